@@ -1,0 +1,19 @@
+package pellevan.saykit.ads;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+
+/**
+ * Carries a MAX error and ad; revenue may be null.
+ */
+public final class AdFailureEvent implements AdEvent {
+    public final MaxError error;
+    public final MaxAd ad;
+    public final Float revenue;
+
+    public AdFailureEvent(MaxError maxError, MaxAd maxAd, Float f) {
+        this.error = maxError;
+        this.ad = maxAd;
+        this.revenue = f;
+    }
+}

@@ -1,0 +1,18 @@
+package pellevan.saykit.ads;
+
+import com.applovin.mediation.MaxAd;
+
+/**
+ * Interstitial load result carrying the loaded ad and the floor price used for it, which may be
+ * null.
+ */
+public final class AdLoadedResult implements InterstitialEvent {
+    public final MaxAd ad;
+    public final Float floor;
+
+    public AdLoadedResult(MaxAd ad, Float floor) {
+        super();
+        this.ad = ad;
+        this.floor = floor;
+    }
+}

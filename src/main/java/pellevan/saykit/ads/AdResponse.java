@@ -1,0 +1,6 @@
+package pellevan.saykit.ads;
+
+/**
+ * Marker type for ad network responses.
+ */
+public interface AdResponse {}

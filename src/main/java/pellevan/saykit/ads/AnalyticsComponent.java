@@ -1,0 +1,11 @@
+package pellevan.saykit.ads;
+
+/**
+ * Lists the services needed to send analytics events.
+ */
+public interface AnalyticsComponent {
+    Logger getLogger();
+    UnityAnalytics getAnalytics();
+    ExtrasProvider getExtras();
+    FacebookEventLogger getFacebookLogger();
+}

@@ -1,0 +1,16 @@
+package pellevan.saykit.ads
+
+import pellevan.shared.common.AppInfo
+
+/**
+ * Factory that builds AppInfo from the shared container on each call.
+ */
+internal class AppInfoProvider2 : () -> Any {
+    companion object {
+        val instance = AppInfoProvider2()
+    }
+
+    override operator fun invoke(): Any {
+        return AppInfo(ServiceLocator2.container.value)
+    }
+}

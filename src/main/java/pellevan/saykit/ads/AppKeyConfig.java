@@ -1,0 +1,6 @@
+package pellevan.saykit.ads;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public final class AppKeyConfig {}

@@ -1,0 +1,30 @@
+package pellevan.saykit.ads;
+
+import com.adjust.sdk.Adjust;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Collector that pauses or resumes Adjust as the visibility flow emits values.
+ */
+public final class AttributionVisibilityCollector implements FlowCollector {
+    public static final AttributionVisibilityCollector INSTANCE = new AttributionVisibilityCollector();
+
+    @Override
+    public final Object emit(final Object obj, final Continuation completion) {
+        AttributionManager manager = AttributionManager.INSTANCE;
+        // Each emitted value must be a Boolean; any other type fails this cast.
+        boolean visible = (boolean)obj;
+        ((Logger)ServiceLocator2.logger.getValue()).logDebug(StringConcat.concat("[AttributionManager] visible=", ((boolean)obj ? "true" : "false")));
+        // True means the app became visible and Adjust resumes; false pauses it.
+        if ((boolean)obj) {
+            Adjust.onResume();
+        } else {
+            Adjust.onPause();
+        }
+        return Unit.INSTANCE;
+    }
+}

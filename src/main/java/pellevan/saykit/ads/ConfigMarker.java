@@ -1,0 +1,6 @@
+package pellevan.saykit.ads;
+
+/**
+ * An empty marker interface with no members.
+ */
+public interface ConfigMarker {}

@@ -1,0 +1,9 @@
+package pellevan.saykit.ads;
+
+/**
+ * A narrow view that exposes only the logger.
+ */
+public interface ContextProvider2 {
+
+    Logger getLogger();
+}

@@ -1,0 +1,10 @@
+package pellevan.saykit.ads
+
+/**
+ * Each call builds a new provider from the current container.
+ */
+object CountryProviderFactory {
+    operator fun invoke(): CountryProvider {
+        return CountryProvider(Dependencies.serviceContainer.value)
+    }
+}

@@ -1,0 +1,16 @@
+package pellevan.saykit.ads;
+
+import pellevan.shared.platform.CurrentDuration;
+
+public abstract class CurrentDurationHolder {
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+        ServiceLocator2 serviceLocator2 = ServiceLocator2.instance;
+    }
+
+    public static CurrentDuration getCurrentDuration() {
+        return (CurrentDuration) ServiceLocator2.currentDuration.getValue();
+    }
+}

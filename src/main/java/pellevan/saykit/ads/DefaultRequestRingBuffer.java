@@ -1,0 +1,7 @@
+package pellevan.saykit.ads;
+
+/**
+ * Adds nothing to ResponseValidator.
+ */
+public final class DefaultRequestRingBuffer extends ResponseValidator {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.ads;
+
+/**
+ * This class has no members.
+ */
+public final class Defaults {
+}

@@ -1,0 +1,10 @@
+package pellevan.saykit.ads
+
+import pellevan.shared.platform.CurrentDuration
+
+/**
+ * Supplies the current duration as a plain function so callers can swap the clock.
+ */
+internal object DurationProvider : () -> Long {
+    override fun invoke(): Long = CurrentDuration()
+}

@@ -1,0 +1,6 @@
+package pellevan.saykit.ads;
+
+/**
+ * Empty marker interface for feature modules.
+ */
+public interface FeatureMarker { }

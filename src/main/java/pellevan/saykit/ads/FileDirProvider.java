@@ -1,0 +1,9 @@
+package pellevan.saykit.ads;
+
+/**
+ * Provides the app data directories.
+ */
+public interface FileDirProvider {
+
+    DataDirs getDataDir();
+}

@@ -1,0 +1,11 @@
+package pellevan.saykit.ads
+
+/**
+ * Feeds every analytics flow value to a LiveUpdatesTickCollector for the owner.
+ */
+internal class FlowObserverLambda(private val owner: LiveUpdatesManager) {
+    suspend operator fun invoke() {
+        // Suspends for as long as the flow keeps emitting.
+        owner.delegate.analytics.flow.collect(LiveUpdatesTickCollector(owner))
+    }
+}

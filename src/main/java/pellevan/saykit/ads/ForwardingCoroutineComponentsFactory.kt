@@ -1,0 +1,14 @@
+package pellevan.saykit.ads
+
+/**
+ * Creates a new ForwardingCoroutineComponents over the shared service container on every
+ * invocation.
+ */
+internal object ForwardingCoroutineComponentsFactory: Function0<ForwardingCoroutineComponents> {
+
+    override fun invoke(): ForwardingCoroutineComponents {
+        val delegate = serviceContainer
+
+        return ForwardingCoroutineComponents(delegate)
+    }
+}

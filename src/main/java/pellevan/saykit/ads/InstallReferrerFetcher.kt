@@ -1,0 +1,52 @@
+package pellevan.saykit.ads
+
+import android.content.Context
+import com.android.installreferrer.api.InstallReferrerClient
+import kotlinx.coroutines.suspendCancellableCoroutine
+import pellevan.shared.util.trimOrNullIfBlank
+
+internal class InstallReferrerFetcher(
+    private val delegate: ServiceContainer
+):
+    ContextHolder by delegate
+{
+
+    suspend fun fetchInstallReferrer(): InstallReferrerResult {
+        val client = InstallReferrerClient.newBuilder(context).build()
+
+        // Suspends until the listener resumes with a response code; cancellation of the caller
+        // cancels this wait.
+        val responseCode = suspendCancellableCoroutine<Int> {
+            client.startConnection(InstallReferrerConnectionListener(it))
+        }
+
+        val result = when (responseCode) {
+            -1 -> InstallReferrerServiceDisconnected()
+            0 -> {
+                val details = try {
+                    client.installReferrer
+                } catch (error: Throwable) {
+                    // The connection is closed before returning the failure, because the early
+                    // return skips the endConnection below.
+                    return InstallReferrerFailure(error).also { client.endConnection() }
+                }
+
+                InstallReferrerSuccess(
+                    details.installBeginTimestampSeconds,
+                    details.referrerClickTimestampSeconds,
+                    details.installReferrer.trimOrNullIfBlank()
+                )
+            }
+            1 -> InstallReferrerServiceUnavailable()
+            2 -> InstallReferrerFeatureNotSupported()
+            3 -> InstallReferrerDeveloperError()
+            4 -> InstallReferrerPermissionError()
+            else -> InstallReferrerUnknownResponse(responseCode)
+        }
+
+        // Every path that reaches here closes the connection exactly once.
+        client.endConnection()
+        return result
+    }
+
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.ads;
+
+/**
+ * Empty class with no members.
+ */
+public final class InternalMarker {
+}

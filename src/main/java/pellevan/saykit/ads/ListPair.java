@@ -1,0 +1,16 @@
+package pellevan.saykit.ads;
+
+import java.util.List;
+
+/**
+ * Payload carrying two untyped lists.
+ */
+public final class ListPair implements Payload {
+    public final List first;
+    public final List second;
+
+    public ListPair(List list, List list2) {
+        this.first = list;
+        this.second = list2;
+    }
+}

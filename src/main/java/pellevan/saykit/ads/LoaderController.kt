@@ -1,0 +1,36 @@
+package pellevan.saykit.ads
+
+import kotlinx.coroutines.withContext
+
+internal class LoaderController(
+    val delegate: ServiceContainer,
+) : ScopedServices by delegate {
+
+    suspend fun show() {
+        try {
+            withContext(coroutineContexts.mainDispatcher) {
+                // Runs on the main dispatcher since loader UI must be touched from the main
+                // thread.
+                showLoader(this@LoaderController)
+            }
+        } catch (e: Throwable) {
+            // Failures are logged, tracked and recorded but never rethrown, so a loader problem
+            // cannot break the caller.
+            logger.logException("[LoaderController][show]", e)
+            analytics.trackEvent("sk_exception", json="[LoaderController][show]", message=e.message)
+            crashReporter.recordException(e)
+        }
+    }
+
+    suspend fun hide() {
+        try {
+            withContext(coroutineContexts.mainDispatcher) {
+                dismissLoader(this@LoaderController)
+            }
+        } catch (e: Throwable) {
+            logger.logException("[LoaderController][hide]", e)
+            analytics.trackEvent("sk_exception", json="[LoaderController][hide]", message=e.message)
+            crashReporter.recordException(e)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package pellevan.saykit.ads
+
+internal object LoggerFactory : () -> Any {
+    /**
+     * Built from whichever container ServiceLocator holds at call time.
+     */
+    override fun invoke(): Any = ForwardingAppInfoProvider(ServiceLocator.serviceContainer)
+}

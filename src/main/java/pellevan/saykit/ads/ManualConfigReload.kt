@@ -1,0 +1,62 @@
+package pellevan.saykit.ads
+
+import com.google.gson.reflect.TypeToken
+
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+class ManualConfigReload(private val source: String) {
+    /**
+     * Builds a query-string URL from device and app identifiers, posts the source name, and
+     * refreshes config only when the server answers with reloadConfig equal to 1.
+     */
+    suspend fun reload() {
+        val configUrl = buildString {
+            append(RemoteConfigManager.migrateUrl)
+            append("?idfa=${ServiceLocator.advertisingIdInfo.value.advertisingId}")
+            append("&idfv=${ServiceLocator.adsInfo.value.idfv}")
+            append("&appKey=${SayKitManager.config.appKey}")
+            append("&version=${ServiceLocator.appInfo.value.version.name}")
+            // Seconds since epoch truncated to Int.
+            append("&ts=${TimeUtils.currentSeconds().toInt()}")
+            append("&installTs=${SayKitPreferences.store.firstStartTimestamp}")
+            // Initializes the lazily created SDK build info
+            ServiceLocator.sdkBuildInfo.value
+            append("&saykit=2024061400")
+            append("&config_version=${ServiceLocator.configVersion.value.versionWithSegment()}")
+        }
+
+        // The source is inserted unescaped, so a quote in it would break the JSON body.
+        val body = "{\"source\": \"${source}\"}"
+
+        AnalyticsTracker.sendEventFor(
+            name = "config_migration",
+            network = source
+        )
+        val response = RemoteConfigManager.postJsonToNetwork(
+            configUrl.toHttpUrl(),
+            RemoteConfigManager.defaultTimeout.toDuration(DurationUnit.SECONDS),
+            body
+        ) ?: return
+
+        // Any parse failure, including a null result, is logged and treated as no reload.
+        val configData: ReloadConfigData? = try {
+            DebugFlags.logger.logDebug("SayKit: ReloadConfigManually: $response")
+            val type = object : TypeToken<ReloadConfigData>() {}.type
+            GsonProvider.gson().fromJson<ReloadConfigData>(response, type)
+                ?: throw IllegalArgumentException("Failed to deserialize json")
+        } catch (t: Throwable) {
+            DebugFlags.logger.logDebug("SayKit: ReloadConfigManually error: ${t.message}")
+            null
+        }
+
+        if (configData == null || configData.reloadConfig != 1) return
+
+        DebugFlags.logger.logDebug("SayKit: ReloadConfigManually: Reload Config")
+        // Refresh runs before notifying listeners so they observe the new config.
+        RemoteConfigManager.refreshConfig()
+        RemoteConfigManager.notifyUpdated()
+    }
+}

@@ -1,0 +1,6 @@
+package pellevan.saykit.ads;
+
+/**
+ * Empty interface used only to tag types.
+ */
+public interface MarkerInterface { }

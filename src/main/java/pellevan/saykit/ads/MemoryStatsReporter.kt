@@ -1,0 +1,21 @@
+package pellevan.saykit.ads
+
+class MemoryStatsReporter {
+   fun report() {
+        val memoryStatsProvider = ServiceLocator.memoryStatsTracker.value
+        // Total memory is sent once per process, free memory on every report
+        if (!memoryStatsProvider.totalMemoryReported) {
+            memoryStatsProvider.totalMemoryReported = true
+            memoryStatsProvider.serviceContainer.analytics.logEvent(
+                "total_memory",
+                rewarded = (memoryStatsProvider.serviceContainer.platformInfo.platform.systemInfo
+                    .calculateRam().total / 1048576).toInt()
+            )
+        }
+        memoryStatsProvider.serviceContainer.analytics.logEvent(
+            "free_memory",
+            rewarded = (memoryStatsProvider.serviceContainer.platformInfo.platform.systemInfo
+                .calculateRam().free / 1048576).toInt()
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package pellevan.saykit.ads;
+
+/**
+ * Storage and request sending needed by network code.
+ */
+public interface NetworkComponents {
+    KeyValueStore getKeyValueStore();
+
+    ServerRequestSender getServerRequestSender();
+}

@@ -1,0 +1,6 @@
+package pellevan.saykit.ads;
+
+/**
+ * Marker type for event payloads.
+ */
+public interface Payload {}

@@ -1,0 +1,34 @@
+package pellevan.saykit.ads;
+
+import android.os.Bundle;
+
+import com.applovin.mediation.adapter.MaxAdapterError;
+import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
+import com.applovin.mediation.adapters.SayGamesMediationAdapter;
+
+import pellevan.saypromo.SayPromoAdLoadCallback;
+import pellevan.saypromo.SayPromoAdLoadError;
+
+/**
+ * Maps promo interstitial load results onto MAX adapter listener calls.
+ */
+public final class PromoInterstitialLoadCallback implements SayPromoAdLoadCallback {
+    public final MaxInterstitialAdapterListener listener;
+    public final SayGamesMediationAdapter adapter;
+
+    public PromoInterstitialLoadCallback(MaxInterstitialAdapterListener listener, SayGamesMediationAdapter adapter) { super(); this.listener = listener; this.adapter = adapter; }
+
+    @Override
+    public final void onError(SayPromoAdLoadError error) {
+        // Converts the promo load error into a MAX adapter error before reporting it.
+        MaxAdapterError value = SayGamesMediationAdapter.a(this.adapter, error);
+        this.listener.onInterstitialAdLoadFailed(value);
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        // Wraps the success string in a bundle of extra info for MAX.
+        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        this.listener.onInterstitialAdLoaded(value);
+    }
+}

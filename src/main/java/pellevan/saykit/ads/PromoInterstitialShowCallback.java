@@ -1,0 +1,49 @@
+package pellevan.saykit.ads;
+
+import android.os.Bundle;
+
+import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
+import com.applovin.mediation.adapters.SayGamesMediationAdapter;
+
+import pellevan.saypromo.SayPromoAdShowCallback;
+import pellevan.saypromo.SayPromoAdShowError;
+
+/**
+ * Maps promo interstitial show events onto MAX adapter listener calls.
+ */
+public final class PromoInterstitialShowCallback implements SayPromoAdShowCallback {
+    public final SayGamesMediationAdapter adapter;
+    public final MaxInterstitialAdapterListener listener;
+
+    public PromoInterstitialShowCallback(MaxInterstitialAdapterListener listener, SayGamesMediationAdapter adapter) {
+        super();
+        this.adapter = adapter;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(String str) {
+        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        this.listener.onInterstitialAdClicked(value);
+    }
+
+    @Override
+    public final void onDisplayed(String str) {
+        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        this.listener.onInterstitialAdDisplayed(value);
+    }
+
+    @Override
+    public final void onError(SayPromoAdShowError error, String str) {
+        // A show error is reported to MAX as the ad being hidden, so the display flow closes and
+        // no display failure is reported.
+        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        this.listener.onInterstitialAdHidden(value);
+    }
+
+    @Override
+    public final void onHidden(String str) {
+        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        this.listener.onInterstitialAdHidden(value);
+    }
+}

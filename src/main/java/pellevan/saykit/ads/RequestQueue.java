@@ -1,0 +1,96 @@
+package pellevan.saykit.ads;
+
+import by.pellevan.RequestItem;
+
+import java.util.ArrayList;
+
+/**
+ * Two ring buffers share one capacity of 13000 items; priority items survive eviction longer than
+ * standard ones.
+ */
+public final class RequestQueue {
+    public final RequestRingBuffer standardQueue = new RequestRingBuffer(0);
+    public final RequestRingBuffer priorityQueue = new RequestRingBuffer(0);
+    public final int capacity;
+
+    public RequestQueue() {
+        this.capacity = 13000;
+    }
+
+    /**
+     * The argument is ignored; capacity is always 13000.
+     */
+    public RequestQueue(int i) {
+        this();
+    }
+
+    /**
+     * Returns the item dropped to make room, the rejected new item itself, or null if nothing was
+     * dropped.
+     */
+    public final RequestItem offer(RequestItem requestItem) {
+        RequestRingBuffer requestRingBuffer;
+        int size = this.standardQueue.size() + this.priorityQueue.size();
+        int i = this.capacity;
+        RequestItem requestItem2 = null;
+        // When full, the oldest standard item is evicted first. With no standard items, a standard
+        // newcomer is refused, and a priority newcomer evicts the oldest priority item.
+        if (size >= i) {
+            if (!this.standardQueue.items.isEmpty()) {
+                requestRingBuffer = this.standardQueue;
+            } else {
+                if (!requestItem.priority) {
+                    return requestItem;
+                }
+                requestRingBuffer = this.priorityQueue;
+            }
+            requestItem2 = requestRingBuffer.poll();
+            requestRingBuffer.compact();
+        }
+        (requestItem.priority ? this.priorityQueue : this.standardQueue).add(requestItem, i);
+        return requestItem2;
+    }
+
+    /**
+     * Merges both queues by ordering without removing anything, returning at most i items, fewer
+     * if both run out.
+     */
+    public final ArrayList<RequestItem> drain(int i) {
+        ArrayList<RequestItem> arrayList = new ArrayList<>();
+        int i2 = 0;
+        int i3 = 0;
+        for (int i4 = 0; i4 < i; i4++) {
+            RequestItem requestItem = null;
+            if (i2 < this.standardQueue.size()) {
+                RequestRingBuffer standard = this.standardQueue;
+                // Items are stored circularly starting at head
+                int index = standard.head + i2;
+                if (index >= standard.items.size()) {
+                    index -= standard.items.size();
+                }
+                requestItem = (RequestItem) standard.items.get(index);
+            }
+            RequestItem requestItem2 = null;
+            if (i3 < this.priorityQueue.size()) {
+                RequestRingBuffer priority = this.priorityQueue;
+                int index = priority.head + i3;
+                if (index >= priority.items.size()) {
+                    index -= priority.items.size();
+                }
+                requestItem2 = (RequestItem) priority.items.get(index);
+            }
+            if (requestItem == null && requestItem2 == null) {
+                return arrayList;
+            }
+            // On equal ordering the priority item goes first.
+            if (requestItem == null || (requestItem2 != null && requestItem.ordering >= requestItem2.ordering)) {
+                arrayList.add(requestItem2);
+                i3++;
+            } else {
+                arrayList.add(requestItem);
+                i2++;
+            }
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,28 @@
+package pellevan.saykit.ads;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+/**
+ * Resumes a suspended coroutine with the task's exception.
+ */
+public final class ResumeOnFailureListener implements OnFailureListener {
+    public final CancellableContinuation continuation;
+
+    public ResumeOnFailureListener(CancellableContinuationImpl continuation) { super(); this.continuation = continuation; }
+
+    @Override
+    public final void onFailure(Exception exp) {
+        CancellableContinuation continuation = this.continuation;
+        // A continuation that has already completed cannot be resumed again, so later failures are
+        // ignored.
+        if (continuation.isCompleted()) return;
+        Result.Companion companion = Result.Companion;
+        continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(exp)));
+    }
+}

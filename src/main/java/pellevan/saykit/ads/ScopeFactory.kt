@@ -1,0 +1,12 @@
+package pellevan.saykit.ads
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Each call returns a new scope on the default dispatcher.
+ */
+internal object ScopeFactory {
+    operator fun invoke(): CoroutineScope {
+        return CoroutineScope(Dependencies.dispatchers.value.defaultDispatcher())
+    }
+}

@@ -1,0 +1,32 @@
+package pellevan.saykit.ads
+
+import okio.Buffer
+import okio.BufferedSource
+import okio.Source
+import okio.buffer
+
+import pellevan.shared.util.checkIsActive
+
+fun readText(source: Source): String =
+    source.buffer().use { it.readString(Charsets.UTF_8) }
+
+/**
+ * Reads the whole source as UTF-8 in 8 KiB chunks, checking for cancellation around each read, and
+ * closes the source.
+ */
+suspend fun BufferedSource.readTextSuspending(): String {
+    val result = StringBuilder()
+    use {
+        Buffer().use { buffer ->
+            while (true) {
+                checkIsActive()
+                val bytesRead = read(buffer, 8 * 1024L)
+                // A multi-byte character split across chunks is decoded per chunk, not as a whole.
+                if (bytesRead <= 0) break
+                checkIsActive()
+                result.append(buffer.readString(Charsets.UTF_8))
+            }
+        }
+    }
+    return result.toString()
+}

@@ -1,0 +1,13 @@
+package pellevan.saykit.ads;
+
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+
+/**
+ * The 5-second default matches RemoteConfigManager.defaultTimeout, which is held as an int of
+ * seconds.
+ */
+public abstract class TimeoutDefaults {
+    public static final long defaultTimeout = DurationKt.toDuration(5, DurationUnit.SECONDS);
+    public static final int defaultFlags = 0;
+}

@@ -1,0 +1,6 @@
+package pellevan.saykit.ads;
+
+/**
+ * Holder type that carries no state.
+ */
+public final class UnusedHolder { }

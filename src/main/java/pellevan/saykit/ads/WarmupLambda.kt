@@ -1,0 +1,9 @@
+package pellevan.saykit.ads
+
+/**
+ * Referencing SayKitManager forces its object initialization before the initializer runs.
+ */
+internal suspend fun warmupLambda() {
+    SayKitManager
+    initializer.initialize()
+}

@@ -1,0 +1,214 @@
+package pellevan.saypromo.ad
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import pellevan.saypromo.SayPromoAdLoadError
+import pellevan.saypromo.SayPromoAdShowCallback
+import pellevan.saypromo.SayPromoAdShowError
+import pellevan.saypromo.SayPromoThrowable
+import pellevan.shared.util.DefaultCoroutineScope
+import pellevan.shared.util.asString
+import pellevan.shared.util.clear
+import pellevan.shared.util.ignoreErrorCoroutineContext
+import pellevan.shared.util.nonCancelableCoroutineContext
+import pellevan.shared.util.orEmpty
+
+/**
+ * State machine for one ad slot: Empty, Loading, Loaded, Displayed, Destroyed. View callbacks
+ * outside Displayed are logged as request_invalid_state. Load results outside Loading are dropped
+ * without a log.
+ */
+internal class AdSession2(state: EmptyState, private val provider: ServiceProvider) : AdSession, ServiceProvider by provider {
+
+    internal var state: AdState = state
+
+    // Only the first click of a displayed ad is reported.
+    private var clicked = false
+
+    val scope: CoroutineScope = DefaultCoroutineScope()
+
+    /**
+     * Runs under the session lock, so the clicked check and the state read cannot interleave with
+     * another callback.
+     */
+    fun onClick(x: Float, y: Float, place: String) = synchronized(this) {
+        when (val a = state) {
+            is DisplayedState -> {
+                if (!clicked) {
+                    clicked = true
+                    // The __ORIGIN__ placeholder in the click URL is filled with the place of the
+                    // click. client_time is sent empty when clientTime is null.
+                    val c = a.result.clickUrl
+                    debugReporter.enqueue(
+                        c.newBuilder().replacePlaceholder(c, "__ORIGIN__", place)
+                            .setQueryParameter("client_time", clientTime.orEmpty)
+                            .setQueryParameter("x", x.asString).setQueryParameter("y", y.asString).build()
+                    )
+                    trackEventWithExtra(a.adInfo, "view_click", "x=$x, y=$y, place=$place")
+                    a.dispatcher.onClick(a.result.ad)
+                }
+            }
+            else -> logInvalidState(a, "onClick")
+        }
+    }
+
+    /**
+     * No flag guards this, so every call reports another impression.
+     */
+    fun onDisplayed() = synchronized(this) {
+        when (val a = state) {
+            is DisplayedState -> {
+                debugReporter.enqueue(
+                    a.result.impressionUrl.newBuilder().setQueryParameter("client_time", clientTime.orEmpty).build()
+                )
+                trackEvent(a.adInfo, "view_impression")
+                a.dispatcher.onDisplayed(a.result.ad)
+            }
+
+            else -> logInvalidState(a, "onDisplayed")
+        }
+    }
+
+    fun onEvent(event: String, extra: String) = synchronized(this) {
+        when (val a = state) {
+            is DisplayedState -> {
+                val f = a.result.eventUrl
+                debugReporter.enqueue(
+                    f.newBuilder().replacePlaceholder(f, "__EVENT__", event).replacePlaceholder(f, "__EXTRA__", extra)
+                        .setQueryParameter("client_time", clientTime.orEmpty).build()
+                )
+                trackEventWithExtra(a.adInfo, "view_event", event)
+            }
+
+            else        -> logInvalidState(a, "onEvent")
+        }
+    }
+
+    /**
+     * The scope is cleared before each launch. The load runs on the background dispatcher with the
+     * shared error-ignoring and non-cancelable contexts.
+     */
+    fun dispatch(key: String?) {
+        scope.clear()
+        scope.launch(dispatchers.background + ignoreErrorCoroutineContext + nonCancelableCoroutineContext) {
+            LoadJob(key).invoke()
+        }
+    }
+
+    private fun trackUrl(a: AdResponse?, extra: String?) {
+        // A null response has no error URL, so nothing is sent.
+        if (a == null) return
+        debugReporter.enqueue(
+            a.errorUrl.newBuilder().setQueryParameter("client_time", clientTime.orEmpty)
+                .setQueryParameter("extra", extra.orEmpty).build()
+        )
+    }
+
+    fun onShowError(a: AdResponse, m: AdInfo, callback: SayPromoAdShowCallback, e: SayPromoAdShowError) {
+        // Destroyed is set first, so a view callback that arrives later is logged as invalid
+        // instead of reporting a click or impression.
+        state = DestroyedState(m)
+        trackUrl(a, e.message)
+        trackEventWithExtra(m, "view_error", e.message)
+        val playerLoader = provider.playerLoader
+        // The player loader is guarded by its own lock, not the session's.
+        synchronized(playerLoader) {
+            playerLoader.current = null
+        }
+        // A new load for the same key starts before the caller hears of the error.
+        dispatch(m.key)
+        callback.onError(e, a.ad)
+    }
+
+    /**
+     * z is this session, and the whole transition runs under its lock. A result that arrives after
+     * the session has left Loading has no effect.
+     */
+    fun onLoadError(e: Throwable) = let { z ->
+        synchronized(z) {
+            val a = z.state
+            if (a is LoadingState) {
+                val m = a.adInfo
+                z.state = DestroyedState(m)
+                // Any throwable outside the listed SayPromoThrowable cases becomes Unknown.
+                val loadError = when (e) {
+                    is SayPromoThrowable.IoFile     -> SayPromoAdLoadError.IoFile(e.toMessage())
+                    is SayPromoThrowable.IoServer   -> SayPromoAdLoadError.IoServer(e.toMessage())
+                    is SayPromoThrowable.NoFill     -> SayPromoAdLoadError.NoFill(e.toMessage())
+                    is SayPromoThrowable.NoInternet -> SayPromoAdLoadError.NoInternet(e.toMessage())
+                    is SayPromoThrowable.NoSpace    -> SayPromoAdLoadError.NoSpace(e.toMessage())
+                    is SayPromoThrowable.Parse      -> SayPromoAdLoadError.Parse(e.toMessage())
+                    is SayPromoThrowable.Server     -> SayPromoAdLoadError.Server(e.toMessage())
+                    else                            -> SayPromoAdLoadError.Unknown(e.toMessage())
+                }
+                z.trackUrl(a.cached_ad, loadError.message)
+                // Each failure sends two events: a generic end marker, then one naming the error
+                // kind with its message.
+                z.trackEvent(m, "request_end_error")
+                z.trackEventWithExtra(m, when (loadError) {
+                    is SayPromoAdLoadError.IoFile     -> "request_error_io_file"
+                    is SayPromoAdLoadError.IoServer   -> "request_error_io_server"
+                    is SayPromoAdLoadError.NoFill     -> "request_error_no_fill"
+                    is SayPromoAdLoadError.NoInternet -> "request_error_no_internet"
+                    is SayPromoAdLoadError.NoSpace    -> "request_error_no_space"
+                    is SayPromoAdLoadError.Parse      -> "request_error_parse"
+                    is SayPromoAdLoadError.Server     -> "request_error_server"
+                    else                              -> "request_error_unknown"
+                }, loadError.message)
+                // As in onShowError, the replacement load is started before the listener is told.
+                z.dispatch(m.key)
+                a.dispatcher.onError(loadError)
+            }
+        }
+    }
+
+    fun onLoadSuccess(result: AdResponse) = let { z ->
+        synchronized(z) {
+            val a = z.state
+            if (a is LoadingState) {
+                val m = a.adInfo
+                // The Loaded state keeps the response together with the ad info.
+                z.state = LoadedState(result, m)
+                z.debugReporter.enqueue(
+                    result.loadedUrl.newBuilder().setQueryParameter("client_time", z.clientTime.orEmpty).build()
+                )
+                z.trackEvent(m, "request_end_success")
+                a.dispatcher.onSuccess(result.ad)
+            }
+        }
+    }
+
+    private fun trackEvent(m: AdInfo, event: String) {
+        debugReporter.sendDebugEvent(m, event, null)
+    }
+
+    private fun trackEventWithExtra(m: AdInfo, event: String, extra: String?) {
+        debugReporter.sendDebugEvent(m, event, extra)
+    }
+
+    private fun logInvalidState(z: AdState, message: String) {
+        // Empty has no AdInfo yet, so one is built from the current duration, key, params and
+        // placement.
+        val a = when (z) {
+            is EmptyState     -> AdInfo(currentDuration.value, z.key, z.params, z.placementInfo)
+            is LoadingState   -> z.adInfo
+            is LoadedState    -> z.adInfo
+            is DisplayedState -> z.adInfo
+            is DestroyedState -> z.adInfo
+        }
+        val iss        = when (z) {
+            is EmptyState     -> "Empty"
+            is LoadingState   -> "Loading"
+            is LoadedState    -> "Loaded"
+            is DisplayedState -> "Displayed"
+            is DestroyedState -> "Destroyed"
+        }
+        trackEventWithExtra(a, "request_invalid_state", "$message: $iss")
+    }
+
+    /**
+     * Null when the formatter gives nothing. Callers send it as an empty parameter.
+     */
+    val clientTime: String?
+        get() = dateTimeFormatter.format(currentDuration.value)
+}

@@ -1,0 +1,30 @@
+package pellevan.shared.common;
+
+import pellevan.shared.platform.CurrentDuration;
+
+public final class CurrentDateTimeImpl implements CurrentDateTime, CurrentDateTime.Dependencies {
+    public final CurrentDateTime.Dependencies dependencies;
+
+    public CurrentDateTimeImpl(CurrentDateTime.Dependencies dependencies) {
+        this.dependencies = dependencies;
+    }
+
+    @Override
+    public CurrentDuration getCurrentDuration() {
+        return this.dependencies.getCurrentDuration();
+    }
+
+    @Override
+    public DateTimeFormatter getDateTimeFormatter() {
+        return this.dependencies.getDateTimeFormatter();
+    }
+
+    /**
+     * Current time formatted by the injected formatter, so the output format and time zone depend
+     * on that formatter.
+     */
+    @Override
+    public final String getValue() {
+        return getDateTimeFormatter().format_LRDsOJo(getCurrentDuration().getValue_UwyO8pc());
+    }
+}

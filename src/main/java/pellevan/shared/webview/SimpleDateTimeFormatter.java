@@ -1,0 +1,23 @@
+package pellevan.shared.webview;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import kotlin.time.Duration;
+
+import pellevan.shared.common.DateTimeFormatter;
+
+public final class SimpleDateTimeFormatter implements DateTimeFormatter {
+    /**
+     * English locale keeps digits ASCII. SimpleDateFormat is not thread-safe, so one instance must
+     * not be shared across threads.
+     */
+    public final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+
+    @Override
+    public final String format_LRDsOJo(long j) {
+        // Duration is read as epoch milliseconds, printed in the default time zone, e.g.
+        // "2000-01-01 00:00:00".
+        return this.format.format(Long.valueOf(Duration.getInWholeMilliseconds_impl(j)));
+    }
+}

@@ -19,6 +19,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import pellevan.shared.util.Servers;
+
 /**
  * All state is static, so Init should run before SendEvent, or the URL and header carry null.
  */
@@ -75,7 +77,7 @@ public class CalveLiaJava {
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .url("https://api.events-service.example/mobile/events/" + _game_id)
+                .url(Servers.serverUrl("https://api.events-service.example/mobile/events/" + _game_id))
                 .addHeader("Authorization", "Bearer " + _token)
                 .post(RequestBody.create(JSON, postJson.toString()))
                 .build();

@@ -1,6 +1,7 @@
 package pellevan.shared.common;
 
 import pellevan.shared.platform.CurrentDuration;
+import pellevan.shared.util.Durations;
 
 public final class CurrentDateTimeImpl implements CurrentDateTime, CurrentDateTime.Dependencies {
     public final CurrentDateTime.Dependencies dependencies;
@@ -25,6 +26,6 @@ public final class CurrentDateTimeImpl implements CurrentDateTime, CurrentDateTi
      */
     @Override
     public final String getValue() {
-        return getDateTimeFormatter().format_LRDsOJo(getCurrentDuration().getValue_UwyO8pc());
+        return Durations.format(getDateTimeFormatter(), Durations.valueOf(getCurrentDuration()));
     }
 }

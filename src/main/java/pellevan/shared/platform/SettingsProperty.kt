@@ -1,0 +1,14 @@
+package pellevan.shared.platform
+
+import android.content.Context
+
+/** A device setting by key, null when unset or blank. */
+interface SettingsProperty {
+    fun get(key: String): String?
+
+    interface Dependencies {
+        val context: Context
+    }
+}
+
+fun SettingsProperty(dependencies: SettingsProperty.Dependencies): SettingsProperty = SecureSettings(dependencies)

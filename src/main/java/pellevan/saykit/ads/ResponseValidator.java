@@ -24,8 +24,6 @@ public abstract class ResponseValidator {
             }
         } catch (Throwable th) {
             Log.e("SayKit", "Can't parse server response body", th);
-            ServiceLocator2 serviceLocator2 = ServiceLocator2.instance;
-            ((FirebaseContext) ServiceLocator2.firebaseContextLazy.getValue()).getClass();
             FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(th);
         }
         return false;

@@ -12,9 +12,9 @@ import pellevan.saykit.ads.RequestDatabase
 import pellevan.saykit.ads.RequestQueue
 
 /**
- * The events waiting for the collector: in memory in a [RequestQueue], the persisted ones also in
- * the `requests` table until the collector accepts them. Everything here runs on [handler]'s
- * thread, so the queue and the counter need no lock.
+ * The events waiting for the collector: in memory in a [RequestQueue], and in the `requests` table
+ * until the collector accepts them, so that they survive a restart. Everything here runs on
+ * [handler]'s thread, so the queue and the counter need no lock.
  */
 class EventQueue internal constructor(private val database: RequestDatabase, private val handler: Handler) {
     private val queue = RequestQueue()
@@ -25,18 +25,16 @@ class EventQueue internal constructor(private val database: RequestDatabase, pri
     /** The collector's URL; nothing is sent while it is null. */
     internal var url: String? = null
 
-    /** Queues an event; with [persist] it is a priority item that is stored until it is sent. */
+    /** Queues and stores an event; with [persist] it is a priority item, the last to be dropped. */
     fun add(json: String, category: EventCategory, persist: Boolean) {
         val timestamp = (System.currentTimeMillis() / 1000).toInt()
         handler.post {
             val db = database.writableDatabase
             db.execSQL("INSERT OR REPLACE INTO kv_int (k, v) VALUES (?, ?)", arrayOf(ORDERING_KEY, ++lastOrdering))
-            if (persist) {
-                db.execSQL(
-                    "INSERT INTO requests (ordering, body, batching, priority) VALUES (?, ?, ?, 1)",
-                    arrayOf(lastOrdering, json.toByteArray(), category.name),
-                )
-            }
+            db.execSQL(
+                "INSERT INTO requests (ordering, body, batching, priority) VALUES (?, ?, ?, ?)",
+                arrayOf(lastOrdering, json.toByteArray(), category.name, if (persist) 1 else 0),
+            )
             offer(db, RequestItem(lastOrdering, json, persist, timestamp))
         }
     }
@@ -78,14 +76,14 @@ class EventQueue internal constructor(private val database: RequestDatabase, pri
             repeat(batch.size - sent.size) { queue.standardQueue.poll() }
             queue.priorityQueue.compact()
             queue.standardQueue.compact()
-            delete(database.writableDatabase, sent)
+            delete(database.writableDatabase, batch)
         }
     }
 
-    /** Queues [item]; a stored item that the full queue drops leaves the table too. */
+    /** Queues [item]; an item that the full queue drops leaves the table too. */
     private fun offer(db: SQLiteDatabase, item: RequestItem) {
         val dropped = queue.offer(item)
-        if (dropped != null && dropped.priority) delete(db, listOf(dropped))
+        if (dropped != null) delete(db, listOf(dropped))
     }
 
     private fun delete(db: SQLiteDatabase, items: List<RequestItem>) {

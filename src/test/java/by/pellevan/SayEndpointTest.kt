@@ -79,16 +79,16 @@ class SayEndpointTest {
         server.enqueue(ok())
         server.enqueue(ok())
         val first = endpoint()
-        first.add(1, persist = true)
+        first.add(1, persist = false)
         assertEquals("""[{"n":1}]""", first.flushAndTake().body.readUtf8())
         first.add(2, persist = true)
         first.add(3, persist = false)
         shadowOf(handlers[0].looper).idle()
         handlers[0].looper.quit()
 
-        // Event 1 was accepted and 3 lived in memory only; 4 is ordered after 2 across the restart.
+        // Event 1 was accepted; 2 and 3 were not sent yet, and 4 is ordered after them.
         val second = endpoint()
         second.add(4, persist = false)
-        assertEquals("""[{"n":2},{"n":4}]""", second.flushAndTake().body.readUtf8())
+        assertEquals("""[{"n":2},{"n":3},{"n":4}]""", second.flushAndTake().body.readUtf8())
     }
 }

@@ -10,7 +10,7 @@ import pellevan.shared.platform.CurrentDuration
 class TimeDifferTest {
     private var now = 100.seconds
     private val differ = TimeDiffer(object : TimeDiffer.Dependencies {
-        override val currentDuration = object : CurrentDuration {
+        override fun getCurrentDuration() = object : CurrentDuration {
             override val value: Duration get() = now
         }
     })

@@ -10,7 +10,7 @@ import java.util.Map;
  * recorded throwables, the custom keys and the user id so that a caller can see them.
  */
 public final class FirebaseCrashlytics {
-    static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+    public static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
     public final List<Throwable> recordedExceptions = new ArrayList<>();
     public final Map<String, String> customKeys = new HashMap<>();

@@ -36,4 +36,20 @@ public final class Logger {
         }
         Log.w("[SayKit][" + Thread.currentThread().getName() + "]", str);
     }
+
+    public final void debug(String str) {
+        logDebug(str);
+    }
+
+    public final void error(String str, Throwable th) {
+        logError(str, th);
+    }
+
+    public final void warning(String str) {
+        logWarning(str);
+    }
+
+    public final void logException(String str, Throwable th) {
+        logError(str, th);
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TextSourceReader")
+
 package pellevan.saykit.ads
 
 import okio.Buffer

@@ -13,7 +13,7 @@ interface AppInfo {
     }
 
     interface Dependencies {
-        val context: Context
+        fun getContext(): Context
     }
 }
 

@@ -7,8 +7,8 @@ interface CurrentDateTime {
     val value: String
 
     interface Dependencies {
-        val currentDuration: CurrentDuration
-        val dateTimeFormatter: DateTimeFormatter
+        fun getCurrentDuration(): CurrentDuration
+        fun getDateTimeFormatter(): DateTimeFormatter
     }
 }
 

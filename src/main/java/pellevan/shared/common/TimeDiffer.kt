@@ -8,7 +8,7 @@ interface TimeDiffer {
     fun getDiff(start: Duration): Duration
 
     interface Dependencies {
-        val currentDuration: CurrentDuration
+        fun getCurrentDuration(): CurrentDuration
     }
 }
 

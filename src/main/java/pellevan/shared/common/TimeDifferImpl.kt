@@ -5,12 +5,11 @@ import kotlin.time.Duration
 import pellevan.shared.platform.CurrentDuration
 
 class TimeDifferImpl(val dependencies: TimeDiffer.Dependencies) : TimeDiffer, TimeDiffer.Dependencies {
-    override val currentDuration: CurrentDuration
-        get() = this.dependencies.currentDuration
+    override fun getCurrentDuration(): CurrentDuration = this.dependencies.getCurrentDuration()
 
     /** Time elapsed since the given duration, never negative. */
     override fun getDiff(start: Duration): Duration {
-        val value = currentDuration.value
+        val value = getCurrentDuration().value
         if (value > start) {
             return value - start
         }

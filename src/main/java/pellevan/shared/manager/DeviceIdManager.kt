@@ -8,8 +8,8 @@ interface DeviceIdManager {
     var value: String
 
     interface Dependencies {
-        val md5Generator: Md5Generator
-        val settingsProperty: SettingsProperty
+        fun getMd5Generator(): Md5Generator
+        fun getSettingsProperty(): SettingsProperty
     }
 }
 

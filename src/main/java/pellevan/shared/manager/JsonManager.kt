@@ -9,7 +9,7 @@ interface JsonManager {
     fun serializeSystemInfoToString(): String
 
     interface Dependencies {
-        val systemInfo: SystemInfo
+        fun getSystemInfo(): SystemInfo
     }
 }
 

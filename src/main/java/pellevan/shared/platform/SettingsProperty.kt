@@ -7,7 +7,7 @@ interface SettingsProperty {
     fun get(key: String): String?
 
     interface Dependencies {
-        val context: Context
+        fun getContext(): Context
     }
 }
 

@@ -1,6 +1,8 @@
 package pellevan.shared.platform
 
+import android.content.Context
 import android.opengl.GLES20
+import pellevan.shared.common.CurrentDateTime
 
 /** The device's hardware and state, as JsonManager reports it. */
 interface SystemInfo {
@@ -60,6 +62,11 @@ interface SystemInfo {
         val width: Int
     }
 
+    interface Dependencies {
+        fun getContext(): Context
+        fun getCurrentDateTime(): CurrentDateTime
+    }
+
     interface Storage {
         val mainFree: Long
         val mainTotal: Long
@@ -67,6 +74,8 @@ interface SystemInfo {
         val sdTotal: Long
     }
 }
+
+fun SystemInfo(dependencies: SystemInfo.Dependencies): SystemInfo = SystemInfoImpl(dependencies)
 
 /** The GL renderer of the current GL context; empty where the thread has none. */
 val gpuName: String get() = glString(GLES20.GL_RENDERER)

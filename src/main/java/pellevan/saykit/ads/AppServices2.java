@@ -1,0 +1,16 @@
+package pellevan.saykit.ads;
+
+/**
+ * Services needed to set the user id in Firebase.
+ */
+public interface AppServices2 {
+    PlayerIdHolder getIdentity();
+
+    Logger getLogger();
+
+    FirebaseContext getFirebase();
+
+    AdsInfo getDevice();
+
+    FirebaseAnalyticsWrapper getFirebaseAnalytics();
+}

@@ -1,0 +1,74 @@
+package pellevan.saykit.ads
+
+import android.Manifest
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContracts
+import com.unity3d.player.UnityPlayer
+import org.json.JSONObject
+import pellevan.bridge.unity.JsonBundles
+
+/** Receives Firebase's app instance id. */
+class AppInstanceListener(private val tracker: ServiceContainer) : (String?) -> Unit {
+    override fun invoke(id: String?) = tracker.getLogger().logDebug("[AppInstanceId] id=$id")
+}
+
+/** Receives the failure to read Firebase's app instance id. */
+class ResultCallback(private val tracker: ServiceContainer) : (Exception) -> Unit {
+    override fun invoke(e: Exception) = tracker.getLogger().logException("[AppInstanceId]", e)
+}
+
+/** An event's parameters for Firebase Analytics, given as a JSON object. */
+class EventParams(private val json: JSONObject) {
+    fun toBundle(): Bundle = JsonBundles.toBundle(json)
+}
+
+/** Asks for the notification permission on the game's activity, where Android has one (13+). */
+object NotificationPermission {
+    fun request() {
+        if (Build.VERSION.SDK_INT < 33) return
+        val activity = UnityPlayer.currentActivity ?: return
+        val owner = activity as? ActivityResultRegistryOwner ?: return
+        activity.runOnUiThread {
+            lateinit var launcher: ActivityResultLauncher<String>
+            launcher = owner.activityResultRegistry.register(
+                "saykit_notification_permission", ActivityResultContracts.RequestPermission(),
+            ) { granted ->
+                ServiceLocator.logger.value.logDebug("[NotificationPermission] granted=$granted")
+                launcher.unregister()
+            }
+            launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+    }
+}
+
+/** Runs after an app update was noticed at the start. */
+object AppUpdateHandler {
+    suspend fun onAppUpdated() = ServiceLocator.logger.value.logDebug("[AppUpdate] updated")
+}
+
+/** The steps that follow the ads' start, once init is done. */
+object SdkStartup {
+    fun onInitDone() = ServiceLocator.logger.value.logDebug("[SKManager] init done")
+}
+
+/** The ad networks besides MAX. */
+object AdNetworks {
+    fun init() = ServiceLocator.logger.value.logDebug("[AdNetworks] init")
+}
+
+object AdsInitializer {
+    fun initialize() = ServiceLocator.logger.value.logDebug("[AdsInitializer] initialize")
+}
+
+/** Device diagnostics that the start reports. */
+object Diagnostics {
+    fun start() = ServiceLocator.logger.value.logDebug("[Diagnostics] start")
+}
+
+/** The ad listeners that follow the remote config. */
+object AdsListeners {
+    fun register() = ServiceLocator.logger.value.logDebug("[AdsListeners] register")
+}

@@ -1,0 +1,13 @@
+package pellevan.saykit.ads;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * The services that LiveUpdatesManager reads.
+ */
+public interface LiveUpdatesDependencies {
+    Logger getLogger();
+    CoroutineScope getScope();
+    PlayingTimeTracker getSessionTimer();
+    ForwardingCoroutineComponents getEventTracker();
+}

@@ -1,0 +1,105 @@
+package pellevan.saykit.ads
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import kotlin.time.Duration
+
+class LiveUpdatesManager(
+    private val delegate: ServiceContainer
+):
+    LiveUpdatesDependencies by delegate
+{
+
+    // Read once at construction; later config changes do not toggle the manager.
+    private val enabled = !FlagUtils.isTrue(RemoteConfigManager.config.runtime.disable_cv_manager)
+
+    private val lock = Any()
+    // Guarded by lock; floors below are not.
+    private var minPlayingTime = TimePair(Duration.ZERO, Duration.ZERO, 0)
+    private var interstitialFloors: List<Float>? = null
+    private var rewardedFloors: List<Float>? = null
+
+    init {
+        logger.logDebug("[LiveUpdates][Manager] enabled=$enabled")
+
+        // When disabled, resetMinPlayingTime is a no-op.
+    }
+
+    fun resetMinPlayingTime() {
+        if (!enabled) return
+
+        synchronized(lock) {
+            val minPlayingTime = this.minPlayingTime
+
+            // Resets only once the session playing time has reached the current threshold; earlier
+            // calls leave it unchanged.
+            if (sessionTimer.getPlayingTime() >= minPlayingTime.first) {
+                logger.logDebug("[LiveUpdates][Manager][resetMinPlayingTime]")
+
+                // Keeps the second duration and zeroes the first, leaving the third argument at
+                // its default.
+                this.minPlayingTime = TimePair(
+                    Duration.ZERO,
+                    minPlayingTime.second
+                )
+            }
+        }
+    }
+
+    fun updateFloors(interstitialFloors: List<Float>?, rewardedFloors: List<Float>?) {
+        val prevInterstitialFloors = this.interstitialFloors
+        val prevRewardedFloors = this.rewardedFloors
+
+        // Null or empty lists keep the previous floors instead of clearing them.
+        if (interstitialFloors != null && interstitialFloors.size > 0) {
+            this.interstitialFloors = interstitialFloors
+        }
+
+        if (rewardedFloors != null && rewardedFloors.size > 0) {
+            this.rewardedFloors = rewardedFloors
+        }
+
+        // The new value reports the arguments as passed, so a null or empty list appears here even
+        // though the stored floors kept their old value.
+        eventTracker.track(
+            "sk_floor_state",
+            param = floorsToJson(
+                interstitialFloors = prevInterstitialFloors,
+                rewardedFloors = prevRewardedFloors
+            ),
+            extra = floorsToJson(
+                interstitialFloors = interstitialFloors,
+                rewardedFloors = rewardedFloors
+            )
+        )
+    }
+
+    companion object {
+        fun floorsToJson(interstitialFloors: List<Float>?, rewardedFloors: List<Float>?): String? {
+            // Null when both lists are null; a present empty list still produces its key.
+            if (interstitialFloors == null && rewardedFloors == null) {
+                return null
+            }
+
+            val jsonObject = JsonObject()
+
+            if (interstitialFloors != null) {
+                jsonObject.add(
+                    "interstitial_floor",
+                    Gson().toJsonTree(interstitialFloors, FloatListTypeToken().type)
+                )
+            }
+
+            if (rewardedFloors != null) {
+                jsonObject.add(
+                    "rewarded_floor",
+                    Gson().toJsonTree(rewardedFloors, FloatListTypeToken().type)
+                )
+            }
+
+            // Example: interstitial [1.0, 2.5] alone gives {"interstitial_floor":[1.0,2.5]}.
+            return jsonObject.toString()
+        }
+    }
+
+}

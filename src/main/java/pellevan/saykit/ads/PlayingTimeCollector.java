@@ -1,0 +1,40 @@
+package pellevan.saykit.ads;
+
+import pellevan.shared.util.Durations;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Maps the app's foreground state to playing-time tracking and ad pausing.
+ */
+public final class PlayingTimeCollector implements FlowCollector {
+    public static final PlayingTimeCollector INSTANCE = new PlayingTimeCollector();
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
+        if (((Boolean) obj).booleanValue()) {
+            PlayingTimeTracker tracker = (PlayingTimeTracker) ServiceLocator.playingTimeTracker.getValue();
+            // Locked on the tracker so the enabled check and the start time are set together. A
+            // repeated true keeps the first start time.
+            synchronized (tracker) {
+                if (!tracker.enabled) {
+                    tracker.delegate.getLogger().logDebug("[PlayingTime] enabled=true");
+                    tracker.lastTimestamp = Durations.valueOf(tracker.delegate.getCurrentDuration());
+                    tracker.enabled = true;
+                }
+            }
+            AdsManager adsManager = AdsManager.INSTANCE;
+            // Ads resume only after tracking is on. On false, tracking stops first and then ads
+            // pause.
+            AdsManager.setPaused(false);
+        } else {
+            ((PlayingTimeTracker) ServiceLocator.playingTimeTracker.getValue()).setEnabled(false);
+            AdsManager adsManager = AdsManager.INSTANCE;
+            AdsManager.setPaused(true);
+        }
+        return Unit.INSTANCE;
+    }
+}

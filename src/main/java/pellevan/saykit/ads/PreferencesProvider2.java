@@ -1,0 +1,27 @@
+package pellevan.saykit.ads;
+
+import pellevan.shared.common.AppInfo;
+
+/**
+ * The package name is read when the object is built, so component must already supply AppInfo by
+ * then.
+ */
+public final class PreferencesProvider2 implements AppInfoProvider {
+    public final AppInfoProvider component;
+    public final String preferencesName;
+    public final String logTag;
+    public final String playerPrefsName;
+
+    public PreferencesProvider2(ServiceContainer component) {
+        this.component = component;
+        // For example, the package "a.b" gives "a.b_preferences" and "a.b.v2.playerprefs".
+        preferencesName = getAppInfo().getPackageName() + "_preferences";
+        logTag = "SayKit";
+        playerPrefsName = getAppInfo().getPackageName() + ".v2.playerprefs";
+    }
+
+    @Override
+    public final AppInfo getAppInfo() {
+        return component.getAppInfo();
+    }
+}

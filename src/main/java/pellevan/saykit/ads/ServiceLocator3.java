@@ -1,0 +1,38 @@
+package pellevan.saykit.ads;
+
+import by.pellevan.SayEndpoint;
+
+import pellevan.saykit.SayKitConfig;
+import pellevan.shared.common.AppInfo;
+
+/**
+ * Components needed by the ads subsystem.
+ */
+public interface ServiceLocator3 {
+
+    AdsInfo getAdsInfo();
+
+    SayKitConfig getSegmentConfig();
+
+    Logger getLogger();
+
+    SequenceCounter getSequenceCounter();
+
+    EventConfig getEventConfig();
+
+    SayKitPreferences getCurrencyState();
+
+    SayEndpoint getEventQueue();
+
+    PlayerIdHolder getPlayer();
+
+    PlayingTimeTracker getPlayTimer();
+
+    SystemInfoProvider2 getDeviceDetails();
+
+    AppInfo.Version getSayKitVersion();
+
+    AppInfo getAppInfo();
+
+    AdvertisingIdLoader getAdvertisingIdLoader();
+}

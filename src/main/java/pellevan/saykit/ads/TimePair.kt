@@ -1,0 +1,10 @@
+package pellevan.saykit.ads
+
+import kotlin.time.Duration
+
+class TimePair(val first: Duration, val second: Duration) {
+    /**
+     * The int argument is ignored, so both constructors store the same values.
+     */
+    constructor(first: Duration, second: Duration, i: Int) : this(first, second)
+}

@@ -1,0 +1,62 @@
+package pellevan.saykit.ads;
+
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
+import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
+
+/**
+ * Delegates all services to the container and pushes the current user id to Firebase.
+ */
+public final class UserIdentitySync implements AppServices2 {
+    public final AppServices2 delegate;
+
+    public UserIdentitySync(ServiceContainer serviceContainer) {
+        this.delegate = serviceContainer;
+    }
+
+    public final void applyUserId() {
+        // A player id, when present, goes to both Analytics and Crashlytics; otherwise only
+        // Crashlytics gets the device id and Analytics is left unchanged.
+        String str = getIdentity().playerId;
+        if (str == null) {
+            String str2 = getDevice().deviceId;
+            getLogger().logDebug("[UserId] deviceId=" + str2);
+            getFirebase().getClass();
+            FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).setUserId(str2);
+            return;
+        }
+        getLogger().logDebug("[UserId] playerId=".concat(str));
+        // These getClass calls only force the getters to run, which initializes Firebase before it
+        // is used.
+        getFirebaseAnalytics().getClass();
+        Firebase firebase = Firebase.INSTANCE;
+        AnalyticsKt.getAnalytics(firebase).setUserId(str);
+        getFirebase().getClass();
+        FirebaseCrashlyticsKt.getCrashlytics(firebase).setUserId(str);
+    }
+
+    @Override // pellevan.saykit.ads.AppServices2
+    public final PlayerIdHolder getIdentity() {
+        return this.delegate.getIdentity();
+    }
+
+    @Override // pellevan.saykit.ads.AppServices2
+    public final FirebaseContext getFirebase() {
+        return this.delegate.getFirebase();
+    }
+
+    @Override // pellevan.saykit.ads.AppServices2
+    public final Logger getLogger() {
+        return this.delegate.getLogger();
+    }
+
+    @Override // pellevan.saykit.ads.AppServices2
+    public final AdsInfo getDevice() {
+        return this.delegate.getDevice();
+    }
+
+    @Override // pellevan.saykit.ads.AppServices2
+    public final FirebaseAnalyticsWrapper getFirebaseAnalytics() {
+        return this.delegate.getFirebaseAnalytics();
+    }
+}

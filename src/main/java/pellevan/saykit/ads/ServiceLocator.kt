@@ -93,4 +93,8 @@ object ServiceLocator {
     @JvmField val eventConfig = lazy { EventConfig() }
     @JvmField val eventDispatcher = lazy { AnalyticsEventDelegate(serviceContainer.value) }
     @JvmField val analytics = lazy { ForwardingCoroutineComponents(serviceContainer.value) }
+
+    // Consent
+
+    // Ads
 }

@@ -1,11 +1,13 @@
-import android.app.Activity;
-
 import com.CalveLia.CalveLiaJava;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -15,11 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import pellevan.bridge.unity.SayKitBridgeActivity;
+import pellevan.saykit.SayKit;
+import pellevan.saykit.SayKitConfig;
+import pellevan.saykit.SayKitInitState;
+import pellevan.saykit.ads.SayEndpointInitializer;
+import pellevan.saykit.ads.ServiceLocator;
 import pellevan.shared.util.Servers;
 
 /**
- * The Unity game's part, run under Robolectric: an activity stands as the game's, the game makes
- * its calls, and a local server stands for the servers, printing what it receives.
+ * The Unity game's part, run under Robolectric: the game's activity, then the calls the game
+ * makes, against a local server that stands for SayKit's servers and prints what it receives.
  * Run: mvn -q -Pstart test
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,23 +35,45 @@ public class UnityGameExample {
     @Test
     public void run() throws Exception {
         MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                System.out.println("server received: " + request.getMethod() + " " + path
+                        + (request.getHeader("Authorization") == null ? "" : " Authorization: " + request.getHeader("Authorization")));
+                System.out.println("  " + request.getBody().readUtf8());
+                if (path.startsWith("/config/")) {
+                    return new MockResponse().setBody("{\"runtime\": {\"segment\": 1, \"status\": 0}}");
+                }
+                return new MockResponse().setBody("ok");
+            }
+        });
         server.start();
         System.setProperty(Servers.SERVERS_PROPERTY, server.url("/").toString());
-        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(SayKitBridgeActivity.class).setup();
+
+        // The game's SayKit settings (its app key has an embedded remote config in the assets).
+        SayKitConfig config = new Gson().fromJson("{\"appKey\": \"demo\", \"bannerAdUnitId\": \"banner-1\","
+                + " \"interstitialAdUnitId\": \"interstitial-1\", \"rewardedAdUnitId\": \"rewarded-1\"}", SayKitConfig.class);
+        List<SayKitInitState> states = new CopyOnWriteArrayList<>();
+        SayKit.setRemoteConfigUpdatedCallback(() -> System.out.println("SayKit remote config updated"));
+        SayKit.init(config, null, state -> {
+            System.out.println("SayKit init state: " + state);
+            states.add(state);
+        });
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!states.contains(SayKitInitState.Done) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        ((SayEndpointInitializer) ServiceLocator.eventsEndpoint.getValue()).sayEndpoint.getNonSequentialQueue().flush();
+        Thread.sleep(1000);
 
         CalveLiaJava.Init("example-token", "example-game");
         CalveLiaJava.initializeGameAnalytics("game-key", "secret-key", "custom-id");
         System.out.println("Facebook events flushed: " + AppEventsLogger.flushed);
-        server.enqueue(new MockResponse());
-        server.enqueue(new MockResponse());
         CalveLiaJava.SendEvent("level_start", 1, 1, "menu", "1.0", "Robolectric", "device-1", "", "android");
         CalveLiaJava.SendEvent("level_end", 1, 2, "game", "1.0", "Robolectric", "device-1", "", "android");
-        for (int i = 0; i < 2; i++) {
-            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-            System.out.println("events API received: " + request.getMethod() + " " + request.getPath()
-                    + " Authorization: " + request.getHeader("Authorization"));
-            System.out.println("  " + request.getBody().readUtf8());
-        }
+        Thread.sleep(2000);
         server.shutdown();
     }
 }

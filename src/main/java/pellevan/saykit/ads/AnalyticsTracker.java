@@ -1,7 +1,5 @@
 package pellevan.saykit.ads;
 
-import pellevan.shared.util.Durations;
-
 import java.util.LinkedHashMap;
 
 import kotlin.text.StringsKt;
@@ -9,6 +7,7 @@ import kotlin.time.Duration;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import pellevan.shared.util.Durations;
 import pellevan.shared.util.StringKt;
 
 /**

@@ -1,13 +1,12 @@
 package pellevan.saykit.ads;
 
-import pellevan.shared.util.Durations;
-
 import com.google.gson.JsonObject;
 
 import kotlin.time.Duration;
 
 import pellevan.shared.common.AppInfo;
 import pellevan.shared.util.AnyKt;
+import pellevan.shared.util.Durations;
 
 public final class DeviceInfoBuilder implements ExtendedServices {
     public final ExtendedServices delegate;

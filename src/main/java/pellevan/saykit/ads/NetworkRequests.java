@@ -1,7 +1,5 @@
 package pellevan.saykit.ads;
 
-import pellevan.shared.util.Durations;
-
 import java.util.concurrent.TimeUnit;
 
 import kotlin.time.Duration;
@@ -17,6 +15,7 @@ import okhttp3.ResponseBody;
 import okio.BufferedSource;
 
 import pellevan.saykit.util.NetworkError;
+import pellevan.shared.util.Durations;
 
 public final class NetworkRequests {
     /**

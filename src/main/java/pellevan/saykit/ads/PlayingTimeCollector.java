@@ -1,11 +1,11 @@
 package pellevan.saykit.ads;
 
-import pellevan.shared.util.Durations;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
+
+import pellevan.shared.util.Durations;
 
 /**
  * Maps the app's foreground state to playing-time tracking and ad pausing.

@@ -1,10 +1,9 @@
 package pellevan.saykit.ads;
 
-import pellevan.shared.util.Durations;
-
 import kotlin.time.Duration;
 
 import pellevan.shared.platform.CurrentDuration;
+import pellevan.shared.util.Durations;
 
 /**
  * Adds up time spent while enabled and saves it to player prefs.

@@ -1,7 +1,5 @@
 package pellevan.saykit.ads;
 
-import pellevan.shared.util.Durations;
-
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.google.firebase.Firebase;
@@ -35,6 +33,7 @@ import org.brotli.dec.BrotliInputStream;
 import pellevan.saykit.SayKitRemoteConfigUpdatedCallback;
 import pellevan.saykit.util.NetworkError;
 import pellevan.shared.common.AppInfo;
+import pellevan.shared.util.Durations;
 
 /**
  * Holds the process-wide remote config and status flags. refreshConfig replaces config only when a

@@ -1,7 +1,5 @@
 package pellevan.saykit.ads;
 
-import pellevan.shared.util.Durations;
-
 import com.google.firebase.Firebase;
 import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 
@@ -11,6 +9,7 @@ import kotlin.time.DurationUnit;
 
 import pellevan.shared.common.IdGenerator;
 import pellevan.shared.platform.CurrentDuration;
+import pellevan.shared.util.Durations;
 
 /**
  * Hands out the current session id and starts a new one after more than two minutes without calls.

@@ -1,9 +1,8 @@
 package pellevan.saykit.ads;
 
-import pellevan.shared.util.Durations;
-
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
+import pellevan.shared.util.Durations;
 
 /**
  * Wraps another time source and records the current duration at the moment this wrapper was

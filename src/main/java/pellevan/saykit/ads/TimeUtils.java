@@ -1,8 +1,8 @@
 package pellevan.saykit.ads;
 
-import pellevan.shared.util.Durations;
-
 import kotlin.time.Duration;
+
+import pellevan.shared.util.Durations;
 
 public abstract class TimeUtils {
     /**

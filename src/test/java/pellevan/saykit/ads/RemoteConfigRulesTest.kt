@@ -13,11 +13,14 @@ import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import kotlinx.coroutines.runBlocking
 import pellevan.saykit.SayKitConfig
+import pellevan.saykit.SayKitRemoteConfigUpdatedCallback
 import pellevan.shared.util.SERVERS_PROPERTY
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +85,32 @@ class RemoteConfigRulesTest {
         server.enqueue(MockResponse().setBody("{}"))
         RemoteConfigManager.refreshConfig()
         assertEquals("v=1", version(server))
+        System.clearProperty(SERVERS_PROPERTY)
+        server.shutdown()
+    }
+
+    @Test
+    fun aManualReloadRefreshesTheConfigOnlyWhenTheServerAsks() {
+        val server = MockWebServer()
+        server.start()
+        System.setProperty(SERVERS_PROPERTY, server.url("/").toString())
+        UnityPlayer.currentActivity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        SayKitManager.config = SayKitConfig().apply { appKey = "k" }
+        var updates = 0
+        RemoteConfigManager.updatedCallback = SayKitRemoteConfigUpdatedCallback { updates++ }
+
+        server.enqueue(MockResponse().setBody("""{"reloadConfig": 0}"""))
+        runBlocking { ManualConfigReload("menu").reload() }
+        val migrate = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertTrue(migrate.path!!.startsWith("/live/migrate?idfa="))
+        assertEquals("""{"source": "menu"}""", migrate.body.readUtf8())
+        assertEquals(0, updates)
+
+        server.enqueue(MockResponse().setBody("""{"reloadConfig": 1}"""))
+        server.enqueue(MockResponse().setBody("""{"runtime": {"segment": 7}}"""))
+        runBlocking { ManualConfigReload("menu").reload() }
+        assertEquals(7, RemoteConfigManager.config.runtime.segment)
+        assertEquals(1, updates)
         System.clearProperty(SERVERS_PROPERTY)
         server.shutdown()
     }

@@ -14,5 +14,7 @@ internal suspend fun gdprConsentCheckLambda() {
                 consentManager.showConsent(isInitialCheck = true)
             }
         }
+        // Nothing is asked: consent stands.
+        else -> consentManager.settle(hasConsent = true)
     }
 }

@@ -49,6 +49,10 @@ public final class Logger {
         logWarning(str);
     }
 
+    public final void warn(String str) {
+        logWarning(str);
+    }
+
     public final void logException(String str, Throwable th) {
         logError(str, th);
     }

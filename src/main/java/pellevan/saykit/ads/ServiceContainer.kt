@@ -31,7 +31,7 @@ class ServiceContainer(private val application: Application) :
     PreferencesProvider, PreferencesHolder, SessionDependencies, ServiceComponent, PlayingTimeSource,
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
-    AppServices2, ContextHolder2, SessionStoreProvider {
+    AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource {
 
     private val locator get() = ServiceLocator
 
@@ -103,4 +103,6 @@ class ServiceContainer(private val application: Application) :
     override fun getFirebase(): FirebaseContext = locator.firebaseContext.value
     override fun getDevice(): AdsInfo = locator.adsInfo.value
     override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = locator.firebaseAnalytics.value
+    override fun getCoroutineContexts(): LogicDispatchers = locator.dispatchers.value
+    override fun getConsentLauncher(): ConsentLauncher = locator.consentLauncher.value
 }

@@ -95,6 +95,10 @@ object ServiceLocator {
     @JvmField val analytics = lazy { ForwardingCoroutineComponents(serviceContainer.value) }
 
     // Consent
+    @JvmField val mainScope = lazy { CoroutineScope(SupervisorJob() + dispatchers.value.mainDispatcher) }
+    @JvmField val consentLauncher = lazy { ConsentLauncher() }
+    @JvmField val privacyRequestHandler = lazy { PrivacyRequestHandler() }
+    @JvmField val apsPrivacy = lazy { ApsPrivacyModule(serviceContainer.value) }
 
     // Ads
 }

@@ -25,12 +25,12 @@ internal class ConsentRequester(private val delegate: ServiceContainer): Consent
                 .build()
 
         // Resumes only when the success or failure resumer completes the continuation.
-        suspendCoroutine {
+        suspendCoroutine<Unit> {
             userMessagingPlatform.requestConsentInfoUpdate(
                 activity,
                 params,
                 ConsentInfoSuccessResumer(it),
-                ConsentInfoFailureResumer(it, this)
+                ConsentInfoFailureResumer(it, ConsentManager)
             )
         }
         withContext(coroutineContexts.mainDispatcher) {

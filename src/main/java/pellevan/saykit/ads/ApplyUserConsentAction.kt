@@ -11,16 +11,14 @@ internal class ApplyUserConsentAction {
         // Reads the flag under the shared lock so it is never read halfway through an update.
         val ready = synchronized(ConsentState.lock) { ConsentState.isReady }
         if (ready) {
-            if (MaxModule.isEnabled.value) {
-                MaxModule.consentSettings.javaClass
-                val consentUiAdmob = ToggleFlag.isEnabled(MaxAdsManager.remoteConfig.config.runtime.consent_ui_admob)
-                Dependencies.sayKitSettings.value.javaClass
+            if (AdsManager.initialized.value) {
+                val consentUiAdmob = FlagUtils.isEnabled(RemoteConfigManager.config.runtime.consent_ui_admob)
                 val useCustomGdprConsentPopup = SayKitManager.config.useCustomGdprConsentPopup
 
-                // Consent is set to true when the AdMob consent UI is off or the custom popup is
+                // Consent is passed on when the AdMob consent UI is off or the custom popup is
                 // used.
                 if (!consentUiAdmob || useCustomGdprConsentPopup) {
-                    AppLovinPrivacySettings.setHasUserConsent(true, MaxAdsManager.application)
+                    AppLovinPrivacySettings.setHasUserConsent(synchronized(ConsentState.lock) { ConsentState.hasConsent }, ServiceLocator.application.value)
                 }
             }
         } else {

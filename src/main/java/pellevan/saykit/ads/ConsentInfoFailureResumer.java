@@ -1,7 +1,7 @@
 package pellevan.saykit.ads;
 
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
-import com.google.android.ump.UserMessagingPlatform;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -9,25 +9,25 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 
 /**
- * Turns a consent form load failure into a failed resume of the waiting coroutine.
+ * Turns a consent info update failure into a failed resume of the waiting coroutine.
  */
-public final class ConsentFormFailureResumer implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
+public final class ConsentInfoFailureResumer implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     public final Continuation continuation;
     public final ConsentManager consentManager;
 
-    public ConsentFormFailureResumer(SafeContinuation t, ConsentManager manager) {
+    public ConsentInfoFailureResumer(Continuation t, ConsentManager manager) {
         this.continuation = t;
         this.consentManager = manager;
     }
 
     @Override
-    public final void onConsentFormLoadFailure(FormError formError) {
+    public final void onConsentInfoUpdateFailure(FormError formError) {
         Continuation continuation = this.continuation;
         Result.Companion companion = Result.Companion;
         this.consentManager.getClass();
         // The continuation must be resumed only once, so this listener must not fire after another
         // resumer has already resumed it.
-        continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(new Throwable("UserMessagingPlatform: code=" + formError.getErrorCode() + ", message=" + formError.getMessage()))));
+        continuation.resumeWith(ResultKt.createFailure(new Throwable("UserMessagingPlatform: code=" + formError.getErrorCode() + ", message=" + formError.getMessage())));
     }
 }

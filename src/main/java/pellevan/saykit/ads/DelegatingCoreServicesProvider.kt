@@ -5,6 +5,6 @@ package pellevan.saykit.ads
  */
 object DelegatingCoreServicesProvider {
     operator fun invoke(): DelegatingCoreServices {
-        return DelegatingCoreServices(Dependencies.serviceContainer.value)
+        return DelegatingCoreServices(ServiceLocator.serviceContainer.value)
     }
 }

@@ -11,8 +11,8 @@ public final class DelegatingCoreServices implements CoreServices2 {
     }
 
     @Override // pellevan.saykit.ads.CoreServices2
-    public final Network getNetwork() {
-        return this.delegate.getNetwork();
+    public final ConsentLauncher getConsentLauncher() {
+        return this.delegate.getConsentLauncher();
     }
 
     @Override // pellevan.saykit.ads.CoreServices2
@@ -21,8 +21,8 @@ public final class DelegatingCoreServices implements CoreServices2 {
     }
 
     @Override // pellevan.saykit.ads.CoreServices2
-    public final ForwardingCoroutineComponents getStorage() {
-        return this.delegate.getStorage();
+    public final ForwardingCoroutineComponents getAnalytics() {
+        return this.delegate.getAnalytics();
     }
 
     @Override // pellevan.saykit.ads.CoreServices2

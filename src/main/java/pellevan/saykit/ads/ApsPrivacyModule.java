@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 public final class ApsPrivacyModule implements ApsPrivacy, SharedPreferencesSource {
     public final SharedPreferencesSource delegate;
 
-    public ApsPrivacyModule(SayKitContainer container) {
+    public ApsPrivacyModule(ServiceContainer container) {
         super();
         this.delegate = container;
     }

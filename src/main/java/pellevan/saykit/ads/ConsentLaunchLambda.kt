@@ -17,14 +17,14 @@ internal class ConsentLaunchLambda(
     private val onResult: () -> Unit,
 ) {
     suspend operator fun invoke(): Boolean {
-        val activity = ActivityTracker.currentActivity()
+        val activity = ActivityHolder.activity
         // Without an activity nothing can be shown, so the call logs a warning, records an
         // sk_warning event and returns false.
         if (activity == null) {
             val logger = owner.delegate.logger
             logger.warn("[UnityConsentLauncher] Activity is null")
 
-            owner.delegate.storage.logEvent("sk_warning", message = "[UnityConsentLauncher] Activity is null")
+            owner.delegate.analytics.track("sk_warning", param = "[UnityConsentLauncher] Activity is null")
             return false
         } else {
             // Suspends until the consent launcher reports its result.

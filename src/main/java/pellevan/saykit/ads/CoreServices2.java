@@ -1,0 +1,14 @@
+package pellevan.saykit.ads;
+
+/**
+ * Groups logging, dispatchers, analytics and the consent popup's launcher.
+ */
+public interface CoreServices2 {
+    Logger getLogger();
+
+    LogicDispatchers getCoroutineContexts();
+
+    ForwardingCoroutineComponents getAnalytics();
+
+    ConsentLauncher getConsentLauncher();
+}

@@ -1,6 +1,7 @@
 package pellevan.saykit
 
 import kotlinx.coroutines.launch
+import pellevan.saykit.ads.EventLogger
 import pellevan.saykit.ads.Logger
 import pellevan.saykit.ads.ManualConfigReload
 import pellevan.saykit.ads.RemoteConfigManager
@@ -15,6 +16,7 @@ object SayKit {
     var bannerRevenuePaidCallback: ((String) -> Unit)? = null
 
     val logger: Logger get() = ServiceLocator.logger.value
+    val eventLogger: EventLogger get() = EventLogger
 
     /** Starts SayKit; [callback] hears each step of the start. */
     @JvmStatic

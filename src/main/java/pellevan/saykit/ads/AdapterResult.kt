@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 internal data class AdapterResult(
     @SerializedName("b")
-    val isBidding: Boolean,
+    val bidding: Boolean,
     @SerializedName("s")
-    val isSuccess: Boolean,
+    val success: Boolean,
 
     @SerializedName("e")
     val errorCode: Int,
@@ -18,8 +18,8 @@ internal data class AdapterResult(
     val latency: Long,
 
     @SerializedName("c")
-    val credentials: Map<String, Any>,
+    val details: Map<String, Any?>?,
 
     @SerializedName("n")
-    val name: String
+    val network: String?
 )

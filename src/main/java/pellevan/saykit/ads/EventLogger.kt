@@ -28,6 +28,14 @@ object EventLogger {
         )
     }
 
+    /** The ads' form: [data] and [place] are the event's two texts. */
+    fun sendEvent(name: String, value1: Int = 0, value2: Int = 0, data: String? = null, place: String? = null) =
+        log(ServiceLocator.analytics.value, name, value = value1, value2 = value2, param = data, extra = place)
+
+    /** An event of [type] with [tag] and [message] as its two texts. */
+    fun log(type: String, tag: String?, message: String?) =
+        log(ServiceLocator.analytics.value, type, param = tag, extra = message)
+
     /** Java's form: every argument given, the mask naming those left at their defaults. */
     @JvmStatic
     fun track(

@@ -7,6 +7,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContracts
 import com.unity3d.player.UnityPlayer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pellevan.bridge.unity.JsonBundles
 
@@ -68,7 +70,19 @@ object Diagnostics {
     fun start() = ServiceLocator.logger.value.logDebug("[Diagnostics] start")
 }
 
-/** The ad listeners that follow the remote config. */
+/**
+ * What waits for the consent decision, registered once the remote config is loaded: then MAX
+ * starts (its init hooks with it) and the ads are ready, which lets init report Done. A failure
+ * is logged and reported, and the ads stay not ready.
+ */
 object AdsListeners {
-    fun register() = ServiceLocator.logger.value.logDebug("[AdsListeners] register")
+    fun register() {
+        ServiceLocator.appScope.value.launch {
+            ConsentState.settled.first { it }
+            SafeRunner.runSafely {
+                MaxAdsManager.initialize(null, null, null, null, null, null)
+                AdsManager.initialized.value = true
+            }
+        }
+    }
 }

@@ -37,6 +37,10 @@ public final class Logger {
         Log.w("[SayKit][" + Thread.currentThread().getName() + "]", str);
     }
 
+    public final void log(String str) {
+        logDebug(str);
+    }
+
     public final void debug(String str) {
         logDebug(str);
     }

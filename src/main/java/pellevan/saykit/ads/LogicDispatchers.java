@@ -29,6 +29,11 @@ public final class LogicDispatchers {
         return (MainCoroutineDispatcher) this.mainDispatcher.getValue();
     }
 
+    /** The context of the game's callbacks: the main thread. */
+    public final MainCoroutineDispatcher getCallbackContext() {
+        return getMainDispatcher();
+    }
+
     public final CoroutineDispatcher getDefaultDispatcher() {
         return (CoroutineDispatcher) this.defaultDispatcher.getValue();
     }

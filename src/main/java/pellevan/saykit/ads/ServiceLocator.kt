@@ -97,4 +97,8 @@ object ServiceLocator {
     // Consent
 
     // Ads
+    @JvmField val mainScope = lazy { CoroutineScope(SupervisorJob() + dispatchers.value.mainDispatcher) }
+    @JvmField val countryHolder = lazy { CountryProviderFactory() }
+    @JvmField val adBannerManager = lazy { AdBannerManager(serviceContainer.value) }
+    @JvmField val bannerManager = adBannerManager
 }

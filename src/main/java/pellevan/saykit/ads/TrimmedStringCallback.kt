@@ -5,8 +5,8 @@ import pellevan.shared.util.trimOrNullIfBlank
 /**
  * Passes null to the callback for blank input, otherwise the trimmed text.
  */
-internal class TrimmedStringCallback(private val callback: (String?) -> Unit) : (String) -> Unit {
-    override fun invoke(value: String) {
+internal class TrimmedStringCallback(private val callback: (String?) -> Unit) : (String?) -> Unit {
+    override fun invoke(value: String?) {
         callback(value.trimOrNullIfBlank)
     }
 }

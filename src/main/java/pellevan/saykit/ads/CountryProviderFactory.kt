@@ -5,6 +5,6 @@ package pellevan.saykit.ads
  */
 object CountryProviderFactory {
     operator fun invoke(): CountryProvider {
-        return CountryProvider(Dependencies.serviceContainer.value)
+        return CountryProvider(ServiceLocator.serviceContainer.value)
     }
 }

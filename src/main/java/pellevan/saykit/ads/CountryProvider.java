@@ -11,8 +11,8 @@ import pellevan.shared.util.StringKt;
 /**
  * Supplies the device country from the current locale configuration.
  */
-public final class CountryProvider implements CountrySource, ContextProvider {
-    public final ContextProvider delegate;
+public final class CountryProvider implements ContextHolder {
+    public final ContextHolder delegate;
     public String country;
 
     public CountryProvider(ServiceContainer serviceContainer) {

@@ -5,7 +5,6 @@ import com.amazon.device.ads.DTBAdCallback;
 import com.amazon.device.ads.DTBAdResponse;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Bridges the Amazon bid callback into a suspended coroutine. Exactly one of onFailure or
@@ -14,7 +13,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class DtbAdCallback implements DTBAdCallback {
     public final CancellableContinuation continuation;
 
-    public DtbAdCallback(CancellableContinuationImpl cancellableContinuationImpl) {
+    public DtbAdCallback(CancellableContinuation cancellableContinuationImpl) {
         this.continuation = cancellableContinuationImpl;
     }
 
@@ -24,7 +23,7 @@ public final class DtbAdCallback implements DTBAdCallback {
         // must check which result type it received.
         AmazonAdError amazonAdError = new AmazonAdError(adError);
         CancellableContinuation cancellableContinuation = this.continuation;
-        Continuations.resume(cancellableContinuation, amazonAdError);
+        cancellableContinuation.resumeWith(amazonAdError);
     }
 
     @Override // com.amazon.device.ads.DTBAdCallback
@@ -32,6 +31,6 @@ public final class DtbAdCallback implements DTBAdCallback {
         // A success is wrapped so callers get a result type that sits alongside AmazonAdError.
         AmazonBidResponse amazonBidResponse = new AmazonBidResponse(dTBAdResponse);
         CancellableContinuation cancellableContinuation = this.continuation;
-        Continuations.resume(cancellableContinuation, amazonBidResponse);
+        cancellableContinuation.resumeWith(amazonBidResponse);
     }
 }

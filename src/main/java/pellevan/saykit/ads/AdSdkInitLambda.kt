@@ -6,7 +6,7 @@ package pellevan.saykit.ads
 internal class AdSdkInitLambda {
     suspend operator fun invoke() {
         // Reading lazyInstance.value forces its creation before the banner manager is initialized.
-        ServiceLocator2.bannerManager.value.initialize(
+        ServiceLocator.bannerManager.value.initialize(
                 MaxAdsManager.lazyInstance.value,
                 MaxAdsManager.sdk,
                 MaxAdsManager.bannerLeaderSlotId,

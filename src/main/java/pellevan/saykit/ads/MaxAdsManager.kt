@@ -15,6 +15,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 import com.applovin.sdk.AppLovinSdkSettings
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import kotlin.coroutines.resume
@@ -30,8 +31,10 @@ import pellevan.shared.util.orEmpty
 internal object MaxAdsManager {
 
     init {
-        ServiceLocator2
+        ServiceLocator
     }
+
+    @JvmField val instance = this
 
     internal var sdk: AppLovinSdk? = null
 
@@ -47,23 +50,17 @@ internal object MaxAdsManager {
 
     internal val lazyInstance = lazy { BidderConfigProvider }
 
-    internal val adsService: AdsService
-        get() = ServiceLocator2.adsService.value
-
-    internal val analytics: AnalyticsHolder
-        get() = ServiceLocator2.analyticsHolder.value
+    @JvmStatic val analytics: ForwardingCoroutineComponents
+        get() = ServiceLocator.analytics.value
 
     internal val application: Application
-        get() = ServiceLocator2.application.value
+        get() = ServiceLocator.application.value
 
     internal val mainScope: CoroutineScope
-        get() = ServiceLocator2.mainScope.value
+        get() = ServiceLocator.mainScope.value
 
     internal val eventLogger: EventLogger
-        get() = ServiceLocator2.eventLogger.value
-
-    internal val remoteConfigManager: RemoteConfigManager
-        get() = ServiceLocator2.remoteConfigManager.value
+        get() = EventLogger
 
     internal suspend fun initialize(
         publisherUserId: String?,
@@ -94,8 +91,6 @@ internal object MaxAdsManager {
             blockedB2bAdUnitIds = mutableListOf(disabledB2bAdUnitId)
         }
 
-        // The reporter is resolved before the keys are set
-        ServiceLocator2.crashlyticsReporter.value
         // Crashlytics keys are set once per initialize call; repeated calls overwrite the same two
         // keys.
         Firebase.crashlytics.run {
@@ -103,9 +98,9 @@ internal object MaxAdsManager {
             setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
         }
 
-        val bannerAutorefreshSeconds = remoteConfigManager.config.runtime
+        val bannerAutorefreshSeconds = RemoteConfigManager.config.runtime
 
-        val remoteAdsSettings = remoteConfigManager.config.ads_settings
+        val remoteAdsSettings = RemoteConfigManager.config.ads_settings
 
         // When the APS flag is off, the slot ids are not touched at all, so values from an earlier
         // initialize survive; only a blank app id clears them.
@@ -131,8 +126,6 @@ internal object MaxAdsManager {
         }
 
         val settings = AppLovinSdkSettings(application)
-        // The mapper is resolved before the disabled networks are mapped to adapter classes
-        ServiceLocator2.adapterNameMapper.value
         // Unknown ids in disabled_networks map to null and are dropped, so a blank string yields
         // an empty parameter value. Example: "admob,foo,unity" gives the Google and Unity adapter
         // class names joined by a comma.
@@ -180,7 +173,7 @@ internal object MaxAdsManager {
         val sdk = AppLovinSdk.getInstance(remoteAdsSettings.maxsdk_key, settings, application)
         this.sdk = sdk
         sdk.mediationProvider = "max"
-        sdk.userIdentifier = ServiceLocator2.userIdHolder.value.userId
+        sdk.userIdentifier = AnalyticsTracker.userId
 
         // Suspends until the SDK reports its configuration; if the coroutine is cancelled first,
         // the later resume is ignored by the cancellable continuation.
@@ -190,17 +183,17 @@ internal object MaxAdsManager {
             }
         }.run {
             // A blank country code is stored as null.
-            ServiceLocator2.countryHolder.value.country = countryCode.trimOrNullIfBlank()
+            ServiceLocator.countryHolder.value.country = countryCode.trimOrNullIfBlank()
         }
 
         // The consent flag is read under ConsentLock so a concurrent writer cannot be seen
         // half-way; the value is copied out before any SDK call.
-        val hasConsent = synchronized(ConsentLock) { ConsentLock.hasConsent }
+        val hasConsent = synchronized(ConsentState.lock) { ConsentState.hasConsent }
         when {
             hasConsent -> {
-                val consentUiAdmob = FlagUtils.isEnabled(remoteConfigManager.config.runtime.consent_ui_admob)
+                val consentUiAdmob = FlagUtils.isEnabled(RemoteConfigManager.config.runtime.consent_ui_admob)
                 val useCustomGdprConsentPopup =
-                    ServiceLocator2.sdkConfigProvider.value.config.useCustomGdprConsentPopup
+                    SayKitManager.config.useCustomGdprConsentPopup
                 // Consent is forwarded to AppLovin only when the AdMob consent UI is off or the
                 // custom GDPR popup is used; otherwise the AppLovin consent state is left unset
                 // here.
@@ -209,9 +202,9 @@ internal object MaxAdsManager {
                 }
             }
             else -> {
-                val consentUiAdmob = FlagUtils.isEnabled(remoteConfigManager.config.runtime.consent_ui_admob)
+                val consentUiAdmob = FlagUtils.isEnabled(RemoteConfigManager.config.runtime.consent_ui_admob)
                 val useCustomGdprConsentPopup =
-                    ServiceLocator2.sdkConfigProvider.value.config.useCustomGdprConsentPopup
+                    SayKitManager.config.useCustomGdprConsentPopup
                 if (!consentUiAdmob || useCustomGdprConsentPopup) {
                     AppLovinPrivacySettings.setHasUserConsent(false, application)
                 }
@@ -228,123 +221,7 @@ internal object MaxAdsManager {
 
         // Each hook runs in its own coroutine, so a failure or suspension in one does not hold
         // back the others, and they start only after SDK init and consent are done.
-        mainScope.launch { AdsState.onInitHook() }
-        mainScope.launch { AdsState.onInitHook2() }
-        mainScope.launch { AdsState.onInitHook3() }
-    }
-
-    private suspend fun onRewardedDisplayed(
-        ad: MaxAd,
-        floorPrice: Float?
-    ) {
-        val pricePaid = ad.revenue.toFloat()
-        val adData = buildAdDataJson(
-            ad = ad,
-            showData = false,
-            floor = floorPrice
-        )
-        // Impression time is stored in whole seconds since the epoch and reused as the impression
-        // id of the reward event.
-        AdsState.rewardedImpTime = TimeUtils.currentSeconds().toInt()
-        AdEventTracker.track("rewarded_imp", data = adData, ref = AdsState.rewardedImpRef)
-        AdsState.sendRewardEvent(
-            place = "r",
-            impId = AdsState.rewardedImpTime,
-            pricePaid = pricePaid
-        )
-        AdsState.sendRewardRef(AdsState.rewardedImpRef)
-        val json = buildImpressionJson(ad)
-        val log = "[AdsManager][callRewardedDisplayedCallback] json=$json"
-        AdsState.logger().log(log)
-        // The reward callback is delivered on the main dispatcher; the analytics events before it
-        // run on the caller's context.
-        withContext(AdsState.dispatchers().main) {
-            AdsState.sendRewardCallback(json, log)
-        }
-        // Zero or negative revenue is not reported to the revenue reporter.
-        if (pricePaid > 0) {
-            AdRevenueReporter.report(
-                networkName = ad.networkName,
-                adUnit = ad.adUnitId,
-                format = ad.format.label,
-                revenue = pricePaid
-            )
-        }
-    }
-
-    private suspend fun onBannerDisplayed(
-        duration: Duration,
-        position: Int,
-        ad: MaxAd,
-        place: String
-    ) {
-        val adData = buildAdDataJson(
-            ad = ad,
-            showData = false,
-            floor = null
-        )
-        // Premium users get a separate event without position and duration, and the premium
-        // callback runs in its own coroutine on the main scope.
-        if (AdsState.premiumManager().isPremium()) {
-            AdsState.eventLogger().sendEvent("banner_premium_imp", data = adData, place = place)
-            mainScope.launch { AdsState.premiumBannerCallback() }
-        } else {
-            AdsState.eventLogger().sendEvent(
-                "banner_imp",
-                value1 = position,
-                value2 = duration.inWholeSeconds.toInt(),
-                data = adData,
-                place = place
-            )
-        }
-        val json = buildImpressionJson(ad)
-        val log = "[AdsManager][callBannerDisplayedCallback] json=$json"
-        AdsState.logger().log(log)
-        withContext(AdsState.dispatchers().main) {
-            AdsState.sendBannerCallback(json, log)
-        }
-        val remoteConfig = remoteConfigManager.config.runtime
-        // Waterfall details are sent only for waterfall_check values 1 and 5.
-        if (remoteConfig.waterfall_check.let { it == 1 || it == 5 }) {
-            reportWaterfall(ad, "sk_banner_waterfall")
-        }
-
-        AdsState.sendAdEvent("Banner",
-            ServiceLocator2.currentDateTime.value.value,
-            ad.networkName, ad.creativeId.orEmpty)
-    }
-
-    private suspend fun onRewardedClosed(
-        ad: MaxAd,
-        floorPrice: Float?
-    ) {
-        val adData = buildAdDataJson(
-            ad = ad,
-            showData = false,
-            floor = floorPrice
-        )
-        // Clearing the callback first means nothing later in this close flow can reach the old
-        // rewarded callback.
-        AdsState.rewardedCallback = null
-        // A click event is sent only if a click time was recorded, i.e. it is above zero.
-        if (AdsState.rewardedClickTime > 0) {
-            AdEventTracker.track("rewarded_click", value = AdsState.rewardedClickTime, data = adData)
-        }
-        ActionLogger.instance().log("AdsManager.OnRewardedClosedEvent")
-        // Here the field holds elapsed time in seconds, not epoch seconds as on display.
-        AdsState.rewardedImpTime = ElapsedTime.current().value.inWholeSeconds.toInt()
-        AdsState.rewardState = RewardState.None
-        AdsState.rewardRef = ""
-        AdsState.rewardClosed = true
-        // Seconds between reward start and close; e.g. start 1000 and now 1030 gives 30.
-        val impToCloseDelay = TimeUtils.currentSeconds().toInt() - AdsState.rewardStartTime
-        AdEventTracker.track("rewarded_close", value = impToCloseDelay, data = adData)
-        AdsTrackerHelper.track(impToCloseDelay)
-        AdsState.sendRewardClosed(AdsState.rewardedRef)
-
-        AdsState.sendAdEvent("Rewarded",
-            ServiceLocator2.currentDateTime.value.value,
-            ad.networkName, ad.creativeId.orEmpty)
+        mainScope.launch { AdsManager.onInitHook() }
     }
 
     private fun reportWaterfall(ad: MaxAd, eventName: String) {
@@ -355,7 +232,7 @@ internal object MaxAdsManager {
                 .mapNotNull { networkResponse ->
                     when (networkResponse.adLoadState) {
                         MaxNetworkResponseInfo.AdLoadState.AD_LOADED -> {
-                            AdResponse(
+                            AdapterResult(
                                 bidding = networkResponse.isBidding,
                                 success = true,
                                 errorCode = 0,
@@ -365,7 +242,7 @@ internal object MaxAdsManager {
                             )
                         }
                         MaxNetworkResponseInfo.AdLoadState.FAILED_TO_LOAD -> {
-                            AdResponse(
+                            AdapterResult(
                                 bidding = networkResponse.isBidding,
                                 success = false,
                                 errorCode = networkResponse.error?.code ?: 0,
@@ -381,13 +258,13 @@ internal object MaxAdsManager {
                 eventName,
                 value1 = waterfall.latencyMillis.toInt(),
                 value2 = networkResponses.size,
-                data = JsonUtils.toJson(adResponses, object : TypeToken<List<AdResponse>>() {}.type),
+                data = Gson().toJson(adResponses, object : TypeToken<List<AdapterResult>>() {}.type),
                 place = buildAdDataJson(ad, false, null)
             )
         }
     }
 
-    private fun buildRewardJson(ad: MaxAd) = JsonObject().also { json ->
+    @JvmStatic fun buildRewardJson(ad: MaxAd) = JsonObject().also { json ->
         json.addProperty("Amount", ad.revenue)
         json.addProperty("ID", ad.adUnitId)
         json.addProperty("SubID", ad.networkPlacement)
@@ -400,7 +277,7 @@ internal object MaxAdsManager {
         json.addProperty("network_name", ad.networkName?.lowercase())
     }.toString()
 
-    private fun buildAdDataJson(
+    @JvmStatic fun buildAdDataJson(
         ad: MaxAd?,
         showData: Boolean,
         floor: Float?

@@ -5,7 +5,7 @@ package pellevan.saykit.ads
  */
 internal class HideBannerLambda {
     operator fun invoke() {
-        val bannerManager = ServiceLocator2.bannerManager.value
+        val bannerManager = ServiceLocator.bannerManager.value
         bannerManager.services.logger.logDebug("[AdBannerManager][hide]")
         bannerManager.bannerVisible.value = false
     }

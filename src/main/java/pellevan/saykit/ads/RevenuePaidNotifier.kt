@@ -2,6 +2,8 @@ package pellevan.saykit.ads
 
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
+import kotlinx.coroutines.CoroutineScope
+import pellevan.saykit.SayKit
 
 /**
  * Forwards a banner revenue-paid message to [SayKit.bannerRevenuePaidCallback],
@@ -10,7 +12,9 @@ import com.google.firebase.crashlytics.crashlytics
 class RevenuePaidNotifier(
     private val message: String,
     private val tag: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             SayKit.bannerRevenuePaidCallback?.invoke(message)
@@ -23,9 +27,6 @@ class RevenuePaidNotifier(
                 tag = tag,
                 message = e.message,
             )
-            // The cast throws ClassCastException if the locator holds another type, and that
-            // escapes this catch block.
-            Locator.firebaseContext.value as FirebaseContext
             Firebase.crashlytics.recordException(e)
         }
     }

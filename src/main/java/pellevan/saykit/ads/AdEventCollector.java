@@ -1,0 +1,63 @@
+package pellevan.saykit.ads;
+
+import com.applovin.mediation.MaxAd;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Stateless collector for banner ad events, so the shared INSTANCE can serve any flow. Event types
+ * that match no branch fall through and return Unit.
+ */
+public final class AdEventCollector implements FlowCollector {
+    public static final AdEventCollector INSTANCE = new AdEventCollector();
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
+        AdEventResult adEventResult = (AdEventResult) obj;
+        // A loaded event is logged under the name banner_click, together with its name field.
+        if (adEventResult instanceof AdLoadedEvent) {
+            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
+            AdLoadedEvent adLoadedEvent = (AdLoadedEvent) adEventResult;
+            AdsManager adsManager = AdsManager.instance;
+            String adInfo = AdDescriber.describeAd(adLoadedEvent.ad, null, 3);
+            EventLogger.logEvent(AdsManager.getAnalytics(), "banner_click", false, false, null, null, 0, 0, 0, 0, adInfo, adLoadedEvent.name, null, 2558);
+        } else if (adEventResult instanceof AdRevenueEvent) {
+            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
+            MaxAd ad = ((AdRevenueEvent) adEventResult).ad;
+            AdsManager adsManager = AdsManager.instance;
+            // The revenue JSON is logged first, then forwarded on the callback dispatcher so
+            // listeners run in that context.
+            String revenueJson = MaxAdsManager.buildRewardJson(ad);
+            String message = StringConcat.concat("[AdsManager][callBannerRevenuePaidCallback] json=", revenueJson);
+            AdsManager.getLogger().log(message);
+            RevenuePaidNotifier revenuePaidNotifier = new RevenuePaidNotifier(revenueJson, message);
+            Object withContext = BuildersKt.withContext(AdsManager.getDispatchers().getCallbackContext(), revenuePaidNotifier, continuation);
+            if (withContext == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return withContext;
+            }
+        } else if (adEventResult instanceof BannerCompareEvent) {
+            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
+            ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();
+            BannerCompareEvent bannerCompareEvent = (BannerCompareEvent) adEventResult;
+            // Both compare branches log the same event name. The numeric argument, 1 for a match
+            // and 0 for a miss, is what tells them apart.
+            String first = String.valueOf(bannerCompareEvent.first);
+            double second = bannerCompareEvent.second;
+            EventLogger.logEvent(analytics, "banner_compare", false, false, null, null, 1, 0, 0, 0, first, String.valueOf(second), null, 2526);
+        } else if (adEventResult instanceof AdResult2) {
+            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
+            ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();
+            AdResult2 reloadEvent = (AdResult2) adEventResult;
+            int finished = reloadEvent.finished ? 1 : 0;
+            String adInfo = AdDescriber.describeAd(reloadEvent.ad, null, 3);
+            MaxAd lastAd = reloadEvent.lastAd;
+            EventLogger.logEvent(analytics, "banner_reload", false, false, null, null, finished, 0, 0, 0, adInfo, AdDescriber.describeAd(lastAd, null, 3), null, 2526);
+        }
+        return Unit.INSTANCE;
+    }
+}

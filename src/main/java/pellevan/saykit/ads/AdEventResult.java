@@ -1,0 +1,7 @@
+package pellevan.saykit.ads;
+
+/**
+ * An event of the banner, as AdEventCollector handles it.
+ */
+public interface AdEventResult {
+}

@@ -1,11 +1,18 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
 import com.CalveLia.CalveLiaJava;
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
-import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -21,6 +28,7 @@ import pellevan.bridge.unity.SayKitBridgeActivity;
 import pellevan.saykit.SayKit;
 import pellevan.saykit.SayKitConfig;
 import pellevan.saykit.SayKitInitState;
+import pellevan.saykit.ads.AdsManager;
 import pellevan.saykit.ads.SayEndpointInitializer;
 import pellevan.saykit.ads.ServiceLocator;
 import pellevan.shared.util.Servers;
@@ -57,14 +65,27 @@ public class UnityGameExample {
                 + " \"interstitialAdUnitId\": \"interstitial-1\", \"rewardedAdUnitId\": \"rewarded-1\"}", SayKitConfig.class);
         List<SayKitInitState> states = new CopyOnWriteArrayList<>();
         SayKit.setRemoteConfigUpdatedCallback(() -> System.out.println("SayKit remote config updated"));
+        SayKit.bannerRevenuePaidCallback = json -> {
+            System.out.println("banner revenue paid: " + json);
+            return kotlin.Unit.INSTANCE;
+        };
         SayKit.init(config, null, state -> {
             System.out.println("SayKit init state: " + state);
             states.add(state);
         });
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!states.contains(SayKitInitState.Done) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> states.contains(SayKitInitState.Done));
+        AppLovinSdk sdk = AppLovinSdk.instance;
+        System.out.println("MAX SDK key: " + sdk.getSdkKey());
+        System.out.println("MAX disabled adapters: " + sdk.getSettings().getExtraParameters().get("x4R1e"));
+        System.out.println("MAX user consent: " + AppLovinPrivacySettings.hasUserConsent());
+
+        SayKit.showBanner(true);
+        waitFor(() -> AdsManager.INSTANCE.getBanner().getAdView() != null
+                && AdsManager.INSTANCE.getBanner().getAdView().getVisibility() == View.VISIBLE);
+        System.out.println("banner shown");
+        SayKit.hideBanner(true);
+        waitFor(() -> AdsManager.INSTANCE.getBanner().getAdView().getVisibility() == View.GONE);
+        System.out.println("banner hidden");
         ((SayEndpointInitializer) ServiceLocator.eventsEndpoint.getValue()).sayEndpoint.getNonSequentialQueue().flush();
         Thread.sleep(1000);
 
@@ -75,5 +96,14 @@ public class UnityGameExample {
         CalveLiaJava.SendEvent("level_end", 1, 2, "game", "1.0", "Robolectric", "device-1", "", "android");
         Thread.sleep(2000);
         server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new IllegalStateException("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

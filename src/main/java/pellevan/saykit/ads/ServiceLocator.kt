@@ -31,6 +31,7 @@ object ServiceLocator {
     @JvmField val dispatchers = lazy { LogicDispatchers() }
     @JvmField val logicDispatchers = dispatchers
     @JvmField val appScope = lazy { CoroutineScope(SupervisorJob() + dispatchers.value.defaultDispatcher) }
+    @JvmField val mainScope = lazy { CoroutineScope(SupervisorJob() + dispatchers.value.mainDispatcher) }
 
     @JvmField val currentDuration = lazy { CurrentDuration() }
     @JvmField val timeDiffer = lazy { TimeDiffer(serviceContainer.value) }
@@ -95,10 +96,12 @@ object ServiceLocator {
     @JvmField val analytics = lazy { ForwardingCoroutineComponents(serviceContainer.value) }
 
     // Consent
-    @JvmField val mainScope = lazy { CoroutineScope(SupervisorJob() + dispatchers.value.mainDispatcher) }
     @JvmField val consentLauncher = lazy { ConsentLauncher() }
     @JvmField val privacyRequestHandler = lazy { PrivacyRequestHandler() }
     @JvmField val apsPrivacy = lazy { ApsPrivacyModule(serviceContainer.value) }
 
     // Ads
+    @JvmField val countryHolder = lazy { CountryProviderFactory() }
+    @JvmField val adBannerManager = lazy { AdBannerManager(serviceContainer.value) }
+    @JvmField val bannerManager = adBannerManager
 }

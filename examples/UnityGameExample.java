@@ -51,7 +51,8 @@ public class UnityGameExample {
                         + (request.getHeader("Authorization") == null ? "" : " Authorization: " + request.getHeader("Authorization")));
                 System.out.println("  " + request.getBody().readUtf8());
                 if (path.startsWith("/config/")) {
-                    return new MockResponse().setBody("{\"runtime\": {\"segment\": 1, \"status\": 0}}");
+                    return new MockResponse().setBody("{\"runtime\": {\"segment\": 1, \"status\": 0},"
+                            + " \"ads_settings\": {\"maxsdk_key\": \"max-key\", \"disabled_networks\": \"admob,foo,unity\"}}");
                 }
                 return new MockResponse().setBody("ok");
             }

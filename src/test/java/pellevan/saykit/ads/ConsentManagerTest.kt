@@ -132,6 +132,7 @@ class ConsentManagerTest {
         assertTrue(ConsentState.settled.value)
         assertTrue(synchronized(ConsentState.lock) { ConsentState.isReady && ConsentState.hasConsent })
         assertEquals("1", apsConsent())
+        assertEquals("cached", trackedEvents().first { it["event"].asString == "config_loaded" }["extra"].asString)
     }
 
     @Test

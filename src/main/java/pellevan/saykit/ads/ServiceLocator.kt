@@ -25,7 +25,6 @@ import pellevan.shared.platform.SystemInfo
 object ServiceLocator {
     @JvmField val application = lazy { UnityPlayer.currentActivity.application as Application }
     @JvmField val serviceContainer = lazy { ServiceContainer(application.value) }
-    @JvmField val container = serviceContainer
 
     @JvmField val logger = lazy { Logger() }
     @JvmField val dispatchers = lazy { LogicDispatchers() }

@@ -44,4 +44,11 @@ object SayKit {
 
     @JvmStatic
     fun hideBanner(track: Boolean) = SayKitManager.hideBanner(track)
+
+    // Say catalogue
+    /** Shows the Say catalogue at [placement] with the game's [params]; [callback] hears that it showed. */
+    @JvmStatic
+    fun showSayCatalogue(placement: String, params: String, callback: SayKitSayCatalogShownCallback?) {
+        ServiceLocator.appScope.value.launch { ServiceLocator.catalogueManagerWrapper.value.show(placement, params, callback) }
+    }
 }

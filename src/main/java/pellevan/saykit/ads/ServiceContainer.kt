@@ -16,6 +16,7 @@ import pellevan.shared.common.TimeDiffer
 import pellevan.shared.manager.AdvertisingIdManager
 import pellevan.shared.manager.DeviceIdManager
 import pellevan.shared.platform.AdvertisingClient
+import pellevan.shared.platform.CatalogueManager
 import pellevan.shared.platform.CurrentDuration
 import pellevan.shared.platform.SettingsProperty
 import pellevan.shared.platform.SystemInfo
@@ -31,7 +32,8 @@ class ServiceContainer(private val application: Application) :
     PreferencesProvider, PreferencesHolder, SessionDependencies, ServiceComponent, PlayingTimeSource,
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
-    AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource {
+    AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
+    CatalogueDependencies {
 
     private val locator get() = ServiceLocator
 
@@ -105,4 +107,7 @@ class ServiceContainer(private val application: Application) :
     override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = locator.firebaseAnalytics.value
     override fun getCoroutineContexts(): LogicDispatchers = locator.dispatchers.value
     override fun getConsentLauncher(): ConsentLauncher = locator.consentLauncher.value
+
+    // Say catalogue
+    override fun getCatalogueManager(): CatalogueManager = locator.catalogueManager.value
 }

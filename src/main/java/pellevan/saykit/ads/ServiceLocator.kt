@@ -14,6 +14,7 @@ import pellevan.shared.common.TimeDiffer
 import pellevan.shared.manager.AdvertisingIdManager
 import pellevan.shared.manager.DeviceIdManager
 import pellevan.shared.platform.AdvertisingClient
+import pellevan.shared.platform.CatalogueManager
 import pellevan.shared.platform.CurrentDuration
 import pellevan.shared.platform.SettingsProperty
 import pellevan.shared.platform.SystemInfo
@@ -103,4 +104,8 @@ object ServiceLocator {
     @JvmField val countryHolder = lazy { CountryProviderFactory() }
     @JvmField val adBannerManager = lazy { AdBannerManager(serviceContainer.value) }
     @JvmField val bannerManager = adBannerManager
+
+    // Say catalogue
+    @JvmField val catalogueManager = lazy { CatalogueManager() }
+    @JvmField internal val catalogueManagerWrapper = lazy { CatalogueManagerWrapper(serviceContainer.value) }
 }

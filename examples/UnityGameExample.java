@@ -1,13 +1,17 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.CalveLia.CalveLiaJava;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,15 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import pellevan.bridge.unity.SayKitBridgeActivity;
 import pellevan.saykit.SayKit;
 import pellevan.saykit.SayKitConfig;
 import pellevan.saykit.SayKitInitState;
 import pellevan.saykit.ads.AdsManager;
+import pellevan.saykit.ads.SayCatalogueTest;
 import pellevan.saykit.ads.SayEndpointInitializer;
 import pellevan.saykit.ads.ServiceLocator;
 import pellevan.shared.util.Servers;
+import pellevan.shared.webview.WebAppInterface;
 
 /**
  * The Unity game's part, run under Robolectric: the game's activity, then the calls the game
@@ -53,6 +60,9 @@ public class UnityGameExample {
                 if (path.startsWith("/config/")) {
                     return new MockResponse().setBody("{\"runtime\": {\"segment\": 1, \"status\": 0},"
                             + " \"ads_settings\": {\"maxsdk_key\": \"max-key\", \"disabled_networks\": \"admob,foo,unity\"}}");
+                }
+                if (path.startsWith("/catalogue")) {
+                    return new MockResponse().setBody(SayCatalogueTest.PAGE);
                 }
                 return new MockResponse().setBody("ok");
             }
@@ -87,6 +97,21 @@ public class UnityGameExample {
         SayKit.hideBanner(true);
         waitFor(() -> AdsManager.INSTANCE.getBanner().getAdView().getVisibility() == View.GONE);
         System.out.println("banner hidden");
+
+        // Say catalogue: the game opens it at a placement. Robolectric's web view fetches nothing, so
+        // SayCatalogueTest.loadPage plays its part; then the page's calls, as its JavaScript makes them.
+        SayKit.showSayCatalogue("main_menu", "{\"level\": 3}", placement -> System.out.println("catalogue shown at " + placement));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog catalogue = ShadowDialog.getLatestDialog();
+        WebView page = (WebView) ((ViewGroup) catalogue.findViewById(pellevan.shared.R.id.sg_web_view_container)).getChildAt(0);
+        System.out.println("catalogue page: " + SayCatalogueTest.loadPage(page));
+        WebAppInterface android = (WebAppInterface) shadowOf(page).getJavascriptInterface("Android");
+        android.onOpenStore("com.example.othergame");
+        System.out.println("store opened: " + shadowOf(UnityPlayer.currentActivity).getNextStartedActivity().getDataString());
+        android.onClose();
+        waitFor(() -> !catalogue.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("catalogue closed");
         ((SayEndpointInitializer) ServiceLocator.eventsEndpoint.getValue()).sayEndpoint.getNonSequentialQueue().flush();
         Thread.sleep(1000);
 

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.CalveLia.CalveLiaJava;
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -87,6 +89,26 @@ public class UnityGameExample {
         SayKit.hideBanner(true);
         waitFor(() -> AdsManager.INSTANCE.getBanner().getAdView().getVisibility() == View.GONE);
         System.out.println("banner hidden");
+
+        // Interstitial ads: the game shows one at a place and prints what SayKit tells it.
+        SayKit.interstitialDisplayedCallback = json -> {
+            System.out.println("interstitial displayed: " + json);
+            return kotlin.Unit.INSTANCE;
+        };
+        SayKit.interstitialRevenuePaidCallback = json -> {
+            System.out.println("interstitial revenue paid: " + json);
+            return kotlin.Unit.INSTANCE;
+        };
+        waitFor(() -> AdsManager.hasInterstitial(null, 0));
+        System.out.println("interstitial loaded; MAX loads: " + MaxInterstitialAd.loads);
+        AtomicBoolean interstitialClosed = new AtomicBoolean();
+        SayKit.showInterstitial("level_end", () -> {
+            System.out.println("interstitial closed");
+            interstitialClosed.set(true);
+        });
+        waitFor(interstitialClosed::get);
+        waitFor(() -> AdsManager.hasInterstitial(null, 0));
+        System.out.println("next interstitial loaded; MAX loads: " + MaxInterstitialAd.loads);
         ((SayEndpointInitializer) ServiceLocator.eventsEndpoint.getValue()).sayEndpoint.getNonSequentialQueue().flush();
         Thread.sleep(1000);
 

@@ -1,6 +1,7 @@
 package pellevan.saykit
 
 import kotlinx.coroutines.launch
+import pellevan.saykit.ads.AdsManager
 import pellevan.saykit.ads.EventLogger
 import pellevan.saykit.ads.Logger
 import pellevan.saykit.ads.ManualConfigReload
@@ -44,4 +45,16 @@ object SayKit {
 
     @JvmStatic
     fun hideBanner(track: Boolean) = SayKitManager.hideBanner(track)
+
+    // Interstitial ads, and the banner's impression
+    /** Called with each banner impression, as the ad's JSON. */
+    @JvmField var bannerDisplayedCallback: ((String) -> Unit)? = null
+    /** Called when an interstitial shows, then with its revenue, as the ad's JSON. */
+    @JvmField var interstitialDisplayedCallback: ((String) -> Unit)? = null
+    @JvmField var interstitialRevenuePaidCallback: ((String) -> Unit)? = null
+
+    /** Shows the loaded interstitial at [place]; [callback] runs when it closes, or at once if none is ready. */
+    @JvmStatic
+    fun showInterstitial(place: String, callback: SayKitInterstitialClosedCallback) =
+        AdsManager.showInterstitial(place, callback)
 }

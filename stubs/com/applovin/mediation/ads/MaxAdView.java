@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Stand-in for MAX's banner view: a load answers at once with a loaded ad and its revenue, or with
- * {@link #loadError} when a caller has set one. It keeps its local extras and refresh state.
+ * {@link #loadError} when a caller has set one. A loaded ad is displayed once the view is visible.
+ * It keeps its local extras and refresh state.
  */
 public class MaxAdView extends FrameLayout {
     /** The failure that loads report; null for a loaded ad. */
@@ -27,6 +28,8 @@ public class MaxAdView extends FrameLayout {
     public boolean autoRefresh = true;
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
+    private MaxAd shownAd;
+    private boolean displayed;
 
     public MaxAdView(String adUnitId, AppLovinSdk sdk, Context context) {
         super(context);
@@ -57,6 +60,22 @@ public class MaxAdView extends FrameLayout {
         MaxAd ad = new MaxAd(adUnitId, MaxAdFormat.BANNER, revenue);
         listener.onAdLoaded(ad);
         revenueListener.onAdRevenuePaid(ad);
+        shownAd = ad;
+        displayed = false;
+        display();
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        display();
+    }
+
+    private void display() {
+        if (shownAd != null && !displayed && getVisibility() == VISIBLE) {
+            displayed = true;
+            listener.onAdDisplayed(shownAd);
+        }
     }
 
     public void startAutoRefresh() {

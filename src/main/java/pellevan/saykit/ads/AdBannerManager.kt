@@ -11,6 +11,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdk
 import com.unity3d.player.UnityPlayer
+import kotlin.time.Duration
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -92,10 +93,19 @@ class AdBannerManager(val delegate: ServiceContainer) {
     }
 }
 
-/** MAX's callbacks of the banner: clicks and revenues become events, the rest is logged. */
+/**
+ * MAX's callbacks of the banner: loads, impressions, clicks and revenues become events, the rest is
+ * logged. An impression carries its number in the session and the time since the previous one.
+ */
 class BannerListener(private val logger: Logger, private val events: SendChannel<AdEventResult>) :
     MaxAdViewAdListener, MaxAdRevenueListener {
-    override fun onAdLoaded(ad: MaxAd) = logger.logDebug("[AdBannerManager][event] Loaded")
+    private var impressions = 0
+    private var lastImpression: Duration? = null
+
+    override fun onAdLoaded(ad: MaxAd) {
+        logger.logDebug("[AdBannerManager][event] Loaded")
+        events.trySend(BannerLoadedEvent(ad))
+    }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) =
         logger.logWarning("[AdBannerManager][event] LoadFailed $error")
@@ -105,10 +115,14 @@ class BannerListener(private val logger: Logger, private val events: SendChannel
     }
 
     override fun onAdRevenuePaid(ad: MaxAd) {
-        events.trySend(AdRevenueEvent(ad, ad.revenue.toFloat()))
+        events.trySend(BannerRevenuePaidEvent(ad))
     }
 
-    override fun onAdDisplayed(ad: MaxAd) = Unit
+    override fun onAdDisplayed(ad: MaxAd) {
+        val now = ServiceLocator.currentDuration.value.value
+        events.trySend(BannerDisplayedEvent(ad, "banner", ++impressions, now - (lastImpression ?: now)))
+        lastImpression = now
+    }
     override fun onAdHidden(ad: MaxAd) = Unit
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = Unit
     override fun onAdExpanded(ad: MaxAd) = Unit

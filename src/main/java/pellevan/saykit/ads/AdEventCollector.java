@@ -9,6 +9,8 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowCollector;
 
+import pellevan.shared.util.Durations;
+
 /**
  * Stateless collector for banner ad events, so the shared INSTANCE can serve any flow. Event types
  * that match no branch fall through and return Unit.
@@ -26,9 +28,17 @@ public final class AdEventCollector implements FlowCollector {
             AdsManager adsManager = AdsManager.instance;
             String adInfo = AdDescriber.describeAd(adLoadedEvent.ad, null, 3);
             EventLogger.logEvent(AdsManager.getAnalytics(), "banner_click", false, false, null, null, 0, 0, 0, 0, adInfo, adLoadedEvent.name, null, 2558);
-        } else if (adEventResult instanceof AdRevenueEvent) {
+        } else if (adEventResult instanceof BannerDisplayedEvent) {
+            BannerDisplayedEvent bannerDisplayedEvent = (BannerDisplayedEvent) adEventResult;
+            // Returning COROUTINE_SUSPENDED hands the suspension up to the flow. Otherwise the
+            // branch falls through to Unit.
+            Object onBannerDisplayed = MaxAdsManager.onBannerDisplayed(Durations.unbox(bannerDisplayedEvent.duration), bannerDisplayedEvent.position, bannerDisplayedEvent.ad, bannerDisplayedEvent.placement, continuation);
+            if (onBannerDisplayed == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return onBannerDisplayed;
+            }
+        } else if (adEventResult instanceof BannerRevenuePaidEvent) {
             MaxAdsManager maxAdsManager = MaxAdsManager.instance;
-            MaxAd ad = ((AdRevenueEvent) adEventResult).ad;
+            MaxAd ad = ((BannerRevenuePaidEvent) adEventResult).ad;
             AdsManager adsManager = AdsManager.instance;
             // The revenue JSON is logged first, then forwarded on the callback dispatcher so
             // listeners run in that context.
@@ -49,6 +59,29 @@ public final class AdEventCollector implements FlowCollector {
             String first = String.valueOf(bannerCompareEvent.first);
             double second = bannerCompareEvent.second;
             EventLogger.logEvent(analytics, "banner_compare", false, false, null, null, 1, 0, 0, 0, first, String.valueOf(second), null, 2526);
+        } else if (adEventResult instanceof BannerCompareMissEvent) {
+            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
+            ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();
+            BannerCompareMissEvent bannerCompareMissEvent = (BannerCompareMissEvent) adEventResult;
+            String first = String.valueOf(bannerCompareMissEvent.first);
+            double second = bannerCompareMissEvent.second;
+            EventLogger.logEvent(analytics, "banner_compare", false, false, null, null, 0, 0, 0, 0, first, String.valueOf(second), null, 2526);
+        } else if (adEventResult instanceof NativeBannerLoadedEvent) {
+            String adInfo = AdDescriber.describeAd(((NativeBannerLoadedEvent) adEventResult).ad, null, 3);
+            EventLogger.logEvent(MaxAdsManager.getAnalytics(), "native_banner_loaded", false, false, null, null, 0, 0, 0, 0, adInfo, null, null, 3582);
+        } else if (adEventResult instanceof BannerLoadedEvent) {
+            String adInfo = AdDescriber.describeAd(((BannerLoadedEvent) adEventResult).ad, null, 3);
+            EventLogger.logEvent(MaxAdsManager.getAnalytics(), "banner_loaded", false, false, null, null, 0, 0, 0, 0, adInfo, null, null, 3582);
+        } else if (adEventResult instanceof NativeBannerReloadEvent) {
+            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
+            ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();
+            NativeBannerReloadEvent reloadEvent = (NativeBannerReloadEvent) adEventResult;
+            // Both reload branches encode finished as 1 or 0 and describe both the new ad and the
+            // previous one.
+            int finished = reloadEvent.finished ? 1 : 0;
+            String adInfo = AdDescriber.describeAd(reloadEvent.ad, null, 3);
+            MaxAd lastAd = reloadEvent.lastAd;
+            EventLogger.logEvent(analytics, "native_banner_reload", false, false, null, null, finished, 0, 0, 0, adInfo, AdDescriber.describeAd(lastAd, null, 3), null, 2526);
         } else if (adEventResult instanceof AdResult2) {
             MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();

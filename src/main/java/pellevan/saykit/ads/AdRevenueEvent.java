@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAd;
 /**
  * Revenue may be null when not known.
  */
-public final class AdRevenueEvent implements AdEventResult {
+public final class AdRevenueEvent implements AdEvent {
     public final MaxAd ad;
     public final Float revenue;
 

@@ -1,7 +1,16 @@
 package pellevan.saykit.ads
 
+import com.applovin.mediation.MaxAd
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import pellevan.saykit.SayKitInterstitialClosedCallback
+import pellevan.shared.util.trimOrNullIfBlank
 
 /**
  * The ads' state: ready once MAX has started after the consent decision ([AdsListeners]), the
@@ -18,9 +27,10 @@ object AdsManager {
 
     val banner: AdBannerManager get() = ServiceLocator.adBannerManager.value
 
-    @JvmStatic fun getAnalytics(): ForwardingCoroutineComponents = ServiceLocator.analytics.value
-    @JvmStatic fun getLogger(): Logger = ServiceLocator.logger.value
+    @JvmStatic val analytics: ForwardingCoroutineComponents get() = ServiceLocator.analytics.value
+    @JvmStatic val logger: Logger get() = ServiceLocator.logger.value
     @JvmStatic fun getDispatchers(): LogicDispatchers = ServiceLocator.dispatchers.value
+    val coroutineContexts: LogicDispatchers get() = ServiceLocator.dispatchers.value
 
     fun showBanner() {
         bannerRequested = true
@@ -33,10 +43,95 @@ object AdsManager {
     /** Runs once MAX has started: the banner gets MAX's SDK and the APS slots. */
     suspend fun onInitHook() = AdSdkInitLambda()()
 
-    // No rewarded or interstitial loader is in the build: none is ready or loading, and none starts.
+    // No rewarded loader is in the build: none is ready or loading, and none starts.
     @JvmStatic fun hasRewarded(placement: String, x: Boolean, y: Int): Boolean = false
     @JvmStatic fun isRewardedLoading(): Boolean = false
     @JvmStatic fun loadRewarded(): Boolean = false
-    @JvmStatic fun hasInterstitial(placement: String?, x: Int): Boolean = false
-    @JvmStatic fun loadInterstitial(): Boolean = false
+
+    // The banner's impression and the interstitial's show
+    fun premiumManager(): SayKitPreferences = ServiceLocator.storage.value
+    suspend fun premiumBannerCallback() = logger.logDebug("[AdsManager][premiumBanner]")
+
+    /** The last shown ad, kept for the crash reports. */
+    fun reportAdEvent(format: String, dateTime: String, network: String?, creativeId: String) =
+        Firebase.crashlytics.setCustomKey("last_ad", "$format $network $creativeId $dateTime")
+
+    // The impression's revenue has no sink in this tree but the log.
+    fun recordRevenue(kind: String, impressionId: Int, revenue: Float) =
+        logger.logDebug("[AdsManager][recordRevenue] kind=$kind, id=$impressionId, revenue=$revenue")
+
+    fun trackPlacement(placement: String) {
+        AnalyticsTracker.lastPlacement = placement
+    }
+
+    // Interstitial ads
+    internal val interstitials: InterstitialAdManager get() = ServiceLocator.interstitialLoader.value
+    val liveUpdates: LiveUpdatesManager get() = ServiceLocator.liveUpdatesManager.value
+
+    /** No interstitial load runs: one may start. */
+    @JvmField var interstitialReady = false
+    /** The loaded interstitial, the floor it was loaded against and its network; null when none is ready. */
+    @JvmField var interstitialAd: MaxAd? = null
+    @JvmField var interstitialFloor: Float? = null
+    @JvmField var interstitialNetwork: String? = null
+    @JvmField var interstitialPlacement: String? = null
+    @JvmField var interstitialState = InterstitialState.None
+    @JvmField var interstitialFinished = false
+    /** When the running load started, when its ad loaded and when the last one showed (seconds). */
+    @JvmField var loadStartTimestamp = 0
+    @JvmField var loadTimestamp = 0
+    @JvmField var shownTimestamp = 0
+
+    /** After init: the loader of the game's interstitial ad units (comma-separated), then its first load. */
+    suspend fun startInterstitials() {
+        val ids = SayKitManager.config.interstitialAdUnitId.split(",").mapNotNull { it.trimOrNullIfBlank() }
+        interstitials.initIfNeeded(MaxAdsManager.sdk, MaxAdsManager.interSlotId, ids)
+        if (interstitials.ads.isEmpty()) return
+        interstitialReady = true
+        loadInterstitial()
+    }
+
+    @JvmStatic fun hasInterstitial(placement: String?, x: Int): Boolean = interstitialAd != null
+
+    /** Starts a round of interstitial loads unless one runs or an ad is loaded; true if it started. */
+    @JvmStatic fun loadInterstitial(): Boolean {
+        if (!interstitialReady || interstitialAd != null) return false
+        interstitialReady = false
+        loadStartTimestamp = TimeUtils.currentSeconds().toInt()
+        ServiceLocator.mainScope.value.launch { interstitials.load() }
+        return true
+    }
+
+    fun onInterstitialLoaded() {
+        interstitialReady = true
+        loadTimestamp = TimeUtils.currentSeconds().toInt()
+    }
+
+    fun resetInterstitial() {
+        interstitialAd = null
+        interstitialFloor = null
+    }
+
+    /**
+     * Shows the loaded interstitial at [placement]; InterstitialEventCollector2 follows the show and
+     * tells the game, then the next one loads. With none ready, or one on screen, the game hears
+     * closed at once and a load starts.
+     */
+    fun showInterstitial(placement: String, callback: SayKitInterstitialClosedCallback) {
+        ServiceLocator.mainScope.value.launch {
+            if (interstitialAd == null || interstitialState != InterstitialState.None) {
+                val msg = "[AdsManager][callInterstitialClosedCallback]"
+                logger.logDebug("$msg no interstitial ready")
+                withContext(coroutineContexts.defaultDispatcher) { invokeInterstitialClosedCallback(callback, msg) }
+                loadInterstitial()
+                return@launch
+            }
+            interstitialPlacement = placement
+            interstitialState = InterstitialState.Showing
+            interstitialFinished = false
+            launch(start = CoroutineStart.UNDISPATCHED) { InterstitialFlowLambda(Ref.IntRef(), callback, placement)(this) }
+                .invokeOnCompletion { loadInterstitial() }
+            interstitials.show(placement)
+        }
+    }
 }

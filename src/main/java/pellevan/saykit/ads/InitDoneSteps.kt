@@ -58,7 +58,11 @@ object SdkStartup {
 
 /** The ad networks besides MAX. */
 object AdNetworks {
-    fun init() = ServiceLocator.logger.value.logDebug("[AdNetworks] init")
+    fun init() {
+        ServiceLocator.logger.value.logDebug("[AdNetworks] init")
+        // Interstitial ads: their loader starts unless the game turned them off.
+        if (!SayKitManager.config.disableInterstitial) ServiceLocator.mainScope.value.launch { AdsManager.startInterstitials() }
+    }
 }
 
 object AdsInitializer {

@@ -16,8 +16,11 @@ class LiveUpdatesManager(
     private val lock = Any()
     // Guarded by lock; floors below are not.
     private var minPlayingTime = TimePair(Duration.ZERO, Duration.ZERO, 0)
-    private var interstitialFloors: List<Float>? = null
-    private var rewardedFloors: List<Float>? = null
+    // The loaders take these as the prices of their next round of loads.
+    var interstitialFloors: List<Float>? = null
+        private set
+    var rewardedFloors: List<Float>? = null
+        private set
 
     init {
         logger.logDebug("[LiveUpdates][Manager] enabled=$enabled")
@@ -72,6 +75,12 @@ class LiveUpdatesManager(
                 rewardedFloors = rewardedFloors
             )
         )
+    }
+
+    // Interstitial ads: a loaded interstitial's network and price; the live server's requests
+    // (issue 11) start from here.
+    fun notifyInterstitialLoaded(network: String?, cpm: Double) {
+        logger.logDebug("[LiveUpdates][Manager][notifyInterstitialLoaded] network=$network, cpm=$cpm")
     }
 
     companion object {

@@ -224,7 +224,50 @@ internal object MaxAdsManager {
         mainScope.launch { AdsManager.onInitHook() }
     }
 
-    private fun reportWaterfall(ad: MaxAd, eventName: String) {
+    @JvmStatic @JvmName("onBannerDisplayed")
+    suspend fun onBannerDisplayed(
+        duration: Duration,
+        position: Int,
+        ad: MaxAd,
+        place: String
+    ) {
+        val adData = buildAdDataJson(
+            ad = ad,
+            showData = false,
+            floor = null
+        )
+        // Premium users get a separate event without position and duration, and the premium
+        // callback runs in its own coroutine on the main scope.
+        if (AdsManager.premiumManager().isPremium()) {
+            eventLogger.sendEvent("banner_premium_imp", data = adData, place = place)
+            mainScope.launch { AdsManager.premiumBannerCallback() }
+        } else {
+            eventLogger.sendEvent(
+                "banner_imp",
+                value1 = position,
+                value2 = duration.inWholeSeconds.toInt(),
+                data = adData,
+                place = place
+            )
+        }
+        val json = buildImpressionJson(ad)
+        val log = "[AdsManager][callBannerDisplayedCallback] json=$json"
+        AdsManager.logger.log(log)
+        withContext(AdsManager.coroutineContexts.mainDispatcher) {
+            invokeBannerDisplayedCallback(json, log)
+        }
+        val remoteConfig = RemoteConfigManager.config.runtime
+        // Waterfall details are sent only for waterfall_check values 1 and 5.
+        if (remoteConfig.waterfall_check.let { it == 1 || it == 5 }) {
+            reportWaterfall(ad, "sk_banner_waterfall")
+        }
+
+        AdsManager.reportAdEvent("Banner",
+            ServiceLocator.currentDateTime.value.value,
+            ad.networkName, ad.creativeId.orEmpty)
+    }
+
+    internal fun reportWaterfall(ad: MaxAd, eventName: String) {
         // Without waterfall info no event is sent.
         ad.waterfall?.let { waterfall ->
             val networkResponses = waterfall.networkResponses.orEmpty()
@@ -270,7 +313,7 @@ internal object MaxAdsManager {
         json.addProperty("SubID", ad.networkPlacement)
     }.toString()
 
-    private fun buildImpressionJson(ad: MaxAd) = JsonObject().also { json ->
+    @JvmStatic fun buildImpressionJson(ad: MaxAd) = JsonObject().also { json ->
         json.addProperty("cpm", ad.revenue)
         json.addProperty("max_adunit", ad.adUnitId)
         json.addProperty("max_creative_id", ad.creativeId)
@@ -316,7 +359,7 @@ internal object MaxAdsManager {
         return map
     }
 
-    private fun describeError(error: MaxError): String {
+    @JvmStatic fun describeError(error: MaxError): String {
         return "[ErrorInfo code: ${error.code}, message: ${error.message}, adLoadFailureInfo: ${error.adLoadFailureInfo}]"
     }
 }

@@ -31,7 +31,8 @@ class ServiceContainer(private val application: Application) :
     PreferencesProvider, PreferencesHolder, SessionDependencies, ServiceComponent, PlayingTimeSource,
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
-    AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource {
+    AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
+    ServiceLocatorExt {
 
     private val locator get() = ServiceLocator
 
@@ -105,4 +106,8 @@ class ServiceContainer(private val application: Application) :
     override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = locator.firebaseAnalytics.value
     override fun getCoroutineContexts(): LogicDispatchers = locator.dispatchers.value
     override fun getConsentLauncher(): ConsentLauncher = locator.consentLauncher.value
+
+    // Interstitial and rewarded ads
+    override fun getLiveUpdatesManager(): LiveUpdatesManager = locator.liveUpdatesManager.value
+    override fun amazonBidder(): BidderConfigProvider = BidderConfigProvider
 }

@@ -103,4 +103,7 @@ object ServiceLocator {
     @JvmField val countryHolder = lazy { CountryProviderFactory() }
     @JvmField val adBannerManager = lazy { AdBannerManager(serviceContainer.value) }
     @JvmField val bannerManager = adBannerManager
+
+    // Interstitial ads
+    @JvmField internal val interstitialLoader = lazy { InterstitialAdManager(serviceContainer.value) }
 }

@@ -3,9 +3,14 @@ package pellevan.saykit.ads
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import com.amazon.device.ads.DTBAdResponse
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.unity3d.player.UnityPlayer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -34,13 +39,17 @@ class AdsTest {
 
         // SayKit starts once in a process (its services are the process's): the first test that needs it starts it.
         val events = CopyOnWriteArrayList<String>()
+        val sent = CopyOnWriteArrayList<JsonObject>()
         val states = CopyOnWriteArrayList<SayKitInitState>()
         val revenues = CopyOnWriteArrayList<String>()
         val server = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
                     if (request.path!!.startsWith("/config/")) return MockResponse().setBody(CONFIG)
-                    Regex("\"event\":\"(\\w+)\"").findAll(request.body.readUtf8()).forEach { events += it.groupValues[1] }
+                    JsonParser.parseString(request.body.readUtf8()).asJsonArray.map { it.asJsonObject }.forEach {
+                        sent += it
+                        events += it["event"].asString
+                    }
                     return MockResponse().setBody("ok")
                 }
             }
@@ -70,9 +79,12 @@ class AdsTest {
     private fun start() {
         if (states.isNotEmpty()) return
         System.setProperty(SERVERS_PROPERTY, server.url("/").toString())
-        val config = SayKitConfig().apply { appKey = "app"; bannerAdUnitId = "banner-unit" }
+        val config = SayKitConfig().apply {
+            appKey = "app"; bannerAdUnitId = "banner-unit"; interstitialAdUnitId = "inter-a, inter-b"
+        }
         RemoteConfigManager.configFile("app", ServiceLocator.appInfo.value.version.name).apply { parentFile!!.mkdirs() }.writeText(CONFIG)
         SayKit.bannerRevenuePaidCallback = { revenues += it }
+        SayKit.bannerDisplayedCallback = { revenues += "displayed $it" }
         SayKit.init(config, null) { states += it }
         synchronized(ConsentState.lock) {
             ConsentState.isReady = true
@@ -123,6 +135,9 @@ class AdsTest {
         assertEquals(1, tracked.count { it == "hide_banner" })
         await { revenues.isNotEmpty() }
         assertTrue(revenues[0].contains("\"ID\":\"banner-unit\""))
+        // Once on screen, the banner's impression is tracked and the game told.
+        await { "banner_imp" in events && revenues.any { it.startsWith("displayed ") } }
+        assertTrue(sent.first { it["event"].asString == "banner_imp" }["extra"].asString.contains("\"max_adunit\":\"banner-unit\""))
     }
 
     /** MAX's settings after MaxAdsManager.initialize with the config's [runtime] and [ads] as given. */
@@ -189,5 +204,89 @@ class AdsTest {
         } finally {
             SayKitManager.initState = state
         }
+    }
+
+    // Interstitial ads: two ad units, the config's floors 3.0 and 1.5; the stand-in's ads pay a CPM of 2.0.
+
+    private fun sentOf(block: () -> Unit): List<JsonObject> {
+        flush()
+        val from = sent.size
+        block()
+        flush()
+        return sent.drop(from)
+    }
+
+    private fun List<JsonObject>.named(name: String) = filter { it["event"].asString == name }
+
+    /** Shows the loaded interstitial; [heard] gets the game's callbacks. */
+    private fun show(heard: MutableList<String> = CopyOnWriteArrayList()) {
+        SayKit.interstitialDisplayedCallback = { heard += "displayed" }
+        SayKit.interstitialRevenuePaidCallback = { heard += "revenue" }
+        SayKit.showInterstitial("level_end") { heard += "closed" }
+        await { "closed" in heard }
+    }
+
+    @Test
+    fun anInterstitialLoadsWithItsFloorShowsAtAPlaceAndTheNextOneLoads() {
+        start()
+        // Loaded since the start (or, after another test's failed round, now).
+        AdsManager.loadInterstitial()
+        await { AdsManager.hasInterstitial(null, 0) }
+        assertTrue(ServiceLocator.interstitialLoader.value.ads.all { it.localExtraParameters["amazon_ad_response"] is DTBAdResponse })
+        val heard = CopyOnWriteArrayList<String>()
+        val loads = MaxInterstitialAd.loads.size
+        val tracked = sentOf {
+            show(heard)
+            await { AdsManager.hasInterstitial(null, 0) }
+        }
+        assertEquals(listOf("displayed", "revenue", "closed"), heard)
+        val imp = tracked.named("interstitial_imp").single()
+        assertTrue(imp["extra"].asString.contains("\"max_adunit\":\"inter-a\""))
+        assertEquals("level_end", imp["extra2"].asString)
+        assertEquals(1, tracked.named("interstitial_close").size)
+        // The next round: the first unit at the higher floor gets no fill, then loads at the lower.
+        assertEquals(listOf("inter-a@3.0", "inter-a@1.5"), MaxInterstitialAd.loads.drop(loads))
+        assertTrue(tracked.named("interstitial_loaded").single()["extra"].asString.contains("\"floor\":1.5"))
+    }
+
+    /** Shows the loaded ad while every load fails: the next round gives up, and no ad is ready. */
+    private fun failARound(): List<JsonObject> {
+        start()
+        AdsManager.loadInterstitial()
+        await { AdsManager.hasInterstitial(null, 0) }
+        MaxInterstitialAd.loadError = MaxError(-1, "down")
+        try {
+            return sentOf {
+                val loads = MaxInterstitialAd.loads.size
+                show()
+                await { MaxInterstitialAd.loads.size == loads + 3 && AdsManager.interstitialReady }
+            }
+        } finally {
+            MaxInterstitialAd.loadError = null
+        }
+    }
+
+    @Test
+    fun aFailedLoadTriesTheNextFloorThenTheNextUnitThenGivesUp() {
+        val errors = failARound().named("interstitial_error").map { it["extra2"].asString }
+        assertEquals(listOf("inter-a@3.0", "inter-a@1.5", "inter-b"), MaxInterstitialAd.loads.takeLast(3))
+        assertEquals(
+            listOf("{\"ad_unit\":\"inter-a\",\"floor\":3.0}", "{\"ad_unit\":\"inter-a\",\"floor\":1.5}", "{\"ad_unit\":\"inter-b\"}"),
+            errors,
+        )
+        assertFalse(AdsManager.hasInterstitial(null, 0))
+    }
+
+    @Test
+    fun aShowWithNoInterstitialReadyClosesAtOnceAndLoadsOne() {
+        failARound()
+        val heard = CopyOnWriteArrayList<String>()
+        val tracked = sentOf {
+            show(heard)
+            await { AdsManager.hasInterstitial(null, 0) }
+        }
+        assertEquals(listOf("closed"), heard)
+        assertTrue(tracked.named("interstitial_imp").isEmpty())
+        assertEquals(1, tracked.named("interstitial_loaded").size)
     }
 }

@@ -4,28 +4,29 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withContext
 import pellevan.shared.util.asString
 
 /**
  * Keeps one MaxInterstitialAd per MAX ad id and loads them one at a time through currentIndex.
  */
 internal class InterstitialAdManager(
-    private val delegate: ServiceContainer
+    @JvmField val delegate: ServiceContainer
 ) : ServiceLocatorExt by delegate {
     private var initialized = false
-    private val ads = mutableListOf<MaxInterstitialAd>()
-    private var currentIndex = 0
-    private val events = MutableSharedFlow<Any?>()
-    private var prices: MutableList<Float>? = null
-    private var loadStartTime: Duration = kotlin.time.Duration.ZERO
-    private var loadPrice: Float? = null
+    val ads = mutableListOf<MaxInterstitialAd>()
+    @JvmField var currentIndex = 0
+    val events = MutableSharedFlow<AdEvent>()
+    @JvmField var prices: MutableList<Float>? = null
+    @get:JvmName("getLoadStartMark") var loadStartTime: Duration = kotlin.time.Duration.ZERO
+    @JvmField var loadPrice: Float? = null
 
     suspend fun initIfNeeded(
         sdk: AppLovinSdk?,
         amazonAdId: String?,
         maxAdIds: List<String>?
     ) {
-        logger().logDebug("[AdInterstitial][initIfNeeded] amazonAdId=$amazonAdId, maxAdId=$maxAdIds")
+        logger.logDebug("[AdInterstitial][initIfNeeded] amazonAdId=$amazonAdId, maxAdId=$maxAdIds")
         // Does nothing without an SDK or ad ids; an empty list also leaves initialized false, so a
         // later call can still set up.
         if (maxAdIds == null || sdk == null) return
@@ -34,12 +35,12 @@ internal class InterstitialAdManager(
         // Set before the first suspension so a second call made while this one is suspended
         // returns early.
         initialized = true
-        val activity = ActivityProvider.awaitActivity()
+        val activity = ActivityHolder.awaitActivity()
         maxAdIds.forEach { adId ->
             val ad = MaxInterstitialAd(adId, sdk, activity)
             ads.add(ad)
         }
-        MainThread.run(null, InterstitialListenersSetup(this, null))
+        withContext(delegate.getCoroutineContexts().mainDispatcher) { InterstitialListenersSetup(this@InterstitialAdManager)() }
         // The Amazon bid result or error goes onto every ad as a local extra.
         if (amazonAdId != null) {
             val response = delegate.amazonBidder().requestBid(amazonAdId)
@@ -83,5 +84,20 @@ internal class InterstitialAdManager(
         // Records the start time so the load duration can be measured later.
         loadStartTime = currentDuration.value
         ad.loadAd()
+    }
+
+    /**
+     * Starts a round of loads from the first ad id. Its prices are the interstitial floors that
+     * live updates hold at this moment (the remote config's, or the live server's).
+     */
+    fun load() {
+        currentIndex = 0
+        prices = liveUpdatesManager.interstitialFloors?.toMutableList()
+        loadCurrentAd()
+    }
+
+    /** Shows the loaded ad (the current one) at [placement]. */
+    fun show(placement: String) {
+        ads.getOrNull(currentIndex)?.showAd(placement)
     }
 }

@@ -4,7 +4,7 @@ import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
 
 /**
- * Service lookup interface for live updates, timing and the ads component.
+ * Service lookup interface for live updates, timing and the Amazon bidder.
  */
 public interface ServiceLocatorExt {
     LiveUpdatesManager getLiveUpdatesManager();
@@ -12,5 +12,5 @@ public interface ServiceLocatorExt {
     ForwardingCoroutineComponents getEventSink();
     CurrentDuration getCurrentDuration();
     TimeDiffer getTimeDiffer();
-    AdsComponent getAdsComponent();
+    BidderConfigProvider amazonBidder();
 }

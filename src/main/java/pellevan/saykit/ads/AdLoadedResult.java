@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd;
  * Interstitial load result carrying the loaded ad and the floor price used for it, which may be
  * null.
  */
-public final class AdLoadedResult implements InterstitialEvent {
+public final class AdLoadedResult implements AdEvent {
     public final MaxAd ad;
     public final Float floor;
 

@@ -7,9 +7,10 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import kotlin.time.Duration;
-
 import kotlinx.coroutines.channels.ProducerScope;
+
+import pellevan.shared.util.Channels;
+import pellevan.shared.util.Durations;
 
 /**
  * Turns MAX interstitial callbacks into events sent to the producer scope.
@@ -22,27 +23,27 @@ public final class InterstitialAdListener implements MaxAdListener {
     public InterstitialAdListener(InterstitialAdManager owner, ProducerScope scope, List adUnits) { super(); this.owner = owner; this.scope = scope; this.adUnits = adUnits; }
 
     @Override
-    public final void onAdClicked(MaxAd maxAd) { AdClickedEvent event = new AdClickedEvent();
+    public final void onAdClicked(MaxAd maxAd) { EmptyListener event = new EmptyListener();
         // trySend does not suspend; when the channel is closed or full the event is dropped.
-        this.scope.trySend_JP2dKIU(event); }
+        Channels.trySend(this.scope, event); }
 
     @Override
-    public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) { Object obj = new AdDisplayFailedEvent(maxError, maxAd, this.owner.loadPrice);
-        this.scope.trySend_JP2dKIU(obj); }
+    public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) { Object obj = new AdFailureEvent(maxError, maxAd, this.owner.loadPrice);
+        Channels.trySend(this.scope, obj); }
 
     @Override
-    public final void onAdDisplayed(MaxAd maxAd) { Object obj = new AdDisplayedEvent(maxAd, this.owner.loadPrice);
-        this.scope.trySend_JP2dKIU(obj); }
+    public final void onAdDisplayed(MaxAd maxAd) { Object obj = new AdRevenueEvent(maxAd, this.owner.loadPrice);
+        Channels.trySend(this.scope, obj); }
 
     @Override
-    public final void onAdHidden(MaxAd maxAd) { Object obj = new AdHiddenEvent(maxAd, this.owner.loadPrice);
-        this.scope.trySend_JP2dKIU(obj); }
+    public final void onAdHidden(MaxAd maxAd) { Object obj = new AdShownEvent(maxAd, this.owner.loadPrice);
+        Channels.trySend(this.scope, obj); }
 
     @Override
     public final void onAdLoadFailed(String str, MaxError maxError) {
         ForwardingCoroutineComponents components = this.owner.delegate.getEventSink();
         // Whole seconds since the load started; for example, 2.9 s is counted as 2.
-        int elapsedSeconds = (int) Duration.getInWholeSeconds_impl(this.owner.delegate.getTimeDiffer().getDiff_wmV0flA(this.owner.loadStartMark));
+        int elapsedSeconds = (int) Durations.inWholeSeconds(Durations.diff(this.owner.delegate.getTimeDiffer(), this.owner.getLoadStartMark()));
         String eventId = "interstitial_error";
         String errorMessage = maxError.toString();
         Number revenue = this.owner.loadPrice;
@@ -57,17 +58,17 @@ public final class InterstitialAdListener implements MaxAdListener {
         // Retry while ad units remain; without prices the next unit is tried.
         if (this.owner.currentIndex + 1 < this.adUnits.size()) {
             List prices = this.owner.prices;
-            // When prices exist the index is not advanced here, so updateAd chooses what to load
-            // next.
+            // When prices exist the index is not advanced here, so the same unit loads again with
+            // the next price.
             if (prices == null || prices.size() == 0) {
                 this.owner.currentIndex++;
             }
-            this.owner.updateAd();
+            this.owner.loadCurrentAd();
         } else {
             // The index is reset to 0 so the next load request starts from the first unit again.
             this.owner.currentIndex = 0;
             Object obj = new NoAdResult();
-            this.scope.trySend_JP2dKIU(obj);
+            Channels.trySend(this.scope, obj);
         }
     }
 
@@ -75,6 +76,6 @@ public final class InterstitialAdListener implements MaxAdListener {
     public final void onAdLoaded(MaxAd maxAd) {
         // The loaded result carries the price in use at the time of loading.
         Object obj = new AdLoadedResult(maxAd, this.owner.loadPrice);
-        this.scope.trySend_JP2dKIU(obj);
+        Channels.trySend(this.scope, obj);
     }
 }

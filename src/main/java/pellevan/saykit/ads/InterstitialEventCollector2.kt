@@ -34,8 +34,8 @@ internal class InterstitialEventCollector2(
                 val error: MaxError = event.error
                 // A failure may arrive without an ad, so the description is only built when one
                 // exists.
-                val description = if (ad != null) describeAd(ad, event.revenue, 1) else null
-                val errorJson = MaxAdsManager.buildErrorJson(error)
+                val description = if (ad != null) AdDescriber.describeAd(ad, event.revenue, 1) else null
+                val errorJson = MaxAdsManager.describeError(error)
                 // Clearing the cached ad, placement and state lets a new interstitial be loaded
                 // after a failure.
                 AdsManager.interstitialAd = null
@@ -56,17 +56,17 @@ internal class InterstitialEventCollector2(
             is AdRevenueEvent -> {
                 val ad: MaxAd = event.ad
                 val adRevenue = ad.revenue.toFloat()
-                val description = describeAd(ad, event.revenue, 1)
+                val description = AdDescriber.describeAd(ad, event.revenue, 1)
                 val str = MaxAdsManager.buildImpressionJson(ad)
                 // The shown time is stored before recordRevenue so both use the same timestamp.
-                AdsManager.shownTimestamp = currentSeconds().toInt()
+                AdsManager.shownTimestamp = TimeUtils.currentSeconds().toInt()
                 EventLogger.log(AdsManager.analytics, "interstitial_imp", param = description, extra = placement)
                 AdsManager.recordRevenue("i", AdsManager.shownTimestamp, adRevenue)
                 AdsManager.trackPlacement(placement)
-                AdsManager.adTracker.reset()
-                // Zero or negative revenue is not forwarded to AdRevenueTracker.
+                AdsManager.liveUpdates.resetMinPlayingTime()
+                // Zero or negative revenue is not forwarded to AdRevenueReporter.
                 if (adRevenue > 0.0f) {
-                    AdRevenueTracker.track(ad.networkName, ad.adUnitId, ad.format.label, adRevenue)
+                    AdRevenueReporter.report(ad.networkName, ad.adUnitId, ad.format.label, adRevenue)
                 }
                 val msg = "[AdsManager][callInterstitialDisplayedCallback] json=$str"
 
@@ -90,27 +90,27 @@ internal class InterstitialEventCollector2(
             }
             is AdShownEvent -> {
                 val ad: MaxAd = event.ad
-                val description = describeAd(ad, event.revenue, 1)
+                val description = AdDescriber.describeAd(ad, event.revenue, 1)
                 AdsManager.interstitialAd = null
                 AdsManager.interstitialPlacement = null
                 AdsManager.interstitialState = InterstitialState.None
-                AdsManager.shownTimestamp = currentSeconds().toInt()
+                AdsManager.shownTimestamp = TimeUtils.currentSeconds().toInt()
                 // The click event is logged only if at least one click was counted.
                 if (clickCount.element > 0) {
                     EventLogger.log(AdsManager.analytics, "interstitial_click", value = clickCount.element, param = description)
                 }
                 // Seconds since loadTimestamp; for example, loaded at 100 and closed at 130 gives
                 // 30.
-                val elapsed = currentSeconds().toInt() - AdsManager.loadTimestamp
+                val elapsed = TimeUtils.currentSeconds().toInt() - AdsManager.loadTimestamp
                 EventLogger.log(AdsManager.analytics, "interstitial_close", value = elapsed, param = description)
-                InterstitialStatsReporter.reportClose(elapsed)
+                AdsTrackerHelper.track(elapsed)
                 val callback = closedCallback
                 val msg = "[AdsManager][callInterstitialClosedCallback]"
                 AdsManager.logger.logDebug(msg)
                 withContext(AdsManager.coroutineContexts.defaultDispatcher) { invokeInterstitialClosedCallback(callback, msg) }
                 AdsManager.reportAdEvent(
                         "Interstitial",
-                        ServiceLocator2.currentDateTime.value.value,
+                        ServiceLocator.currentDateTime.value.value,
                         ad.networkName,
                         ad.creativeId.orEmpty
                 )

@@ -1,0 +1,14 @@
+package pellevan.saykit.ads;
+
+import com.applovin.mediation.MaxAd;
+
+/**
+ * The revenue that MAX paid for a shown ad.
+ */
+public final class AdRevenuePaidEvent implements AdEvent {
+    public final MaxAd ad;
+
+    public AdRevenuePaidEvent(MaxAd maxAd) {
+        this.ad = maxAd;
+    }
+}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.CalveLia.CalveLiaJava;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -109,6 +110,24 @@ public class UnityGameExample {
         waitFor(interstitialClosed::get);
         waitFor(() -> AdsManager.hasInterstitial(null, 0));
         System.out.println("next interstitial loaded; MAX loads: " + MaxInterstitialAd.loads);
+
+        // Rewarded ads: the game shows one at a place and prints what SayKit tells it.
+        SayKit.rewardedDisplayedCallback = json -> {
+            System.out.println("rewarded displayed: " + json);
+            return kotlin.Unit.INSTANCE;
+        };
+        SayKit.rewardedRevenuePaidCallback = json -> {
+            System.out.println("rewarded revenue paid: " + json);
+            return kotlin.Unit.INSTANCE;
+        };
+        waitFor(() -> AdsManager.hasRewarded("shop", true, 0));
+        System.out.println("rewarded loaded; MAX loads: " + MaxRewardedAd.loads);
+        AtomicBoolean rewardedClosed = new AtomicBoolean();
+        SayKit.showRewarded("shop", rewarded -> {
+            System.out.println("rewarded closed, rewarded: " + rewarded);
+            rewardedClosed.set(true);
+        });
+        waitFor(rewardedClosed::get);
         ((SayEndpointInitializer) ServiceLocator.eventsEndpoint.getValue()).sayEndpoint.getNonSequentialQueue().flush();
         Thread.sleep(1000);
 

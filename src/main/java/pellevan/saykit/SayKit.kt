@@ -57,4 +57,16 @@ object SayKit {
     @JvmStatic
     fun showInterstitial(place: String, callback: SayKitInterstitialClosedCallback) =
         AdsManager.showInterstitial(place, callback)
+
+    // Rewarded ads
+    /** Called when a rewarded ad shows, then with its revenue, as the ad's JSON. */
+    @JvmField var rewardedDisplayedCallback: ((String) -> Unit)? = null
+    @JvmField var rewardedRevenuePaidCallback: ((String) -> Unit)? = null
+
+    /**
+     * Shows the loaded rewarded ad at [place]; [callback] hears whether it was watched to the reward
+     * when it closes, or false at once if none is ready.
+     */
+    @JvmStatic
+    fun showRewarded(place: String, callback: SayKitRewardedClosedCallback) = AdsManager.showRewarded(place, callback)
 }

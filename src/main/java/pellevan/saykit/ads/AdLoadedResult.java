@@ -3,10 +3,10 @@ package pellevan.saykit.ads;
 import com.applovin.mediation.MaxAd;
 
 /**
- * Interstitial load result carrying the loaded ad and the floor price used for it, which may be
- * null.
+ * Load result of an interstitial or rewarded ad, carrying the loaded ad and the floor price used
+ * for it, which may be null.
  */
-public final class AdLoadedResult implements AdEvent {
+public final class AdLoadedResult implements AdEvent, AdOutcome {
     public final MaxAd ad;
     public final Float floor;
 

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pellevan.saykit.SayKitInterstitialClosedCallback
+import pellevan.saykit.SayKitRewardedClosedCallback
 import pellevan.shared.util.trimOrNullIfBlank
 
 /**
@@ -42,11 +43,6 @@ object AdsManager {
 
     /** Runs once MAX has started: the banner gets MAX's SDK and the APS slots. */
     suspend fun onInitHook() = AdSdkInitLambda()()
-
-    // No rewarded loader is in the build: none is ready or loading, and none starts.
-    @JvmStatic fun hasRewarded(placement: String, x: Boolean, y: Int): Boolean = false
-    @JvmStatic fun isRewardedLoading(): Boolean = false
-    @JvmStatic fun loadRewarded(): Boolean = false
 
     // The banner's impression and the interstitial's show
     fun premiumManager(): SayKitPreferences = ServiceLocator.storage.value
@@ -132,6 +128,105 @@ object AdsManager {
             launch(start = CoroutineStart.UNDISPATCHED) { InterstitialFlowLambda(Ref.IntRef(), callback, placement)(this) }
                 .invokeOnCompletion { loadInterstitial() }
             interstitials.show(placement)
+        }
+    }
+
+    // Rewarded ads
+    internal val rewards: RewardedAdLoader get() = ServiceLocator.rewardedLoader.value
+
+    /** A round of rewarded loads runs. */
+    @JvmField var rewardedLoading = false
+    @JvmField var rewardedFailed = false
+    /** When the running load started (seconds). */
+    @JvmField var rewardedLoadStart = 0
+    /** The loaded rewarded ad, its description and network; null when none is ready. */
+    @JvmField var rewardedAd: MaxAd? = null
+    @JvmField var rewardedAdInfo = ""
+    @JvmField var rewardedNetworkName: String? = null
+    /**
+     * The show on screen: its state and place, the game's closed callback, when it started and
+     * showed (seconds), its clicks, whether it gave the reward and whether it closed.
+     */
+    @JvmField var rewardState = RewardState.None
+    @JvmField var rewardedImpRef = ""
+    @JvmField var rewardedCallback: SayKitRewardedClosedCallback? = null
+    @JvmField var rewardStartTime = 0
+    @JvmField var rewardedImpTime = 0
+    @JvmField var rewardedShowCount = 0
+    @JvmField var rewardReceived = false
+    @JvmField var rewardClosed = false
+
+    /** After init: the loader of the game's rewarded ad units (comma-separated), then its first load. */
+    suspend fun startRewarded() {
+        val ids = SayKitManager.config.rewardedAdUnitId.split(",").mapNotNull { it.trimOrNullIfBlank() }
+        rewards.initIfNeeded(MaxAdsManager.sdk, MaxAdsManager.rewardedSlotId, ids)
+        loadRewarded()
+    }
+
+    @JvmStatic fun hasRewarded(placement: String, x: Boolean, y: Int): Boolean = rewardedAd != null
+    @JvmStatic fun isRewardedLoading(): Boolean = rewardedLoading
+
+    /** Starts a round of rewarded loads unless one runs or an ad is loaded; true if it started. */
+    @JvmStatic fun loadRewarded(): Boolean {
+        if (rewardedLoading || rewardedAd != null || rewards.ads.isEmpty()) return false
+        rewardedLoading = true
+        rewardedLoadStart = TimeUtils.currentSeconds().toInt()
+        ServiceLocator.mainScope.value.launch { rewards.load() }
+        return true
+    }
+
+    @JvmStatic fun notifyRewardedLoaded() {
+        rewardedLoading = false
+        rewardedFailed = false
+    }
+
+    @JvmStatic fun notifyRewardedFailed() {
+        rewardedLoading = false
+    }
+
+    /** The rewarded ad could not show: tracked, and the game hears closed(false). */
+    suspend fun onRewardedDisplayFailed(error: String, adInfo: String) {
+        EventLogger.log(analytics, "rewarded_failed", param = error, extra = adInfo)
+        val callback = rewardedCallback
+        rewardedCallback = null
+        rewardState = RewardState.None
+        sendRewardClosed(callback)
+    }
+
+    /** Tells the game, on the default dispatcher, whether its show gave the reward; then the next one loads. */
+    suspend fun sendRewardClosed(callback: SayKitRewardedClosedCallback?) {
+        val msg = "[AdsManager][callRewardedClosedCallback] rewarded=$rewardReceived"
+        logger.logDebug(msg)
+        val rewarded = rewardReceived
+        rewardedAd = null
+        if (callback != null) {
+            withContext(coroutineContexts.defaultDispatcher) { invokeRewardedClosedCallback(callback, rewarded, msg) }
+        }
+        loadRewarded()
+    }
+
+    /**
+     * Shows the loaded rewarded ad at [placement]; RewardedEventCollector follows the show and
+     * tells the game. With none ready, or one on screen, the game hears closed(false) at once and a
+     * load starts.
+     */
+    fun showRewarded(placement: String, callback: SayKitRewardedClosedCallback) {
+        ServiceLocator.mainScope.value.launch {
+            if (rewardedAd == null || rewardState != RewardState.None) {
+                val msg = "[AdsManager][callRewardedClosedCallback] no rewarded ad ready"
+                logger.logDebug(msg)
+                withContext(coroutineContexts.defaultDispatcher) { invokeRewardedClosedCallback(callback, false, msg) }
+                loadRewarded()
+                return@launch
+            }
+            rewardState = RewardState.Showing
+            rewardedImpRef = placement
+            rewardedCallback = callback
+            rewardStartTime = TimeUtils.currentSeconds().toInt()
+            rewardedShowCount = 0
+            rewardReceived = false
+            rewardClosed = false
+            rewards.show(placement)
         }
     }
 }

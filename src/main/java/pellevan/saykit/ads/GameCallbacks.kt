@@ -4,6 +4,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import pellevan.saykit.SayKit
 import pellevan.saykit.SayKitInterstitialClosedCallback
+import pellevan.saykit.SayKitRewardedClosedCallback
 
 // The game's ad callbacks. As with RevenuePaidNotifier, what a callback throws goes to the logger,
 // the event log as "sk_exception" and Crashlytics, and does not stop the ads.
@@ -29,3 +30,9 @@ internal fun invokeInterstitialRevenuePaidCallback(json: String, tag: String) =
 
 internal fun invokeInterstitialClosedCallback(callback: SayKitInterstitialClosedCallback, tag: String) =
     invokeGameCallback(tag) { callback.onInterstitialClosed() }
+
+internal fun invokeRewardedDisplayedCallback(json: String, tag: String) =
+    invokeGameCallback(tag) { SayKit.rewardedDisplayedCallback?.invoke(json) }
+
+internal fun invokeRewardedClosedCallback(callback: SayKitRewardedClosedCallback, rewarded: Boolean, tag: String) =
+    invokeGameCallback(tag) { callback.onRewardedClosed(rewarded) }

@@ -66,7 +66,11 @@ object AdNetworks {
 }
 
 object AdsInitializer {
-    fun initialize() = ServiceLocator.logger.value.logDebug("[AdsInitializer] initialize")
+    fun initialize() {
+        ServiceLocator.logger.value.logDebug("[AdsInitializer] initialize")
+        // Rewarded ads: their loader starts.
+        ServiceLocator.mainScope.value.launch { AdsManager.startRewarded() }
+    }
 }
 
 /** Device diagnostics that the start reports. */

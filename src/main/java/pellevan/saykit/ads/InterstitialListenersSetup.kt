@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  */
 internal class InterstitialListenersSetup(private val owner: InterstitialAdManager) {
     suspend operator fun invoke() {
-        val scope = ServiceLocator.appScope.value
+        val scope = ServiceLocator.mainScope.value
         scope.launch(start = CoroutineStart.UNDISPATCHED) { owner.events.collect(InterstitialEventCollector.instance) }
         val attached = CompletableDeferred<Unit>()
         scope.launch {

@@ -224,6 +224,46 @@ internal object MaxAdsManager {
         mainScope.launch { AdsManager.onInitHook() }
     }
 
+    @JvmStatic
+    suspend fun onRewardedDisplayed(
+        ad: MaxAd,
+        floorPrice: Float?
+    ) {
+        val pricePaid = ad.revenue.toFloat()
+        val adData = buildAdDataJson(
+            ad = ad,
+            showData = false,
+            floor = floorPrice
+        )
+        // Impression time is stored in whole seconds since the epoch and reused as the impression
+        // id of the reward event.
+        AdsManager.rewardedImpTime = TimeUtils.currentSeconds().toInt()
+        eventLogger.sendEvent("rewarded_imp", data = adData, place = AdsManager.rewardedImpRef)
+        AdsManager.recordRevenue(
+            "r",
+            AdsManager.rewardedImpTime,
+            pricePaid
+        )
+        AdsManager.trackPlacement(AdsManager.rewardedImpRef)
+        val json = buildImpressionJson(ad)
+        val log = "[AdsManager][callRewardedDisplayedCallback] json=$json"
+        AdsManager.logger.log(log)
+        // The reward callback is delivered on the main dispatcher; the analytics events before it
+        // run on the caller's context.
+        withContext(AdsManager.coroutineContexts.mainDispatcher) {
+            invokeRewardedDisplayedCallback(json, log)
+        }
+        // Zero or negative revenue is not reported to the revenue reporter.
+        if (pricePaid > 0) {
+            AdRevenueReporter.report(
+                networkName = ad.networkName,
+                adUnit = ad.adUnitId,
+                format = ad.format.label,
+                revenue = pricePaid
+            )
+        }
+    }
+
     @JvmStatic @JvmName("onBannerDisplayed")
     suspend fun onBannerDisplayed(
         duration: Duration,
@@ -267,7 +307,42 @@ internal object MaxAdsManager {
             ad.networkName, ad.creativeId.orEmpty)
     }
 
-    internal fun reportWaterfall(ad: MaxAd, eventName: String) {
+    @JvmStatic
+    suspend fun onRewardedClosed(
+        ad: MaxAd,
+        floorPrice: Float?
+    ) {
+        val adData = buildAdDataJson(
+            ad = ad,
+            showData = false,
+            floor = floorPrice
+        )
+        // Taking the callback first means nothing later in this close flow can reach the old
+        // rewarded callback.
+        val callback = AdsManager.rewardedCallback
+        AdsManager.rewardedCallback = null
+        // A click event is sent only if a click was counted, i.e. the count is above zero.
+        if (AdsManager.rewardedShowCount > 0) {
+            eventLogger.sendEvent("rewarded_click", value1 = AdsManager.rewardedShowCount, data = adData)
+        }
+        DebugFlags.getLogger().logDebug("AdsManager.OnRewardedClosedEvent")
+        // Here the field holds elapsed time in seconds, not epoch seconds as on display.
+        AdsManager.rewardedImpTime = CurrentDurationHolder.getCurrentDuration().value.inWholeSeconds.toInt()
+        AdsManager.rewardState = RewardState.None
+        AdsManager.rewardedImpRef = ""
+        AdsManager.rewardClosed = true
+        // Seconds between reward start and close; e.g. start 1000 and now 1030 gives 30.
+        val impToCloseDelay = TimeUtils.currentSeconds().toInt() - AdsManager.rewardStartTime
+        eventLogger.sendEvent("rewarded_close", value1 = impToCloseDelay, data = adData)
+        AdsTrackerHelper.track(impToCloseDelay)
+        AdsManager.sendRewardClosed(callback)
+
+        AdsManager.reportAdEvent("Rewarded",
+            ServiceLocator.currentDateTime.value.value,
+            ad.networkName, ad.creativeId.orEmpty)
+    }
+
+    @JvmStatic fun reportWaterfall(ad: MaxAd, eventName: String) {
         // Without waterfall info no event is sent.
         ad.waterfall?.let { waterfall ->
             val networkResponses = waterfall.networkResponses.orEmpty()

@@ -32,7 +32,7 @@ class ServiceContainer(private val application: Application) :
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
     AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
-    ServiceLocatorExt {
+    ServiceLocatorExt, CoreComponent {
 
     private val locator get() = ServiceLocator
 
@@ -110,4 +110,5 @@ class ServiceContainer(private val application: Application) :
     // Interstitial and rewarded ads
     override fun getLiveUpdatesManager(): LiveUpdatesManager = locator.liveUpdatesManager.value
     override fun amazonBidder(): BidderConfigProvider = BidderConfigProvider
+    override fun getAdsSettings(): AdsSettings = RemoteConfigManager.config.ads_settings
 }

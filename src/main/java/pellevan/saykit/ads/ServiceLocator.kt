@@ -106,4 +106,7 @@ object ServiceLocator {
 
     // Interstitial ads
     @JvmField internal val interstitialLoader = lazy { InterstitialAdManager(serviceContainer.value) }
+
+    // Rewarded ads
+    @JvmField internal val rewardedLoader = lazy { RewardedAdLoader(serviceContainer.value) }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import com.amazon.device.ads.DTBAdResponse
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
+import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.unity3d.player.UnityPlayer
@@ -81,6 +82,7 @@ class AdsTest {
         System.setProperty(SERVERS_PROPERTY, server.url("/").toString())
         val config = SayKitConfig().apply {
             appKey = "app"; bannerAdUnitId = "banner-unit"; interstitialAdUnitId = "inter-a, inter-b"
+            rewardedAdUnitId = "rewarded-a, rewarded-b"
         }
         RemoteConfigManager.configFile("app", ServiceLocator.appInfo.value.version.name).apply { parentFile!!.mkdirs() }.writeText(CONFIG)
         SayKit.bannerRevenuePaidCallback = { revenues += it }
@@ -288,5 +290,64 @@ class AdsTest {
         assertEquals(listOf("closed"), heard)
         assertTrue(tracked.named("interstitial_imp").isEmpty())
         assertEquals(1, tracked.named("interstitial_loaded").size)
+    }
+
+    // Rewarded ads: two ad units, no floors.
+
+    /**
+     * Shows the loaded rewarded ad (loading one first if none is) and waits for the next round of
+     * loads to end, which [failingLoads] makes fail; [heard] gets the game's callbacks.
+     */
+    private fun showRewarded(heard: MutableList<String> = CopyOnWriteArrayList(), failingLoads: Boolean = false): List<JsonObject> {
+        start()
+        AdsManager.loadRewarded()
+        await { AdsManager.hasRewarded("", true, 0) }
+        SayKit.rewardedDisplayedCallback = { heard += "displayed" }
+        SayKit.rewardedRevenuePaidCallback = { heard += "revenue" }
+        if (failingLoads) MaxRewardedAd.loadError = MaxError(-1, "down")
+        try {
+            return sentOf {
+                val loads = MaxRewardedAd.loads.size
+                SayKit.showRewarded("shop") { heard += "closed $it" }
+                await { heard.any { it.startsWith("closed") } && MaxRewardedAd.loads.size > loads && !AdsManager.isRewardedLoading() }
+            }
+        } finally {
+            MaxRewardedAd.loadError = null
+        }
+    }
+
+    @Test
+    fun aRewardedAdWatchedToTheEndRewardsAndClosesWithTrueThenTheNextOneLoads() {
+        val heard = CopyOnWriteArrayList<String>()
+        val tracked = showRewarded(heard)
+        assertTrue(ServiceLocator.rewardedLoader.value.ads.all { it.localExtraParameters["amazon_ad_response"] is DTBAdResponse })
+        assertEquals(listOf("displayed", "revenue", "closed true"), heard)
+        assertEquals(
+            listOf("rewarded_imp", "rewarded_received", "rewarded_close", "rewarded_loaded"),
+            tracked.map { it["event"].asString }.filter { it.startsWith("rewarded_") },
+        )
+        assertEquals("shop", tracked.named("rewarded_imp").single()["extra2"].asString)
+        assertTrue(tracked.named("rewarded_received").single()["extra"].asString.contains("\"max_adunit\":\"rewarded-a\""))
+        assertTrue(AdsManager.hasRewarded("", true, 0))
+    }
+
+    @Test
+    fun aRewardedAdClosedEarlyClosesWithFalseAndNoReward() {
+        val heard = CopyOnWriteArrayList<String>()
+        MaxRewardedAd.closedEarly = true
+        val tracked = try { showRewarded(heard) } finally { MaxRewardedAd.closedEarly = false }
+        assertEquals("closed false", heard.last())
+        assertTrue(tracked.named("rewarded_received").isEmpty())
+    }
+
+    @Test
+    fun aFailedRewardedLoadTriesTheNextUnitThenGivesUp() {
+        val tracked = showRewarded(failingLoads = true)
+        assertEquals(listOf("rewarded-a", "rewarded-b"), MaxRewardedAd.loads.takeLast(2))
+        assertEquals(
+            listOf("{\"ad_unit\":\"rewarded-a\"}", "{\"ad_unit\":\"rewarded-b\"}"),
+            tracked.named("rewarded_error").map { it["extra2"].asString },
+        )
+        assertFalse(AdsManager.hasRewarded("", true, 0))
     }
 }

@@ -4,22 +4,23 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinSdk
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withContext
 import pellevan.shared.util.asString
 
 /**
  * Holds one MaxRewardedAd per configured ad unit id and loads them one at a time by index.
  */
-internal class RewardedAdLoader(private val delegate: ServiceContainer): CoreComponent by delegate {
+internal class RewardedAdLoader(@JvmField val delegate: ServiceContainer): CoreComponent by delegate {
 
-    private val ads = mutableListOf<MaxRewardedAd>()
-    private var pendingPrices: MutableList<Float>? = null
+    val ads = mutableListOf<MaxRewardedAd>()
+    @JvmField var pendingPrices: MutableList<Float>? = null
     private var initialized = false
 
-    private val events = MutableSharedFlow<Any>()
-    private var loadStartTime = Duration.ZERO
-    private var currentIndex = 0
+    val events = MutableSharedFlow<Any>()
+    @get:JvmName("getLoadStartTime") var loadStartTime = Duration.ZERO
+    @JvmField var currentIndex = 0
 
-    private var floorPrice: Float? = null
+    @JvmField var floorPrice: Float? = null
 
     /**
      * Returns early without an SDK or ad ids, and runs at most once. The flag is set before the
@@ -50,14 +51,12 @@ internal class RewardedAdLoader(private val delegate: ServiceContainer): CoreCom
             ads.add(ad)
         }
 
-        runWithTimeout(
-            action = AmazonLoadBlock(this, null)
-        )
+        withContext(delegate.getCoroutineContexts().mainDispatcher) { RewardedListenersSetup(this@RewardedAdLoader)() }
 
         // The Amazon bid outcome, error or response, is attached to every ad as a local extra
         // before any load starts.
         if (amazonAdId != null) {
-            when (val bidResponse = eventSink.fetchBid(amazonAdId)) {
+            when (val bidResponse = amazonBidder().requestBid(amazonAdId)) {
                 is AmazonAdError -> {
                     for (ad in ads) {
                         ad.setLocalExtraParameter("amazon_ad_error", bidResponse.error)
@@ -102,5 +101,20 @@ internal class RewardedAdLoader(private val delegate: ServiceContainer): CoreCom
         loadStartTime = currentDuration.value
 
         ad.loadAd()
+    }
+
+    /**
+     * Starts a round of loads from the first ad id. Its prices are the rewarded floors that live
+     * updates hold at this moment (the remote config's, or the live server's).
+     */
+    fun load() {
+        currentIndex = 0
+        pendingPrices = delegate.getLiveUpdatesManager().rewardedFloors?.toMutableList()
+        loadNextAd()
+    }
+
+    /** Shows the loaded ad (the current one) at [placement]. */
+    fun show(placement: String) {
+        ads.getOrNull(currentIndex)?.showAd(placement)
     }
 }

@@ -8,9 +8,10 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import kotlin.time.Duration;
-
 import kotlinx.coroutines.channels.ProducerScope;
+
+import pellevan.shared.util.Channels;
+import pellevan.shared.util.Durations;
 
 /* Forwards MAX rewarded ad callbacks into the producer channel of the request. */
 public final class RewardedAdEventForwarder implements MaxRewardedAdListener {
@@ -21,9 +22,9 @@ public final class RewardedAdEventForwarder implements MaxRewardedAdListener {
      */
     public final List adUnits;
     public final ProducerScope producer;
-    public final RewardedRequest rewardedRequest;
+    public final RewardedAdLoader rewardedRequest;
 
-    public RewardedAdEventForwarder(RewardedRequest rewardedRequest, ProducerScope producer, List adUnits) {
+    public RewardedAdEventForwarder(RewardedAdLoader rewardedRequest, ProducerScope producer, List adUnits) {
         this.rewardedRequest = rewardedRequest;
         this.producer = producer;
         this.adUnits = adUnits;
@@ -38,76 +39,76 @@ public final class RewardedAdEventForwarder implements MaxRewardedAdListener {
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
         // The reward event carries the request floor so listeners can tell which floor earned it.
-        UserRewardedEvent payload = new UserRewardedEvent(ad, this.rewardedRequest.floor);
-        this.producer.trySend_JP2dKIU(payload);
+        UserRewardedEvent payload = new UserRewardedEvent(ad, this.rewardedRequest.floorPrice);
+        Channels.trySend(this.producer, payload);
     }
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        AdResult payload = new AdResult(ad, rewardedRequest.floor);
-        this.producer.trySend_JP2dKIU(payload);
+        AdResult payload = new AdResult(ad, rewardedRequest.floorPrice);
+        Channels.trySend(this.producer, payload);
     }
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
         EmptyAdResult payload = new EmptyAdResult();
-        this.producer.trySend_JP2dKIU(payload);
+        Channels.trySend(this.producer, payload);
     }
 
     @Override
     public void onAdHidden(MaxAd maxAd) {
-        AdHiddenResult payload = new AdHiddenResult(maxAd, rewardedRequest.floor);
-        this.producer.trySend_JP2dKIU(payload);
+        AdHiddenResult payload = new AdHiddenResult(maxAd, rewardedRequest.floorPrice);
+        Channels.trySend(this.producer, payload);
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-        AdErrorResult payload = new AdErrorResult(maxError, maxAd, rewardedRequest.floor);
-        this.producer.trySend_JP2dKIU(payload);
+        AdErrorResult payload = new AdErrorResult(maxError, maxAd, rewardedRequest.floorPrice);
+        Channels.trySend(this.producer, payload);
     }
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        AdLoadedResult payload = new AdLoadedResult(ad, rewardedRequest.floor);
-        this.producer.trySend_JP2dKIU(payload);
+        AdLoadedResult payload = new AdLoadedResult(ad, rewardedRequest.floorPrice);
+        Channels.trySend(this.producer, payload);
     }
 
     /**
      * Logs the failure, then retries while ad units remain. After the last unit it resets
-     * roundIndex to 0 and reports a final load failure.
+     * currentIndex to 0 and reports a final load failure.
      */
     @Override
     public void onAdLoadFailed(String adUnit, MaxError maxError) {
-        RewardedRequest request = this.rewardedRequest;
-        UnityAnalytics analytics = request.component.getAnalytics();
+        RewardedAdLoader request = this.rewardedRequest;
+        ForwardingCoroutineComponents analytics = request.delegate.getAnalytics();
 
-        long diff = request.component.getTimeDiffer().getDiff_wmV0flA(request.requestTime);
-        int callTimeSec = (int) Duration.getInWholeSeconds_impl(diff);
+        long diff = Durations.diff(request.delegate.getTimeDiffer(), request.getLoadStartTime());
+        int callTimeSec = (int) Durations.inWholeSeconds(diff);
 
         String error = maxError.toString();
 
         JsonObject extras = new JsonObject();
         extras.addProperty("ad_unit", adUnit);
-        if (this.rewardedRequest.floor != null) {
-            extras.addProperty("floor", this.rewardedRequest.floor);
+        if (this.rewardedRequest.floorPrice != null) {
+            extras.addProperty("floor", this.rewardedRequest.floorPrice);
         }
 
         EventLogger.track(analytics, "rewarded_error", false, false, null, null, callTimeSec, 0, 0, 0, error,
                 extras.toString(), null, 2526);
 
-        // roundIndex moves forward only when no roundAdUnits list is set; otherwise load retries
-        // with the same index.
-        if (this.rewardedRequest.roundIndex + 1 < this.adUnits.size()) {
-            List list = rewardedRequest.roundAdUnits;
+        // currentIndex moves forward only when no pending prices are left; otherwise the load
+        // retries the same index with the next price.
+        if (this.rewardedRequest.currentIndex + 1 < this.adUnits.size()) {
+            List list = rewardedRequest.pendingPrices;
             if (list == null || list.size() == 0) {
-                this.rewardedRequest.roundIndex++;
+                this.rewardedRequest.currentIndex++;
             }
 
-            this.rewardedRequest.load();
+            this.rewardedRequest.loadNextAd();
         } else {
-            this.rewardedRequest.roundIndex = 0;
+            this.rewardedRequest.currentIndex = 0;
             AdLoadFailedResult payload = new AdLoadFailedResult();
-            this.producer.trySend_JP2dKIU(payload);
+            Channels.trySend(this.producer, payload);
         }
     }
 }

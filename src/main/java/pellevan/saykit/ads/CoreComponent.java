@@ -4,14 +4,14 @@ import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
 
 /**
- * Lists the services needed for logging, analytics, timing and ads settings.
+ * Lists the services needed for logging, the Amazon bidder, analytics, timing and ads settings.
  */
 public interface CoreComponent {
     Logger getLogger();
 
-    EventSink getEventSink();
+    BidderConfigProvider amazonBidder();
 
-    UnityAnalytics getAnalytics();
+    ForwardingCoroutineComponents getAnalytics();
 
     CurrentDuration getCurrentDuration();
 

@@ -18,26 +18,26 @@ public final class RewardedEventCollector implements FlowCollector {
 
     @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
-        RewardedEventResult result = (RewardedEventResult) obj;
+        AdOutcome result = (AdOutcome) obj;
         if (result instanceof EmptyAdResult) {
             MaxAdsManager maxAdsManager = MaxAdsManager.instance;
-            // An empty result is counted as a show.
+            // An empty result is a click; the clicks are counted for the close.
             AdsManager.rewardedShowCount++;
         } else if (result instanceof AdErrorResult) {
             MaxAdsManager maxAdsManager2 = MaxAdsManager.instance;
             AdErrorResult adErrorResult = (AdErrorResult) result;
             String describeError = MaxAdsManager.describeError(adErrorResult.error);
-            String adInfo = MaxAdsManager.describeAd(maxAdsManager2, adErrorResult.ad, adErrorResult.revenue, 1);
+            String adInfo = AdDescriber.describeAd(adErrorResult.ad, adErrorResult.revenue, 1);
             Object displayFailed = AdsManager.instance.onRewardedDisplayFailed(describeError, adInfo, continuation);
             // Suspending branches return COROUTINE_SUSPENDED upward so the flow can resume later.
             return displayFailed == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? displayFailed : Unit.INSTANCE;
         } else if (result instanceof AdResult) {
-            Object onRewardedDisplayed = MaxAdsManager.onRewardedDisplayed(MaxAdsManager.instance, ((AdResult) result).ad, ((AdResult) result).revenue, continuation);
+            Object onRewardedDisplayed = MaxAdsManager.onRewardedDisplayed(((AdResult) result).ad, ((AdResult) result).revenue, continuation);
             return onRewardedDisplayed == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? onRewardedDisplayed : Unit.INSTANCE;
-        } else if (result instanceof RewardedClosedResult) {
-            Object onRewardedClosed = MaxAdsManager.onRewardedClosed(MaxAdsManager.instance, ((RewardedClosedResult) result).ad, ((RewardedClosedResult) result).revenue, continuation);
+        } else if (result instanceof AdHiddenResult) {
+            Object onRewardedClosed = MaxAdsManager.onRewardedClosed(((AdHiddenResult) result).ad, ((AdHiddenResult) result).revenue, continuation);
             return onRewardedClosed == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? onRewardedClosed : Unit.INSTANCE;
-        } else if (result instanceof RewardedFailedResult) {
+        } else if (result instanceof AdLoadFailedResult) {
             MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             AdsManager adsManager = AdsManager.instance;
             // A failure clears the stored ad info before listeners are notified.
@@ -45,13 +45,13 @@ public final class RewardedEventCollector implements FlowCollector {
             AdsManager.rewardedFailed = true;
             DebugFlags.getLogger().logDebug("AdsManager.OnRewardedFailedEvent");
             AdsManager.notifyRewardedFailed();
-        } else if (result instanceof RewardedLoadedResult) {
+        } else if (result instanceof AdLoadedResult) {
             MaxAdsManager maxAdsManager3 = MaxAdsManager.instance;
-            RewardedLoadedResult loadedResult = (RewardedLoadedResult) result;
+            AdLoadedResult loadedResult = (AdLoadedResult) result;
             MaxAd ad = loadedResult.ad;
-            Float revenue = loadedResult.revenue;
+            Float revenue = loadedResult.floor;
             AdsManager adsManager2 = AdsManager.instance;
-            String adInfo = MaxAdsManager.describeAd(maxAdsManager3, ad, revenue, 1);
+            String adInfo = AdDescriber.describeAd(ad, revenue, 1);
             String networkName = ad.getNetworkName();
             AdsManager.rewardedAd = ad;
             // Load time is measured in whole seconds. Loading at 130 after a start of 100 reports
@@ -65,28 +65,27 @@ public final class RewardedEventCollector implements FlowCollector {
             AdsManager.notifyRewardedLoaded();
             AdsManager.rewardedNetworkName = networkName;
             AdsManager.rewardedAdInfo = adInfo;
-            MaxAdsManager.getConfigProvider();
             int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
             // The waterfall is reported only for check modes 3, 4 and 5.
             if (waterfall_check == 3 || waterfall_check == 4 || waterfall_check == 5) {
                 maxAdsManager3.reportWaterfall(ad, "sk_rewarded_waterfall");
             }
-        } else if (result instanceof RewardedRevenuePaidResult) {
+        } else if (result instanceof AdRevenuePaidEvent) {
             MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             AdsManager adsManager3 = AdsManager.instance;
-            String revenueJson = MaxAdsManager.buildRewardJson(((RewardedRevenuePaidResult) result).ad);
+            String revenueJson = MaxAdsManager.buildRewardJson(((AdRevenuePaidEvent) result).ad);
             String message = StringConcat.concat("[AdsManager][callRewardedRevenuePaidCallback] json=", revenueJson);
             AdsManager.getLogger().log(message);
-            RewardedRevenuePaidNotifier revenuePaidNotifier = new RewardedRevenuePaidNotifier(revenueJson, message, null);
+            RewardedRevenuePaidNotifier revenuePaidNotifier = new RewardedRevenuePaidNotifier(revenueJson, message);
             Object withContext = BuildersKt.withContext(AdsManager.getDispatchers().getCallbackContext(), revenuePaidNotifier, continuation);
             if (withContext == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return withContext;
             }
             return Unit.INSTANCE;
-        } else if (result instanceof RewardReceivedResult) {
+        } else if (result instanceof UserRewardedEvent) {
             MaxAdsManager maxAdsManager4 = MaxAdsManager.instance;
             AdsManager adsManager4 = AdsManager.instance;
-            String adInfo = MaxAdsManager.describeAd(maxAdsManager4, ((RewardReceivedResult) result).ad, ((RewardReceivedResult) result).floor, 1);
+            String adInfo = AdDescriber.describeAd(((UserRewardedEvent) result).ad, ((UserRewardedEvent) result).floor, 1);
             // The flag is set before the analytics event is sent.
             AdsManager.rewardReceived = true;
             EventLogger.logEvent(AdsManager.getAnalytics(), "rewarded_received", false, false, null, null, 0, 0, 0, 0, adInfo, null, null, 3454);

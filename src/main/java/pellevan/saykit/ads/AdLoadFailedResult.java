@@ -1,0 +1,7 @@
+package pellevan.saykit.ads;
+
+/**
+ * Every rewarded ad unit failed to load.
+ */
+public final class AdLoadFailedResult implements AdOutcome {
+}

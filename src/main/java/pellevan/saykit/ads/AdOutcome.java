@@ -1,0 +1,7 @@
+package pellevan.saykit.ads;
+
+/**
+ * An event of the rewarded ad, as its MAX listener reports it.
+ */
+public interface AdOutcome {
+}

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.CalveLia.CalveLiaJava;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -16,6 +18,7 @@ import com.unity3d.player.UnityPlayer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -112,6 +115,43 @@ public class UnityGameExample {
         waitFor(() -> !catalogue.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("catalogue closed");
+        // Interstitial ads: the game shows one at a place and prints what SayKit tells it.
+        SayKit.interstitialDisplayedCallback = json -> {
+            System.out.println("interstitial displayed: " + json);
+            return kotlin.Unit.INSTANCE;
+        };
+        SayKit.interstitialRevenuePaidCallback = json -> {
+            System.out.println("interstitial revenue paid: " + json);
+            return kotlin.Unit.INSTANCE;
+        };
+        waitFor(() -> AdsManager.hasInterstitial(null, 0));
+        System.out.println("interstitial loaded; MAX loads: " + MaxInterstitialAd.loads);
+        AtomicBoolean interstitialClosed = new AtomicBoolean();
+        SayKit.showInterstitial("level_end", () -> {
+            System.out.println("interstitial closed");
+            interstitialClosed.set(true);
+        });
+        waitFor(interstitialClosed::get);
+        waitFor(() -> AdsManager.hasInterstitial(null, 0));
+        System.out.println("next interstitial loaded; MAX loads: " + MaxInterstitialAd.loads);
+
+        // Rewarded ads: the game shows one at a place and prints what SayKit tells it.
+        SayKit.rewardedDisplayedCallback = json -> {
+            System.out.println("rewarded displayed: " + json);
+            return kotlin.Unit.INSTANCE;
+        };
+        SayKit.rewardedRevenuePaidCallback = json -> {
+            System.out.println("rewarded revenue paid: " + json);
+            return kotlin.Unit.INSTANCE;
+        };
+        waitFor(() -> AdsManager.hasRewarded("shop", true, 0));
+        System.out.println("rewarded loaded; MAX loads: " + MaxRewardedAd.loads);
+        AtomicBoolean rewardedClosed = new AtomicBoolean();
+        SayKit.showRewarded("shop", rewarded -> {
+            System.out.println("rewarded closed, rewarded: " + rewarded);
+            rewardedClosed.set(true);
+        });
+        waitFor(rewardedClosed::get);
         ((SayEndpointInitializer) ServiceLocator.eventsEndpoint.getValue()).sayEndpoint.getNonSequentialQueue().flush();
         Thread.sleep(1000);
 

@@ -1,6 +1,7 @@
 package pellevan.saykit
 
 import kotlinx.coroutines.launch
+import pellevan.saykit.ads.AdsManager
 import pellevan.saykit.ads.EventLogger
 import pellevan.saykit.ads.Logger
 import pellevan.saykit.ads.ManualConfigReload
@@ -51,4 +52,27 @@ object SayKit {
     fun showSayCatalogue(placement: String, params: String, callback: SayKitSayCatalogShownCallback?) {
         ServiceLocator.appScope.value.launch { ServiceLocator.catalogueManagerWrapper.value.show(placement, params, callback) }
     }
+    // Interstitial ads, and the banner's impression
+    /** Called with each banner impression, as the ad's JSON. */
+    @JvmField var bannerDisplayedCallback: ((String) -> Unit)? = null
+    /** Called when an interstitial shows, then with its revenue, as the ad's JSON. */
+    @JvmField var interstitialDisplayedCallback: ((String) -> Unit)? = null
+    @JvmField var interstitialRevenuePaidCallback: ((String) -> Unit)? = null
+
+    /** Shows the loaded interstitial at [place]; [callback] runs when it closes, or at once if none is ready. */
+    @JvmStatic
+    fun showInterstitial(place: String, callback: SayKitInterstitialClosedCallback) =
+        AdsManager.showInterstitial(place, callback)
+
+    // Rewarded ads
+    /** Called when a rewarded ad shows, then with its revenue, as the ad's JSON. */
+    @JvmField var rewardedDisplayedCallback: ((String) -> Unit)? = null
+    @JvmField var rewardedRevenuePaidCallback: ((String) -> Unit)? = null
+
+    /**
+     * Shows the loaded rewarded ad at [place]; [callback] hears whether it was watched to the reward
+     * when it closes, or false at once if none is ready.
+     */
+    @JvmStatic
+    fun showRewarded(place: String, callback: SayKitRewardedClosedCallback) = AdsManager.showRewarded(place, callback)
 }

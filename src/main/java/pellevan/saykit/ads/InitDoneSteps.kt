@@ -58,11 +58,19 @@ object SdkStartup {
 
 /** The ad networks besides MAX. */
 object AdNetworks {
-    fun init() = ServiceLocator.logger.value.logDebug("[AdNetworks] init")
+    fun init() {
+        ServiceLocator.logger.value.logDebug("[AdNetworks] init")
+        // Interstitial ads: their loader starts unless the game turned them off.
+        if (!SayKitManager.config.disableInterstitial) ServiceLocator.mainScope.value.launch { AdsManager.startInterstitials() }
+    }
 }
 
 object AdsInitializer {
-    fun initialize() = ServiceLocator.logger.value.logDebug("[AdsInitializer] initialize")
+    fun initialize() {
+        ServiceLocator.logger.value.logDebug("[AdsInitializer] initialize")
+        // Rewarded ads: their loader starts.
+        ServiceLocator.mainScope.value.launch { AdsManager.startRewarded() }
+    }
 }
 
 /** Device diagnostics that the start reports. */

@@ -224,7 +224,125 @@ internal object MaxAdsManager {
         mainScope.launch { AdsManager.onInitHook() }
     }
 
-    private fun reportWaterfall(ad: MaxAd, eventName: String) {
+    @JvmStatic
+    suspend fun onRewardedDisplayed(
+        ad: MaxAd,
+        floorPrice: Float?
+    ) {
+        val pricePaid = ad.revenue.toFloat()
+        val adData = buildAdDataJson(
+            ad = ad,
+            showData = false,
+            floor = floorPrice
+        )
+        // Impression time is stored in whole seconds since the epoch and reused as the impression
+        // id of the reward event.
+        AdsManager.rewardedImpTime = TimeUtils.currentSeconds().toInt()
+        eventLogger.sendEvent("rewarded_imp", data = adData, place = AdsManager.rewardedImpRef)
+        AdsManager.recordRevenue(
+            "r",
+            AdsManager.rewardedImpTime,
+            pricePaid
+        )
+        AdsManager.trackPlacement(AdsManager.rewardedImpRef)
+        val json = buildImpressionJson(ad)
+        val log = "[AdsManager][callRewardedDisplayedCallback] json=$json"
+        AdsManager.logger.log(log)
+        // The reward callback is delivered on the main dispatcher; the analytics events before it
+        // run on the caller's context.
+        withContext(AdsManager.coroutineContexts.mainDispatcher) {
+            invokeRewardedDisplayedCallback(json, log)
+        }
+        // Zero or negative revenue is not reported to the revenue reporter.
+        if (pricePaid > 0) {
+            AdRevenueReporter.report(
+                networkName = ad.networkName,
+                adUnit = ad.adUnitId,
+                format = ad.format.label,
+                revenue = pricePaid
+            )
+        }
+    }
+
+    @JvmStatic @JvmName("onBannerDisplayed")
+    suspend fun onBannerDisplayed(
+        duration: Duration,
+        position: Int,
+        ad: MaxAd,
+        place: String
+    ) {
+        val adData = buildAdDataJson(
+            ad = ad,
+            showData = false,
+            floor = null
+        )
+        // Premium users get a separate event without position and duration, and the premium
+        // callback runs in its own coroutine on the main scope.
+        if (AdsManager.premiumManager().isPremium()) {
+            eventLogger.sendEvent("banner_premium_imp", data = adData, place = place)
+            mainScope.launch { AdsManager.premiumBannerCallback() }
+        } else {
+            eventLogger.sendEvent(
+                "banner_imp",
+                value1 = position,
+                value2 = duration.inWholeSeconds.toInt(),
+                data = adData,
+                place = place
+            )
+        }
+        val json = buildImpressionJson(ad)
+        val log = "[AdsManager][callBannerDisplayedCallback] json=$json"
+        AdsManager.logger.log(log)
+        withContext(AdsManager.coroutineContexts.mainDispatcher) {
+            invokeBannerDisplayedCallback(json, log)
+        }
+        val remoteConfig = RemoteConfigManager.config.runtime
+        // Waterfall details are sent only for waterfall_check values 1 and 5.
+        if (remoteConfig.waterfall_check.let { it == 1 || it == 5 }) {
+            reportWaterfall(ad, "sk_banner_waterfall")
+        }
+
+        AdsManager.reportAdEvent("Banner",
+            ServiceLocator.currentDateTime.value.value,
+            ad.networkName, ad.creativeId.orEmpty)
+    }
+
+    @JvmStatic
+    suspend fun onRewardedClosed(
+        ad: MaxAd,
+        floorPrice: Float?
+    ) {
+        val adData = buildAdDataJson(
+            ad = ad,
+            showData = false,
+            floor = floorPrice
+        )
+        // Taking the callback first means nothing later in this close flow can reach the old
+        // rewarded callback.
+        val callback = AdsManager.rewardedCallback
+        AdsManager.rewardedCallback = null
+        // A click event is sent only if a click was counted, i.e. the count is above zero.
+        if (AdsManager.rewardedShowCount > 0) {
+            eventLogger.sendEvent("rewarded_click", value1 = AdsManager.rewardedShowCount, data = adData)
+        }
+        DebugFlags.getLogger().logDebug("AdsManager.OnRewardedClosedEvent")
+        // Here the field holds elapsed time in seconds, not epoch seconds as on display.
+        AdsManager.rewardedImpTime = CurrentDurationHolder.getCurrentDuration().value.inWholeSeconds.toInt()
+        AdsManager.rewardState = RewardState.None
+        AdsManager.rewardedImpRef = ""
+        AdsManager.rewardClosed = true
+        // Seconds between reward start and close; e.g. start 1000 and now 1030 gives 30.
+        val impToCloseDelay = TimeUtils.currentSeconds().toInt() - AdsManager.rewardStartTime
+        eventLogger.sendEvent("rewarded_close", value1 = impToCloseDelay, data = adData)
+        AdsTrackerHelper.track(impToCloseDelay)
+        AdsManager.sendRewardClosed(callback)
+
+        AdsManager.reportAdEvent("Rewarded",
+            ServiceLocator.currentDateTime.value.value,
+            ad.networkName, ad.creativeId.orEmpty)
+    }
+
+    @JvmStatic fun reportWaterfall(ad: MaxAd, eventName: String) {
         // Without waterfall info no event is sent.
         ad.waterfall?.let { waterfall ->
             val networkResponses = waterfall.networkResponses.orEmpty()
@@ -270,7 +388,7 @@ internal object MaxAdsManager {
         json.addProperty("SubID", ad.networkPlacement)
     }.toString()
 
-    private fun buildImpressionJson(ad: MaxAd) = JsonObject().also { json ->
+    @JvmStatic fun buildImpressionJson(ad: MaxAd) = JsonObject().also { json ->
         json.addProperty("cpm", ad.revenue)
         json.addProperty("max_adunit", ad.adUnitId)
         json.addProperty("max_creative_id", ad.creativeId)
@@ -316,7 +434,7 @@ internal object MaxAdsManager {
         return map
     }
 
-    private fun describeError(error: MaxError): String {
+    @JvmStatic fun describeError(error: MaxError): String {
         return "[ErrorInfo code: ${error.code}, message: ${error.message}, adLoadFailureInfo: ${error.adLoadFailureInfo}]"
     }
 }

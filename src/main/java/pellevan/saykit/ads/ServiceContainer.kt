@@ -33,7 +33,8 @@ class ServiceContainer(private val application: Application) :
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
     AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
-    CatalogueDependencies {
+    CatalogueDependencies,
+    ServiceLocatorExt, CoreComponent {
 
     private val locator get() = ServiceLocator
 
@@ -110,4 +111,8 @@ class ServiceContainer(private val application: Application) :
 
     // Say catalogue
     override fun getCatalogueManager(): CatalogueManager = locator.catalogueManager.value
+    // Interstitial and rewarded ads
+    override fun getLiveUpdatesManager(): LiveUpdatesManager = locator.liveUpdatesManager.value
+    override fun amazonBidder(): BidderConfigProvider = BidderConfigProvider
+    override fun getAdsSettings(): AdsSettings = RemoteConfigManager.config.ads_settings
 }

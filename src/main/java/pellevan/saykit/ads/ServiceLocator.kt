@@ -108,4 +108,9 @@ object ServiceLocator {
     // Say catalogue
     @JvmField val catalogueManager = lazy { CatalogueManager() }
     @JvmField internal val catalogueManagerWrapper = lazy { CatalogueManagerWrapper(serviceContainer.value) }
+    // Interstitial ads
+    @JvmField internal val interstitialLoader = lazy { InterstitialAdManager(serviceContainer.value) }
+
+    // Rewarded ads
+    @JvmField internal val rewardedLoader = lazy { RewardedAdLoader(serviceContainer.value) }
 }

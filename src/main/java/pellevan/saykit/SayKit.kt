@@ -44,4 +44,20 @@ object SayKit {
 
     @JvmStatic
     fun hideBanner(track: Boolean) = SayKitManager.hideBanner(track)
+
+    // Localization and the SDK's screens
+
+    /** The game message [code] in the player's language, its placeholders {1}..{5} replaced by the params. */
+    @JvmStatic
+    fun getLocalization(
+        code: String, param1: String?, param2: String?, param3: String?, param4: String?, param5: String?,
+    ): SayKitLocalization = ServiceLocator.localization.value.resolveLocalization(code, param1, param2, param3, param4, param5)
+
+    /** The game's language (its ISO code), kept for later starts; it wins over the device's. */
+    @JvmStatic
+    fun setLanguage(code: String) {
+        val preferences = ServiceLocator.storage.value
+        preferences.setLanguageKey(code)
+        preferences.language?.let { ServiceLocator.languageTracker.value.language = it }
+    }
 }

@@ -19,6 +19,7 @@ object ConfigSerializer {
         val read = gson.fromJson<RemoteConfig>(merged, ConfigTypeToken().type)
         config.runtime = read.runtime
         config.ads_settings = read.ads_settings
+        config.game_messages = read.game_messages
     }
 
     private fun merge(target: JsonObject, source: JsonObject) {

@@ -7,5 +7,8 @@ public interface ConsentSources {
 
     CoroutineScopeProvider getCoroutineScopeProvider();
 
-    FeatureMarker getEvents();
+    LanguageModule getEvents();
+
+    /** The remote config's holder, read as `config.config`. */
+    CoroutineScopeProvider2 getConfig();
 }

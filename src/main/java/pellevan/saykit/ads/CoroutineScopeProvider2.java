@@ -21,7 +21,7 @@ public final class CoroutineScopeProvider2 implements CoroutineScopeProvider {
      * Returns the live config, which refreshConfig may replace at any time, so callers should not
      * cache it.
      */
-    public static RemoteConfig getConfig() {
+    public RemoteConfig getConfig() {
         return RemoteConfigManager.config;
     }
 }

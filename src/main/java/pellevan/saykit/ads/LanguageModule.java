@@ -1,5 +1,7 @@
 package pellevan.saykit.ads;
 
+import java.util.Locale;
+
 import pellevan.saykit.SayKitLanguage;
 
 /**
@@ -15,7 +17,10 @@ public final class LanguageModule implements FeatureMarker, SessionDataProvider 
         // The session store must be SayKitPreferences, or this cast throws.
         this.language = ((SayKitPreferences)this.getSessionStore()).getLanguage();
         if (this.language == null) {
-            // English is used when no language has been stored.
+            // The device's language is used when no language has been stored, else English.
+            this.language = SayKitLanguage.Companion.create(Locale.getDefault().getLanguage());
+        }
+        if (this.language == null) {
             this.language = SayKitLanguage.English;
         }
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class LocalizedTexts(
     @SerializedName("code")
-    val key: String = "",
+    val code: String = "",
     @SerializedName("text_ar")
     val textArabic: String = "",
     @SerializedName("text_zh")
@@ -51,7 +51,7 @@ class LocalizedTexts(
      * order must match the constructor order exactly.
      */
     fun copy(): LocalizedTexts = LocalizedTexts(
-        key, textArabic, textChinese, textEnglish, textFrench, textGerman, textHindi, textIndonesian,
+        code, textArabic, textChinese, textEnglish, textFrench, textGerman, textHindi, textIndonesian,
         textItalian, textJapanese, textKorean, textPolish, textPortuguese, textRussian, textSpanish,
         textThai, textTurkish, textUkrainian, textVietnamese,
     )

@@ -4,11 +4,14 @@ package pellevan.saykit.ads
 class RemoteConfig {
     var runtime = RuntimeSettings()
     var ads_settings = AdsSettings()
+    /** The game's messages in each language, by code (localization). */
+    var game_messages: List<LocalizedTexts> = emptyList()
 
     /** A copy that a block parse can change without touching this config. */
     fun DeepCopy(): RemoteConfig = RemoteConfig().also {
         it.runtime = runtime.Clone()
         it.ads_settings = ads_settings.copy()
+        it.game_messages = game_messages.map { texts -> texts.copy() }
     }
 }
 

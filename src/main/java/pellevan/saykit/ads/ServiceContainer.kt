@@ -31,7 +31,8 @@ class ServiceContainer(private val application: Application) :
     PreferencesProvider, PreferencesHolder, SessionDependencies, ServiceComponent, PlayingTimeSource,
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
-    AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource {
+    AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
+    ConsentSources {
 
     private val locator get() = ServiceLocator
 
@@ -105,4 +106,9 @@ class ServiceContainer(private val application: Application) :
     override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = locator.firebaseAnalytics.value
     override fun getCoroutineContexts(): LogicDispatchers = locator.dispatchers.value
     override fun getConsentLauncher(): ConsentLauncher = locator.consentLauncher.value
+
+    // Localization and the SDK's screens
+    override fun getCoroutineScopeProvider(): CoroutineScopeProvider = locator.coroutineScopeProvider.value
+    override fun getConfig(): CoroutineScopeProvider2 = locator.coroutineScopeProvider.value
+    override fun getEvents(): LanguageModule = locator.languageTracker.value
 }

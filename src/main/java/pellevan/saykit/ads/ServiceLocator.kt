@@ -103,4 +103,7 @@ object ServiceLocator {
     @JvmField val countryHolder = lazy { CountryProviderFactory() }
     @JvmField val adBannerManager = lazy { AdBannerManager(serviceContainer.value) }
     @JvmField val bannerManager = adBannerManager
+
+    // Localization and the SDK's screens
+    @JvmField internal val localization = lazy(ManagerFactory)
 }

@@ -11,13 +11,13 @@ public abstract class LocalizationText {
     public static String getText(LocalizationSource localizationSource, String str) {
         // Assumes the source is a ManagerState; any other implementation throws ClassCastException
         // here.
-        SayKitLocalization localization = ((ManagerState) localizationSource).getLocalization(str, null, null, null, null, null);
+        SayKitLocalization localization = ((ManagerState) localizationSource).resolveLocalization(str, null, null, null, null, null);
         if (localization instanceof SayKitLocalization.Default) {
             return ((SayKitLocalization.Default) localization).getText();
         }
         // Missing translations fall back to the key itself
         if (localization instanceof SayKitLocalization.NotFound) {
-            return localization.getKey();
+            return localization.getCode();
         }
         if (localization instanceof SayKitLocalization.Translated) {
             return ((SayKitLocalization.Translated) localization).getText();

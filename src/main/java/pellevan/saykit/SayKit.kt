@@ -8,6 +8,7 @@ import pellevan.saykit.ads.RemoteConfigManager
 import pellevan.saykit.ads.SayKitManager
 import pellevan.saykit.ads.ServiceLocator
 import pellevan.saykit.ads.TimeUtils
+import pellevan.saykit.ads.dismissContinuation
 
 /** The game's entry to SayKit. */
 object SayKit {
@@ -59,5 +60,16 @@ object SayKit {
         val preferences = ServiceLocator.storage.value
         preferences.setLanguageKey(code)
         preferences.language?.let { ServiceLocator.languageTracker.value.language = it }
+    }
+
+    /** Shows SayKit's loader over the game's activity; the player cannot dismiss it. */
+    @JvmStatic
+    fun showLoader() {
+        ServiceLocator.appScope.value.launch { ServiceLocator.loaderController.value.show() }
+    }
+
+    @JvmStatic
+    fun hideLoader() {
+        ServiceLocator.appScope.value.launch { dismissContinuation(ServiceLocator.loaderController.value) }
     }
 }

@@ -32,7 +32,7 @@ class ServiceContainer(private val application: Application) :
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
     AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
-    ConsentSources {
+    ConsentSources, ScopedServices {
 
     private val locator get() = ServiceLocator
 
@@ -111,4 +111,7 @@ class ServiceContainer(private val application: Application) :
     override fun getCoroutineScopeProvider(): CoroutineScopeProvider = locator.coroutineScopeProvider.value
     override fun getConfig(): CoroutineScopeProvider2 = locator.coroutineScopeProvider.value
     override fun getEvents(): LanguageModule = locator.languageTracker.value
+    override fun getEventLogger(): EventLogger = EventLogger
+    override fun getConfigMarker(): ConfigMarker = locator.loaderDialog.value
+    override fun getCrashReporter(): CrashReporter = locator.crashReporter.value
 }

@@ -106,4 +106,6 @@ object ServiceLocator {
 
     // Localization and the SDK's screens
     @JvmField internal val localization = lazy(ManagerFactory)
+    @JvmField val loaderDialog = lazy(DialogHolderFactory)
+    @JvmField internal val loaderController = lazy { LoaderController(serviceContainer.value) }
 }

@@ -10,4 +10,8 @@ public interface ScopedServices {
     LogicDispatchers getCoroutineContexts();
 
     ConfigMarker getConfigMarker();
+
+    // The loader reads these as crashReporter and analytics.
+    CrashReporter getCrashReporter();
+    ForwardingCoroutineComponents getAnalytics();
 }

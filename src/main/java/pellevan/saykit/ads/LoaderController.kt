@@ -11,13 +11,13 @@ internal class LoaderController(
             withContext(coroutineContexts.mainDispatcher) {
                 // Runs on the main dispatcher since loader UI must be touched from the main
                 // thread.
-                showLoader(this@LoaderController)
+                (configMarker as LoaderDialog).show()
             }
         } catch (e: Throwable) {
             // Failures are logged, tracked and recorded but never rethrown, so a loader problem
             // cannot break the caller.
             logger.logException("[LoaderController][show]", e)
-            analytics.trackEvent("sk_exception", json="[LoaderController][show]", message=e.message)
+            analytics.trackEvent("sk_exception", "[LoaderController][show]", e.message)
             crashReporter.recordException(e)
         }
     }
@@ -25,11 +25,11 @@ internal class LoaderController(
     suspend fun hide() {
         try {
             withContext(coroutineContexts.mainDispatcher) {
-                dismissLoader(this@LoaderController)
+                dialogDismissLambda(this@LoaderController)
             }
         } catch (e: Throwable) {
             logger.logException("[LoaderController][hide]", e)
-            analytics.trackEvent("sk_exception", json="[LoaderController][hide]", message=e.message)
+            analytics.trackEvent("sk_exception", "[LoaderController][hide]", e.message)
             crashReporter.recordException(e)
         }
     }

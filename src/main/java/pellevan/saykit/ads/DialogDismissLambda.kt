@@ -3,7 +3,7 @@ package pellevan.saykit.ads
 import android.app.Dialog
 
 internal fun dialogDismissLambda(loaderController: LoaderController) {
-    val holder = loaderController.dependencies.loaderDialog()
+    val holder = loaderController.configMarker as LoaderDialog
     val reference = holder.dialogReference
     // Clearing the reference first means a repeated call finds null and does nothing.
     if (reference != null) {

@@ -12,19 +12,19 @@ class LoaderDialog : ConfigMarker {
     /**
      * Held weakly so the dialog does not keep its activity alive.
      */
-    private var dialogRef: WeakReference<Dialog>? = null
+    var dialogReference: WeakReference<Dialog>? = null
 
     fun show() {
         // Any previously shown loader is dismissed first so only one stays visible.
-        dialogRef?.also {
-            dialogRef = null
+        dialogReference?.also {
+            dialogReference = null
             it.get()?.dismiss()
         }
         // Throws when no activity is current.
-        val activity = requireNotNull(ActivityTracker.currentActivity()) { "Activity is null" }
+        val activity = requireNotNull(ActivityHolder.activity) { "Activity is null" }
         val view = LayoutInflater.from(activity).inflate(R.layout.sk_loader, null)
         val dialog = Dialog(activity, R.style.sk_loader)
-        dialogRef = WeakReference(dialog)
+        dialogReference = WeakReference(dialog)
         // Lets the layout extend under the navigation and status bars.
         dialog.window!!.decorView.apply {
             systemUiVisibility = systemUiVisibility or

@@ -2,6 +2,7 @@ package pellevan.saykit
 
 import kotlinx.coroutines.launch
 import pellevan.saykit.ads.EventLogger
+import pellevan.saykit.ads.GooglePlaySubscriptionsOpener
 import pellevan.saykit.ads.Logger
 import pellevan.saykit.ads.ManualConfigReload
 import pellevan.saykit.ads.RemoteConfigManager
@@ -71,5 +72,23 @@ object SayKit {
     @JvmStatic
     fun hideLoader() {
         ServiceLocator.appScope.value.launch { dismissContinuation(ServiceLocator.loaderController.value) }
+    }
+
+    /** Opens Google Play's subscriptions page of this app for [productId]. */
+    @JvmStatic
+    fun openSubscriptions(productId: String?) {
+        ServiceLocator.appScope.value.launch { GooglePlaySubscriptionsOpener(productId)() }
+    }
+
+    /** Asks the player for a review of the game in Google Play (the in-app review), once. */
+    @JvmStatic
+    fun showRateAppPopup() {
+        ServiceLocator.appScope.value.launch {
+            try {
+                logger.logDebug("[RateApp] shown=" + ServiceLocator.rateApp.value.show())
+            } catch (e: Exception) {
+                logger.logException("[RateApp]", e)
+            }
+        }
     }
 }

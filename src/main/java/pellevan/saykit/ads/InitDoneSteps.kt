@@ -48,7 +48,10 @@ object NotificationPermission {
 
 /** Runs after an app update was noticed at the start. */
 object AppUpdateHandler {
-    suspend fun onAppUpdated() = ServiceLocator.logger.value.logDebug("[AppUpdate] updated")
+    suspend fun onAppUpdated() {
+        ServiceLocator.logger.value.logDebug("[AppUpdate] updated")
+        ServiceLocator.appUpdateManager.value.showIfNeeded()
+    }
 }
 
 /** The steps that follow the ads' start, once init is done. */

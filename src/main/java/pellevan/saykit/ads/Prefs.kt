@@ -3,7 +3,7 @@ package pellevan.saykit.ads
 import android.content.Context
 
 /** The game's player prefs (the file Unity's PlayerPrefs use), which SayKit shares with the game. */
-object Prefs {
+object Prefs : KeyValueStore {
     private val preferences by lazy {
         ServiceLocator.application.value.getSharedPreferences(
             PreferencesProvider2(ServiceLocator.serviceContainer.value).playerPrefsName, Context.MODE_PRIVATE,

@@ -13,7 +13,7 @@ import pellevan.shared.util.serverUrl
  * The privacy link's request: asks the page's server (through the servers setting) for the page,
  * and opens it in the browser on the game's activity once the server answers it.
  */
-class PrivacyRequestHandler {
+class PrivacyRequestHandler : ServerRequestSender {
     suspend fun handle(url: String) {
         val address = serverUrl(url)
         val found = withContext(Dispatchers.IO) {

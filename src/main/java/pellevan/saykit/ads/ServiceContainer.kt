@@ -32,7 +32,7 @@ class ServiceContainer(private val application: Application) :
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
     AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
-    ConsentSources, ScopedServices {
+    ConsentSources, ScopedServices, ServiceComponents, NetworkComponents {
 
     private val locator get() = ServiceLocator
 
@@ -114,4 +114,16 @@ class ServiceContainer(private val application: Application) :
     override fun getEventLogger(): EventLogger = EventLogger
     override fun getConfigMarker(): ConfigMarker = locator.loaderDialog.value
     override fun getCrashReporter(): CrashReporter = locator.crashReporter.value
+    override fun getNetworkComponents(): ForwardingNetworkComponents = locator.networkComponents.value
+    override fun getUpdateDialogHost(): UpdateDialogHost = locator.updateDialogHost.value
+    override fun getAppInfoProvider(): ForwardingAppInfoProvider = locator.appInfoProvider.value
+    override fun getLocalizationSource(): LocalizationSource = locator.localization.value
+    override fun getKeyValueStore(): KeyValueStore = Prefs
+    override fun getServerRequestSender(): ServerRequestSender = locator.privacyRequestHandler.value
+    override fun getMarketLauncher(): MarketLauncher = locator.marketLauncher.value
+    override fun getUrlOpener(): UrlOpener = locator.urlOpener.value
+    /** The subscriptions page's services (`services.logger()`, ...) are this container's. */
+    val services: ServiceContainer get() = this
+    fun logger(): Logger = locator.logger.value
+    fun urlOpener(): UrlOpener = locator.urlOpener.value
 }

@@ -2,6 +2,7 @@ package pellevan.saykit.ads
 
 import android.app.Application
 import android.content.Context
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -108,4 +109,12 @@ object ServiceLocator {
     @JvmField internal val localization = lazy(ManagerFactory)
     @JvmField val loaderDialog = lazy(DialogHolderFactory)
     @JvmField internal val loaderController = lazy { LoaderController(serviceContainer.value) }
+    @JvmField val appUpdateManager = lazy { AppUpdateManager(serviceContainer.value) }
+    @JvmField val updateDialogHost = lazy { UpdateDialogPresenter() }
+    @JvmField val networkComponents = lazy { ForwardingNetworkComponents(serviceContainer.value) }
+    @JvmField val appInfoProvider = lazy { ForwardingAppInfoProvider(serviceContainer.value) }
+    @JvmField val marketLauncher = lazy { MarketLauncher() }
+    @JvmField val urlOpener = lazy { UrlOpener() }
+    @JvmField val subscriptions = serviceContainer
+    @JvmField val rateApp = lazy { RateAppReview(ReviewManagerFactory.create(application.value)) }
 }

@@ -1,12 +1,15 @@
 package pellevan.saykit.ads
 
 import android.app.Dialog
+import android.net.Uri
 import android.os.Looper
 import android.widget.ProgressBar
+import com.google.android.play.core.review.testing.FakeReviewManager
 import com.unity3d.player.UnityPlayer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +48,24 @@ class ScreensTest {
         SayKit.hideLoader()
         await { !dialog.isShowing }
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theRateAppPopupIsPlaysReviewShownOnce() {
+        ServiceLocator.rateApp.value.manager = FakeReviewManager(activity)
+        SayKit.showRateAppPopup()
+        await { ServiceLocator.storage.value.isRateAppShown }
+        // Shown once: a later call asks Play for nothing.
+        ServiceLocator.rateApp.value.manager = FakeReviewManager(activity)
+        assertFalse(runBlocking { ServiceLocator.rateApp.value.show() })
+    }
+
+    @Test
+    fun theSubscriptionsPageOpensOnGooglePlayForTheApp() {
+        SayKit.openSubscriptions("premium")
+        await { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = "https://play.google.com/store/account/subscriptions?package=${activity.packageName}&sku=premium"
+        assertEquals(Uri.parse(page), shadowOf(activity).nextStartedActivity.data)
     }
 }
 

@@ -7,4 +7,9 @@ public interface NetworkComponents {
     KeyValueStore getKeyValueStore();
 
     ServerRequestSender getServerRequestSender();
+
+    // The app-update popup's store links
+    MarketLauncher getMarketLauncher();
+
+    UrlOpener getUrlOpener();
 }

@@ -7,9 +7,9 @@ import pellevan.saykit.SayKit
  * Opens the Play Store subscription page for this app and the given product.
  */
 internal class GooglePlaySubscriptionsOpener(private val productId: String?) {
-    operator fun invoke() {
+    suspend operator fun invoke() {
         SayKit.javaClass
-        val service = Dependencies.subscriptions.value
+        val service = ServiceLocator.subscriptions.value
         service.services.logger().logDebug("[GooglePlaySubscriptions][open] productId=$productId")
         // A null product id is logged and nothing is opened.
         if (productId == null) {

@@ -20,4 +20,14 @@ public final class ForwardingNetworkComponents implements NetworkComponents {
     public final ServerRequestSender getServerRequestSender() {
         return this.delegate.getServerRequestSender();
     }
+
+    @Override // pellevan.saykit.ads.NetworkComponents
+    public final MarketLauncher getMarketLauncher() {
+        return this.delegate.getMarketLauncher();
+    }
+
+    @Override // pellevan.saykit.ads.NetworkComponents
+    public final UrlOpener getUrlOpener() {
+        return this.delegate.getUrlOpener();
+    }
 }

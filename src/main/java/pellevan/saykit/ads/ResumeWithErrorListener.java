@@ -14,7 +14,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class ResumeWithErrorListener implements OnFailureListener {
     public final CancellableContinuation continuation;
 
-    public ResumeWithErrorListener(CancellableContinuationImpl continuation) { super(); this.continuation = continuation; }
+    public ResumeWithErrorListener(CancellableContinuation continuation) { super(); this.continuation = continuation; }
 
     @Override
     public final void onFailure(Exception exp) {
@@ -23,6 +23,6 @@ public final class ResumeWithErrorListener implements OnFailureListener {
         // ignored.
         if (continuation.isCompleted()) return;
         Result.Companion companion = Result.Companion;
-        continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(exp)));
+        continuation.resumeWith(ResultKt.createFailure(exp));
     }
 }

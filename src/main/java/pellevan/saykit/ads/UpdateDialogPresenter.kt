@@ -24,7 +24,7 @@ class UpdateDialogPresenter : UpdateDialogHost {
      * One buffered slot with DROP_OLDEST lets tryEmit from the click listener always succeed;
      * rapid taps collapse into one pending click.
      */
-    private val clicks = MutableSharedFlow<Unit>(
+    override val clicks = MutableSharedFlow<Unit>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -70,12 +70,12 @@ class UpdateDialogPresenter : UpdateDialogHost {
             layoutParams.width = minOf(activity.resources.displayMetrics.widthPixels, maxWidth)
         }
 
-        view.findViewById<TextView>(R.id.sk_app_update_button).apply {
+        view.findViewById<TextView>(R.id.sk_app_update_button)!!.apply {
             this.text = buttonText
             setOnClickListener { clicks.tryEmit(Unit) }
         }
-        view.findViewById<TextView>(R.id.sk_app_update_description).text = description
-        view.findViewById<TextView>(R.id.sk_app_update_title).text = title
+        view.findViewById<TextView>(R.id.sk_app_update_description)!!.text = description
+        view.findViewById<TextView>(R.id.sk_app_update_title)!!.text = title
 
         return dialog
     }

@@ -1,0 +1,4 @@
+package pellevan.saykit.ads
+
+/** A store of keys and values: the game's player prefs ([Prefs]). */
+interface KeyValueStore

@@ -1,13 +1,20 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.CalveLia.CalveLiaJava;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.google.gson.Gson;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,11 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import pellevan.bridge.unity.SayKitBridgeActivity;
 import pellevan.saykit.SayKit;
 import pellevan.saykit.SayKitConfig;
 import pellevan.saykit.SayKitInitState;
+import pellevan.saykit.SayKitLocalization;
+import pellevan.saykit.R;
+import pellevan.saykit.ads.AnalyticsTracker;
+import pellevan.saykit.ads.Prefs;
 import pellevan.saykit.ads.AdsManager;
 import pellevan.saykit.ads.SayEndpointInitializer;
 import pellevan.saykit.ads.ServiceLocator;
@@ -51,8 +63,12 @@ public class UnityGameExample {
                         + (request.getHeader("Authorization") == null ? "" : " Authorization: " + request.getHeader("Authorization")));
                 System.out.println("  " + request.getBody().readUtf8());
                 if (path.startsWith("/config/")) {
-                    return new MockResponse().setBody("{\"runtime\": {\"segment\": 1, \"status\": 0},"
-                            + " \"ads_settings\": {\"maxsdk_key\": \"max-key\", \"disabled_networks\": \"admob,foo,unity\"}}");
+                    return new MockResponse().setBody("{\"runtime\": {\"segment\": 1, \"status\": 0, \"show_app_update_popup\": 1},"
+                            + " \"ads_settings\": {\"maxsdk_key\": \"max-key\", \"disabled_networks\": \"admob,foo,unity\"},"
+                            // The game's messages (localization and the app-update popup)
+                            + " \"game_messages\": [{\"code\": \"sk_app_update_title\", \"text_en\": \"A new version is out\"},"
+                            + " {\"code\": \"sk_app_update_button\", \"text_en\": \"Update\", \"text_fr\": \"Mettre à jour\"},"
+                            + " {\"code\": \"level_done\", \"text_en\": \"Level {1} done\", \"text_fr\": \"Niveau {1} fini\"}]}");
                 }
                 return new MockResponse().setBody("ok");
             }
@@ -60,6 +76,8 @@ public class UnityGameExample {
         server.start();
         System.setProperty(Servers.SERVERS_PROPERTY, server.url("/").toString());
         Robolectric.buildActivity(SayKitBridgeActivity.class).setup();
+        // The game was updated since its last start (the popup's start).
+        Prefs.INSTANCE.putString(AnalyticsTracker.APP_VERSION_KEY, "0.9.1");
 
         // The game's SayKit settings (its app key has an embedded remote config in the assets).
         SayKitConfig config = new Gson().fromJson("{\"appKey\": \"demo\", \"bannerAdUnitId\": \"banner-1\","
@@ -87,6 +105,39 @@ public class UnityGameExample {
         SayKit.hideBanner(true);
         waitFor(() -> AdsManager.INSTANCE.getBanner().getAdView().getVisibility() == View.GONE);
         System.out.println("banner hidden");
+
+        // Localization and the SDK's screens
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.sk_app_update_title, R.id.sk_app_update_description, R.id.sk_app_update_button}) {
+            System.out.println("app-update popup text: " + ((TextView) popup.findViewById(id)).getText());
+        }
+        Activity game = UnityPlayer.currentActivity;
+        popup.findViewById(R.id.sk_app_update_button).performClick();
+        System.out.println("app-update button opened: " + nextPageOpened(game));
+        for (String language : new String[] {"en", "fr"}) {
+            SayKit.setLanguage(language);
+            for (String code : new String[] {"level_done", "sk_app_update_button", "no_such_code"}) {
+                SayKitLocalization text = SayKit.getLocalization(code, "7", null, null, null, null);
+                System.out.println("localization " + language + " " + code + ": " + text.getClass().getSimpleName() + " "
+                        + (text instanceof SayKitLocalization.Translated ? ((SayKitLocalization.Translated) text).getText()
+                        : text instanceof SayKitLocalization.Default ? ((SayKitLocalization.Default) text).getText() : ""));
+            }
+        }
+        SayKit.showLoader();
+        waitFor(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing());
+        Dialog loader = ShadowDialog.getLatestDialog();
+        System.out.println("loader shown, popup still showing: " + popup.isShowing());
+        SayKit.hideLoader();
+        waitFor(() -> !loader.isShowing());
+        System.out.println("loader hidden");
+        // No Play Store here: Google's own test double of the review manager.
+        ServiceLocator.rateApp.getValue().manager = new FakeReviewManager(game);
+        SayKit.showRateAppPopup();
+        waitFor(() -> ServiceLocator.storage.getValue().isRateAppShown());
+        System.out.println("rate-app review shown: " + ServiceLocator.storage.getValue().isRateAppShown());
+        SayKit.openSubscriptions("premium");
+        System.out.println("subscriptions page opened: " + nextPageOpened(game));
         ((SayEndpointInitializer) ServiceLocator.eventsEndpoint.getValue()).sayEndpoint.getNonSequentialQueue().flush();
         Thread.sleep(1000);
 
@@ -97,6 +148,15 @@ public class UnityGameExample {
         CalveLiaJava.SendEvent("level_end", 1, 2, "game", "1.0", "Robolectric", "device-1", "", "android");
         Thread.sleep(2000);
         server.shutdown();
+    }
+
+    /** The next link that [game] opened, the other activities it started passed over. */
+    private static Uri nextPageOpened(Activity game) throws InterruptedException {
+        while (true) {
+            waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+            Intent started = shadowOf(game).getNextStartedActivity();
+            if (Intent.ACTION_VIEW.equals(started.getAction())) return started.getData();
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -3,12 +3,14 @@ package pellevan.saykit
 import kotlinx.coroutines.launch
 import pellevan.saykit.ads.AdsManager
 import pellevan.saykit.ads.EventLogger
+import pellevan.saykit.ads.GooglePlaySubscriptionsOpener
 import pellevan.saykit.ads.Logger
 import pellevan.saykit.ads.ManualConfigReload
 import pellevan.saykit.ads.RemoteConfigManager
 import pellevan.saykit.ads.SayKitManager
 import pellevan.saykit.ads.ServiceLocator
 import pellevan.saykit.ads.TimeUtils
+import pellevan.saykit.ads.dismissContinuation
 
 /** The game's entry to SayKit. */
 object SayKit {
@@ -75,4 +77,49 @@ object SayKit {
      */
     @JvmStatic
     fun showRewarded(place: String, callback: SayKitRewardedClosedCallback) = AdsManager.showRewarded(place, callback)
+
+    // Localization and the SDK's screens
+
+    /** The game message [code] in the player's language, its placeholders {1}..{5} replaced by the params. */
+    @JvmStatic
+    fun getLocalization(
+        code: String, param1: String?, param2: String?, param3: String?, param4: String?, param5: String?,
+    ): SayKitLocalization = ServiceLocator.localization.value.resolveLocalization(code, param1, param2, param3, param4, param5)
+
+    /** The game's language (its ISO code), kept for later starts; it wins over the device's. */
+    @JvmStatic
+    fun setLanguage(code: String) {
+        val preferences = ServiceLocator.storage.value
+        preferences.setLanguageKey(code)
+        preferences.language?.let { ServiceLocator.languageTracker.value.language = it }
+    }
+
+    /** Shows SayKit's loader over the game's activity; the player cannot dismiss it. */
+    @JvmStatic
+    fun showLoader() {
+        ServiceLocator.appScope.value.launch { ServiceLocator.loaderController.value.show() }
+    }
+
+    @JvmStatic
+    fun hideLoader() {
+        ServiceLocator.appScope.value.launch { dismissContinuation(ServiceLocator.loaderController.value) }
+    }
+
+    /** Opens Google Play's subscriptions page of this app for [productId]. */
+    @JvmStatic
+    fun openSubscriptions(productId: String?) {
+        ServiceLocator.appScope.value.launch { GooglePlaySubscriptionsOpener(productId)() }
+    }
+
+    /** Asks the player for a review of the game in Google Play (the in-app review), once. */
+    @JvmStatic
+    fun showRateAppPopup() {
+        ServiceLocator.appScope.value.launch {
+            try {
+                logger.logDebug("[RateApp] shown=" + ServiceLocator.rateApp.value.show())
+            } catch (e: Exception) {
+                logger.logException("[RateApp]", e)
+            }
+        }
+    }
 }

@@ -33,8 +33,8 @@ class ServiceContainer(private val application: Application) :
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
     AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
-    CatalogueDependencies,
-    ServiceLocatorExt, CoreComponent {
+    CatalogueDependencies, ServiceLocatorExt, CoreComponent,
+    ConsentSources, ScopedServices, ServiceComponents, NetworkComponents {
 
     private val locator get() = ServiceLocator
 
@@ -115,4 +115,24 @@ class ServiceContainer(private val application: Application) :
     override fun getLiveUpdatesManager(): LiveUpdatesManager = locator.liveUpdatesManager.value
     override fun amazonBidder(): BidderConfigProvider = BidderConfigProvider
     override fun getAdsSettings(): AdsSettings = RemoteConfigManager.config.ads_settings
+
+    // Localization and the SDK's screens
+    override fun getCoroutineScopeProvider(): CoroutineScopeProvider = locator.coroutineScopeProvider.value
+    override fun getConfig(): CoroutineScopeProvider2 = locator.coroutineScopeProvider.value
+    override fun getEvents(): LanguageModule = locator.languageTracker.value
+    override fun getEventLogger(): EventLogger = EventLogger
+    override fun getConfigMarker(): ConfigMarker = locator.loaderDialog.value
+    override fun getCrashReporter(): CrashReporter = locator.crashReporter.value
+    override fun getNetworkComponents(): ForwardingNetworkComponents = locator.networkComponents.value
+    override fun getUpdateDialogHost(): UpdateDialogHost = locator.updateDialogHost.value
+    override fun getAppInfoProvider(): ForwardingAppInfoProvider = locator.appInfoProvider.value
+    override fun getLocalizationSource(): LocalizationSource = locator.localization.value
+    override fun getKeyValueStore(): KeyValueStore = Prefs
+    override fun getServerRequestSender(): ServerRequestSender = locator.privacyRequestHandler.value
+    override fun getMarketLauncher(): MarketLauncher = locator.marketLauncher.value
+    override fun getUrlOpener(): UrlOpener = locator.urlOpener.value
+    /** The subscriptions page's services (`services.logger()`, ...) are this container's. */
+    val services: ServiceContainer get() = this
+    fun logger(): Logger = locator.logger.value
+    fun urlOpener(): UrlOpener = locator.urlOpener.value
 }

@@ -1,5 +1,8 @@
 package pellevan.saypromo.ad;
 
+import pellevan.saypromo.core.AdLoader;
+import pellevan.saypromo.core.ConfigRepository;
+import pellevan.saypromo.core.CoroutineScopeProvider;
 import pellevan.shared.common.DateTimeFormatter;
 import pellevan.shared.platform.CurrentDuration;
 
@@ -15,4 +18,7 @@ public interface ServiceProvider {
     LocalStorage getLocalStorage();
     CurrentDuration getCurrentDuration();
     DateTimeFormatter getDateTimeFormatter();
+    // The session's load runs on these dispatchers, through the ad loader.
+    CoroutineScopeProvider getDispatchers();
+    AdLoader getAdLoader();
 }

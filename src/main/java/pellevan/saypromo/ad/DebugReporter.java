@@ -10,6 +10,8 @@ import okhttp3.HttpUrl;
 import pellevan.saypromo.DependencyContainer;
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.util.AnyKt;
+import pellevan.shared.util.Durations;
+import pellevan.shared.util.Servers;
 import pellevan.shared.util.StringKt;
 
 /**
@@ -59,19 +61,17 @@ public final class DebugReporter implements DebugReporterDependencies {
         // Numbering starts at 1 for each reporter instance and counts only events that get past
         // the debug check.
         long sequence = this.sequenceCounter.incrementAndGet();
-        long internalDiffNanos = this.parent.getTimeDiffer().getDiff_wmV0flA(adContext.startTime);
+        long internalDiffNanos = Durations.diff(this.parent.getTimeDiffer(), adContext.getStartTime());
         SessionState session = this.parent.getSessionState();
 
         // The elapsed time since the ad context started is reported in whole milliseconds, so
         // 1999.6 ms is sent as 1999.
-        long diffMillis = Duration.getInWholeMilliseconds_impl(internalDiffNanos);
+        long diffMillis = Durations.inWholeMilliseconds(internalDiffNanos);
         String adId = adContext.id;
         String place = adContext.place;
-        String currentDateStr = session.dependencies.getDateTimeFormatter().format_LRDsOJo(session.dependencies.getCurrentDuration().getValue_UwyO8pc());
+        String currentDateStr = Durations.format(session.dependencies.getDateTimeFormatter(), Durations.valueOf(session.dependencies.getCurrentDuration()));
 
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                .scheme("https")
-                .host("api.adnetwork.example")
+        HttpUrl.Builder urlBuilder = HttpUrl.get(Servers.serverUrl("https://api.adnetwork.example/")).newBuilder()
                 .addPathSegment("ad")
                 .addPathSegment("debug")
                 .addQueryParameter("bundle", StringKt.getOrEmpty(session.dependencies.getAppInfo().getPackageName()))

@@ -113,7 +113,7 @@ internal class AdSession2(state: EmptyState, private val provider: ServiceProvid
         val playerLoader = provider.playerLoader
         // The player loader is guarded by its own lock, not the session's.
         synchronized(playerLoader) {
-            playerLoader.current = null
+            playerLoader.currentRequest = null
         }
         // A new load for the same key starts before the caller hears of the error.
         dispatch(m.key)

@@ -9,9 +9,26 @@ import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.OkHttpClient;
 
+import pellevan.saypromo.ad.AdStorage;
+import pellevan.saypromo.ad.ApiInfo;
+import pellevan.saypromo.ad.CachedPageLoader;
+import pellevan.saypromo.ad.CachedPageLoaderDependencies;
+import pellevan.saypromo.ad.ContextProvider;
+import pellevan.saypromo.ad.DebugReporter;
+import pellevan.saypromo.ad.DebugReporterDependencies;
+import pellevan.saypromo.ad.DebugState;
+import pellevan.saypromo.ad.DeviceInfo;
+import pellevan.saypromo.ad.LocalStorage;
+import pellevan.saypromo.ad.Logger;
+import pellevan.saypromo.ad.RequestQueue;
+import pellevan.saypromo.ad.ServiceProvider;
+import pellevan.saypromo.ad.SessionState;
+import pellevan.saypromo.ad.SessionStore;
+import pellevan.saypromo.ad.StorageDependencies;
 import pellevan.saypromo.core.AdCache;
 import pellevan.saypromo.core.AdLoader;
 import pellevan.saypromo.core.AdRepository;
+import pellevan.saypromo.core.BidTokenGenerator;
 import pellevan.saypromo.core.CacheDependencies;
 import pellevan.saypromo.core.CampaignStorage;
 import pellevan.saypromo.core.ColorParser;
@@ -19,9 +36,9 @@ import pellevan.saypromo.core.ConfigDependencies;
 import pellevan.saypromo.core.ConfigRepository;
 import pellevan.saypromo.core.ConsentDependencies;
 import pellevan.saypromo.core.ConsentManager;
+import pellevan.saypromo.core.CoroutineScopeProvider;
 import pellevan.saypromo.core.CreativeDownloader;
 import pellevan.saypromo.core.DeviceDependencies;
-import pellevan.saypromo.core.DeviceInfo;
 import pellevan.saypromo.core.DeviceTypeResolver;
 import pellevan.saypromo.core.DownloadDependencies;
 import pellevan.saypromo.core.DurationFormatter;
@@ -52,14 +69,12 @@ import pellevan.saypromo.core.RepositoryDependencies;
 import pellevan.saypromo.core.RequestDependencies;
 import pellevan.saypromo.core.RequestSender;
 import pellevan.saypromo.core.ResponseParser;
-import pellevan.saypromo.core.ServiceProvider;
 import pellevan.saypromo.core.SessionDependencies;
 import pellevan.saypromo.core.SessionManager;
 import pellevan.saypromo.core.SettingsDependencies;
 import pellevan.saypromo.core.SettingsRepository;
 import pellevan.saypromo.core.StatsDependencies;
 import pellevan.saypromo.core.StatsReporter;
-import pellevan.saypromo.core.StorageDependencies;
 import pellevan.saypromo.core.TextSanitizer;
 import pellevan.saypromo.core.TimeoutPolicy;
 import pellevan.saypromo.core.TimerDependencies;
@@ -99,7 +114,8 @@ public final class DependencyContainer implements ViewDependencies, ServiceProvi
         ImpressionDependencies, InstallDependencies, LinkDependencies, NetworkDependencies, PreferencesDependencies,
         PresenterDependencies, RequestDependencies, SessionDependencies, SayPromo.Dependencies, StatsDependencies,
         SettingsProperty.Dependencies, JsonManager.Dependencies, SettingsDependencies, UserAgentDependencies,
-        SystemInfo.Dependencies, TimeDiffer.Dependencies, VideoDependencies, WebViewDependencies, TimerDependencies {
+        SystemInfo.Dependencies, TimeDiffer.Dependencies, VideoDependencies, WebViewDependencies, TimerDependencies,
+        CachedPageLoaderDependencies, DebugReporterDependencies, ContextProvider {
 
     /**
      * Source of every platform service this container does not build itself; the pass-through
@@ -186,7 +202,7 @@ public final class DependencyContainer implements ViewDependencies, ServiceProvi
         consentManager$delegate = LazyKt.lazy(new ConsentManagerFactory(this));
         responseParser$delegate = LazyKt.lazy(ResponseParserFactory.INSTANCE);
         creativeDownloader$delegate = LazyKt.lazy(new CreativeDownloaderFactory(this));
-        coroutineScope$delegate = LazyKt.lazy(CoroutineScopeFactory.INSTANCE);
+        coroutineScope$delegate = LazyKt.lazy(new CoroutineScopeFactory(this));
         eventLogger$delegate = LazyKt.lazy(new EventLoggerFactory(this));
         deviceTypeResolver$delegate = LazyKt.lazy(DeviceTypeResolverFactory.INSTANCE);
         deviceInfo$delegate = LazyKt.lazy(new DeviceInfoFactory(this));
@@ -206,7 +222,7 @@ public final class DependencyContainer implements ViewDependencies, ServiceProvi
         // The HTTP client is built once and reused by everything that sends requests. Sharing a
         // single OkHttpClient lets callers share its connection pool and thread pool, whereas a
         // new client per call would not.
-        okHttpClient$delegate = LazyKt.lazy(new OkHttpClientFactory(this));
+        okHttpClient$delegate = LazyKt.lazy(new HttpClientFactory(this));
         // The interceptor has its own lazy delegate, separate from the client's. Its factory runs
         // only if something reads this delegate.
         requestInterceptor$delegate = LazyKt.lazy(new RequestInterceptorFactory(this));
@@ -522,4 +538,84 @@ public final class DependencyContainer implements ViewDependencies, ServiceProvi
     public final PromoPresenter getPromoPresenter() {
         return (PromoPresenter) promoPresenter$delegate.getValue();
     }
+
+    // region SayPromo part 1 (the ad side): the services of an ad's session, its tracking queue and
+    // the bid token. The ad side names some of the components above by other names.
+    public final Lazy playerLoader$delegate = LazyKt.lazy(new PlayerLoaderFactory(this));
+    public final Lazy debugReporter$delegate = LazyKt.lazy(new DebugReporterFactory(this));
+    public final Lazy bidTokenGenerator$delegate = LazyKt.lazy(new BidTokenGeneratorFactory(this));
+    public final RequestQueue requestQueue = new RequestQueue();
+    public final DebugState debugState = new DebugState();
+
+    @Override
+    public final CachedPageLoader getPlayerLoader() {
+        return (CachedPageLoader) playerLoader$delegate.getValue();
+    }
+
+    @Override
+    public final DebugReporter getDebugReporter() {
+        return (DebugReporter) debugReporter$delegate.getValue();
+    }
+
+    @Override
+    public final BidTokenGenerator getBidTokenGenerator() {
+        return (BidTokenGenerator) bidTokenGenerator$delegate.getValue();
+    }
+
+    /** The coroutine scope is also the dispatchers' holder (main and background). */
+    @Override
+    public final CoroutineScopeProvider getDispatchers() {
+        return (CoroutineScopeProvider) coroutineScope$delegate.getValue();
+    }
+
+    @Override
+    public final Logger getMetaStore() {
+        return getEventLogger();
+    }
+
+    @Override
+    public final ConfigRepository getConfig() {
+        return getConfigRepository();
+    }
+
+    @Override
+    public final SessionStore getSessionStore() {
+        return getSessionManager();
+    }
+
+    @Override
+    public final SessionState getSessionState() {
+        return getSessionManager();
+    }
+
+    @Override
+    public final LocalStorage getLocalStorage() {
+        return getPreferencesStorage();
+    }
+
+    @Override
+    public final AdStorage getStorage() {
+        return getAdRepository();
+    }
+
+    @Override
+    public final RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
+    @Override
+    public final DebugState getDebugState() {
+        return debugState;
+    }
+
+    @Override
+    public final SayPromo.Version getSdkInfo() {
+        return SayPromo.Version.INSTANCE;
+    }
+
+    @Override
+    public final ApiInfo getApiInfo() {
+        return ApiInfo.INSTANCE;
+    }
+    // endregion
 }

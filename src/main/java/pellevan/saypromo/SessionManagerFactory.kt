@@ -6,7 +6,7 @@ internal class SessionManagerFactory(
     private val dependencies: DependencyContainer,
 ) : () -> Any {
     override fun invoke(): Any {
-        // The cast throws ClassCastException if the container is not a SayPromoDependencies.
-        return SessionManager(dependencies as SayPromoDependencies)
+        // The container is the session's dependencies.
+        return SessionManager(dependencies)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
-import com.applovin.mediation.adapters.SayGamesMediationAdapter;
+import com.applovin.mediation.adapters.PelleVanMediationAdapter;
 
 import pellevan.saypromo.SayPromoAdLoadCallback;
 import pellevan.saypromo.SayPromoAdLoadError;
@@ -14,21 +14,21 @@ import pellevan.saypromo.SayPromoAdLoadError;
  */
 public final class PromoInterstitialLoadCallback implements SayPromoAdLoadCallback {
     public final MaxInterstitialAdapterListener listener;
-    public final SayGamesMediationAdapter adapter;
+    public final PelleVanMediationAdapter adapter;
 
-    public PromoInterstitialLoadCallback(MaxInterstitialAdapterListener listener, SayGamesMediationAdapter adapter) { super(); this.listener = listener; this.adapter = adapter; }
+    public PromoInterstitialLoadCallback(MaxInterstitialAdapterListener listener, PelleVanMediationAdapter adapter) { super(); this.listener = listener; this.adapter = adapter; }
 
     @Override
     public final void onError(SayPromoAdLoadError error) {
         // Converts the promo load error into a MAX adapter error before reporting it.
-        MaxAdapterError value = SayGamesMediationAdapter.a(this.adapter, error);
+        MaxAdapterError value = PelleVanMediationAdapter.a(this.adapter, error);
         this.listener.onInterstitialAdLoadFailed(value);
     }
 
     @Override
     public final void onSuccess(String str) {
         // Wraps the success string in a bundle of extra info for MAX.
-        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
         this.listener.onInterstitialAdLoaded(value);
     }
 }

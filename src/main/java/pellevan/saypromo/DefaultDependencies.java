@@ -5,6 +5,9 @@ import android.content.Context;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
+import pellevan.saykit.ads.DateTimeFormatterProvider;
+import pellevan.saykit.ads.Md5GeneratorProvider;
+
 import pellevan.shared.common.AppInfo;
 import pellevan.shared.common.CurrentDateTime;
 import pellevan.shared.common.DateTimeFormatter;
@@ -29,9 +32,9 @@ public final class DefaultDependencies implements SayPromo.Dependencies {
      * assigns context. Their factories hold this object but do not run yet; by the time any getter
      * triggers them, context is already set.
      */
-    public final Lazy advertisingClient$delegate = LazyKt.lazy(new AdvertisingClientFactory(this));
-    public final Lazy advertisingIdManager$delegate = LazyKt.lazy(new AdvertisingIdManagerFactory(this));
-    public final Lazy appInfo$delegate = LazyKt.lazy(new AppInfoFactory(this));
+    public final Lazy advertisingClient$delegate = LazyKt.lazy(new AdvertisingClientProvider(this));
+    public final Lazy advertisingIdManager$delegate = LazyKt.lazy(new AdvertisingIdManagerProvider(this));
+    public final Lazy appInfo$delegate = LazyKt.lazy(new AppInfoProvider(this));
     public final Context context;
     public final Lazy currentDateTime$delegate;
     public final Lazy currentDuration$delegate;
@@ -51,16 +54,16 @@ public final class DefaultDependencies implements SayPromo.Dependencies {
         this.context = context.getApplicationContext();
         // Delegates built with new ...Factory(this) may read context or other services from this
         // object when first used. The INSTANCE factories depend on nothing here.
-        currentDateTime$delegate = LazyKt.lazy(new CurrentDateTimeFactory(this));
+        currentDateTime$delegate = LazyKt.lazy(new CurrentDateTimeProvider(this));
         currentDuration$delegate = LazyKt.lazy(CurrentDurationFactory.INSTANCE);
-        dateTimeFormatter$delegate = LazyKt.lazy(DateTimeFormatterFactory.INSTANCE);
-        deviceIdManager$delegate = LazyKt.lazy(new DeviceIdManagerFactory(this));
-        idGenerator$delegate = LazyKt.lazy(IdGeneratorFactory.INSTANCE);
-        md5Generator$delegate = LazyKt.lazy(Md5GeneratorFactory.INSTANCE);
-        settingsProperty$delegate = LazyKt.lazy(new SettingsPropertyFactory(this));
-        sharedJsonManager$delegate = LazyKt.lazy(new JsonManagerFactory(this));
-        systemInfo$delegate = LazyKt.lazy(new SystemInfoFactory(this));
-        timeDiffer$delegate = LazyKt.lazy(new TimeDifferFactory(this));
+        dateTimeFormatter$delegate = LazyKt.lazy(DateTimeFormatterProvider.INSTANCE);
+        deviceIdManager$delegate = LazyKt.lazy(new DeviceIdManagerProvider(this));
+        idGenerator$delegate = LazyKt.lazy(IdGeneratorProvider.INSTANCE);
+        md5Generator$delegate = LazyKt.lazy(Md5GeneratorProvider.INSTANCE);
+        settingsProperty$delegate = LazyKt.lazy(new SettingsPropertyProvider(this));
+        sharedJsonManager$delegate = LazyKt.lazy(new JsonManagerProvider(this));
+        systemInfo$delegate = LazyKt.lazy(new SystemInfoProvider(this));
+        timeDiffer$delegate = LazyKt.lazy(new TimeDifferProvider(this));
     }
 
     @Override

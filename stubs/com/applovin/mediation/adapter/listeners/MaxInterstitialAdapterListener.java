@@ -1,0 +1,12 @@
+package com.applovin.mediation.adapter.listeners;
+
+import android.os.Bundle;
+
+import com.applovin.mediation.adapter.MaxAdapterError;
+
+/** Stand-in for MAX's listener of an adapter's interstitial ad: its load. */
+public interface MaxInterstitialAdapterListener {
+    void onInterstitialAdLoaded(Bundle extraInfo);
+
+    void onInterstitialAdLoadFailed(MaxAdapterError error);
+}

@@ -11,14 +11,14 @@ import pellevan.saypromo.ad.AndroidDeviceInfo
  */
 class BidTokenGenerator(private val dependencies: SessionDependencies) {
     suspend fun generate(): String {
-        val app = dependencies.getAppInfo()
-        val device = dependencies.getDeviceInfo() as AndroidDeviceInfo
+        val app = dependencies.appInfo
+        val device = dependencies.deviceInfo as AndroidDeviceInfo
         val json = JSONObject()
             .put("bundle", app.packageName).put("appVersion", app.version.name)
             .put("device", device.deviceName).put("os", device.osName).put("os_build", device.osBuild)
             .put("os_version", device.osVersion).put("locale", Locale.getDefault().toString())
-            .put("idfa", dependencies.getAdvertisingIdManager().getOrLoad())
-            .put("idfv", dependencies.getDeviceIdManager().value)
+            .put("idfa", dependencies.advertisingIdManager.getOrLoad())
+            .put("idfv", dependencies.deviceIdManager.value)
             .put("sdk_version", dependencies.getSdkInfo().code).put("version", dependencies.getApiInfo().version)
         return Base64.encodeToString(json.toString().toByteArray(), Base64.NO_WRAP)
     }

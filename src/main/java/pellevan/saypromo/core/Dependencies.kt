@@ -28,7 +28,7 @@ interface ConsentDependencies {
 }
 
 interface DeviceDependencies {
-    fun getDeviceInfo(): DeviceInfo
+    val deviceInfo: DeviceInfo
     fun getDeviceTypeResolver(): DeviceTypeResolver
 }
 
@@ -96,10 +96,10 @@ interface SessionDependencies {
     fun getSessionManager(): SessionManager
     fun getDateTimeFormatter(): DateTimeFormatter
     fun getCurrentDuration(): CurrentDuration
-    fun getAppInfo(): AppInfo
-    fun getDeviceInfo(): DeviceInfo
-    fun getAdvertisingIdManager(): AdvertisingIdManager
-    fun getDeviceIdManager(): DeviceIdManager
+    val appInfo: AppInfo
+    val deviceInfo: DeviceInfo
+    val advertisingIdManager: AdvertisingIdManager
+    val deviceIdManager: DeviceIdManager
     fun getSdkInfo(): SayPromo.Version
     fun getApiInfo(): ApiInfo
 }

@@ -1,6 +1,7 @@
 package com.facebook.appevents;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,15 @@ public class AppEventsLogger {
     private AppEventsLogger() {
     }
 
+    /** Kotlin's companion, as Java callers of the SDK reach newLogger. */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public AppEventsLogger newLogger(Context context) {
+            return AppEventsLogger.newLogger(context);
+        }
+    }
+
     public static AppEventsLogger newLogger(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("context is null");
@@ -28,6 +38,16 @@ public class AppEventsLogger {
     public void logEvent(String eventName) {
         pending.add(eventName);
         logged.add(eventName);
+    }
+
+    /** An event with a value to sum (a purchase's amount) and its parameters, kept as one line. */
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
+        StringBuilder line = new StringBuilder(eventName).append(' ').append(valueToSum);
+        for (String key : new java.util.TreeSet<>(parameters.keySet())) {
+            line.append(' ').append(key).append('=').append(parameters.get(key));
+        }
+        pending.add(line.toString());
+        logged.add(line.toString());
     }
 
     public void flush() {

@@ -2,12 +2,16 @@ package pellevan.saykit
 
 import kotlinx.coroutines.launch
 import pellevan.saykit.ads.EventLogger
+import pellevan.saykit.ads.InAppOfferLogger
 import pellevan.saykit.ads.Logger
 import pellevan.saykit.ads.ManualConfigReload
+import pellevan.saykit.ads.PushNotifications
+import pellevan.saykit.ads.Purchases
 import pellevan.saykit.ads.RemoteConfigManager
 import pellevan.saykit.ads.SayKitManager
 import pellevan.saykit.ads.ServiceLocator
 import pellevan.saykit.ads.TimeUtils
+import pellevan.saykit.ads.notificationRequestLambda
 
 /** The game's entry to SayKit. */
 object SayKit {
@@ -44,4 +48,27 @@ object SayKit {
 
     @JvmStatic
     fun hideBanner(track: Boolean) = SayKitManager.hideBanner(track)
+
+    // Purchases, offers and notifications
+
+    /** Tracks what the game bought: a JSON object with Price, Currency, TransactionId, AdjustToken. */
+    @JvmStatic
+    fun trackPurchase(purchaseJson: String) = Purchases.track(purchaseJson)
+
+    /** Tracks that the game showed an in-app offer. */
+    @JvmStatic
+    fun trackInAppOffer(offerId: String?, offerName: String?) = InAppOfferLogger(offerId, offerName).logOffer()
+
+    /** Asks for the notification permission, when the game's config keeps that request for itself. */
+    @JvmStatic
+    fun requestNotificationPermission() {
+        ServiceLocator.appScope.value.launch { notificationRequestLambda() }
+    }
+
+    /** [callback] gets the push token from Firebase messaging. */
+    @JvmStatic
+    fun setPushTokenCallback(callback: ((String) -> Unit)?) {
+        PushNotifications.callback = callback
+        PushNotifications.fetchToken()
+    }
 }

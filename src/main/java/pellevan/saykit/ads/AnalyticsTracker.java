@@ -48,6 +48,8 @@ public final class AnalyticsTracker {
      */
     public static final LinkedHashMap offerTimes;
     public static String lastOfferKey;
+    /** The last time of each in-app offer (InAppOfferLogger). */
+    public static final LinkedHashMap<String, Duration> inAppOfferTimes = new LinkedHashMap<>();
     public static final LinkedHashMap interstitialTimes;
     public static final LinkedHashMap rewardedTimes;
     /**

@@ -26,6 +26,7 @@ interface DataDirs
 
 class AppDataDirs(private val context: android.content.Context) : DataDirs {
     val filesDir: java.io.File get() = context.filesDir
+    @JvmField val sharedPrefsDir = java.io.File(context.applicationInfo.dataDir, "shared_prefs")
 }
 
 /** What SayKit knows of how the app was installed: the Play install referrer, where one was read. */

@@ -12,14 +12,21 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pellevan.bridge.unity.JsonBundles
 
-/** Receives Firebase's app instance id. */
+/** Receives Firebase's app instance id, and tracks it where Firebase has one. */
 class AppInstanceListener(private val tracker: ServiceContainer) : (String?) -> Unit {
-    override fun invoke(id: String?) = tracker.getLogger().logDebug("[AppInstanceId] id=$id")
+    override fun invoke(id: String?) {
+        tracker.getLogger().logDebug("[AppInstanceId] id=$id")
+        if (id != null) tracker.analytics().track("app_instance_id", param = id)
+    }
 }
 
-/** Receives the failure to read Firebase's app instance id. */
+/** Receives the failure to read Firebase's app instance id: logged and reported. */
 class ResultCallback(private val tracker: ServiceContainer) : (Exception) -> Unit {
-    override fun invoke(e: Exception) = tracker.getLogger().logException("[AppInstanceId]", e)
+    override fun invoke(e: Exception) {
+        tracker.getLogger().logException("[AppInstanceId]", e)
+        tracker.analytics().track("sk_exception", param = "[AppInstanceId]", extra = e.message)
+        tracker.crashReporter().recordException(e)
+    }
 }
 
 /** An event's parameters for Firebase Analytics, given as a JSON object. */
@@ -51,9 +58,12 @@ object AppUpdateHandler {
     suspend fun onAppUpdated() = ServiceLocator.logger.value.logDebug("[AppUpdate] updated")
 }
 
-/** The steps that follow the ads' start, once init is done. */
+/** The steps that follow the ads' start, once init is done (StartupLambda). */
 object SdkStartup {
-    fun onInitDone() = ServiceLocator.logger.value.logDebug("[SKManager] init done")
+    suspend fun onInitDone() {
+        ServiceLocator.logger.value.logDebug("[SKManager] init done")
+        StartupLambda()()
+    }
 }
 
 /** The ad networks besides MAX. */
@@ -65,9 +75,13 @@ object AdsInitializer {
     fun initialize() = ServiceLocator.logger.value.logDebug("[AdsInitializer] initialize")
 }
 
-/** Device diagnostics that the start reports. */
+/** Device diagnostics that the start reports: the memory and the size of the player prefs. */
 object Diagnostics {
-    fun start() = ServiceLocator.logger.value.logDebug("[Diagnostics] start")
+    fun start() {
+        ServiceLocator.logger.value.logDebug("[Diagnostics] start")
+        MemoryStatsReporter().report()
+        ServiceLocator.playerPrefsTracker.value.trackPrefsSize()
+    }
 }
 
 /**

@@ -93,6 +93,8 @@ object SayKitManager {
         ServiceLocator.playerIdStore.value.setPlayerId(config.playerId)
         ServiceLocator.sessionIdProvider.value.refreshSessionId()
         IdentifiersLoader.load()
+        // The install referrer, read on the first start, goes with the first config request.
+        SafeRunner.runSafely { ServiceLocator.installReferrer.value.fetch() }
 
         // init configs
         run {

@@ -62,6 +62,8 @@ public final class SayKitPreferences implements Storage, PreferencesHolder {
     }
 
     public final void markFirstStartDone() {
+        // The first start's time, from which the session day milestones count.
+        if (this.firstStart) Prefs.INSTANCE.putInt("SAYKIT_FIRST_START_TIMESTAMP", (int) TimeUtils.currentSeconds());
         this.firstStart = false;
         this.delegate.getPreferences().edit().putBoolean("first_start", false).apply();
     }

@@ -31,7 +31,8 @@ class ServiceContainer(private val application: Application) :
     PreferencesProvider, PreferencesHolder, SessionDependencies, ServiceComponent, PlayingTimeSource,
     SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
-    AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource {
+    AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
+    AnalyticsComponent, StorageComponent, InstallReferrerDependencies {
 
     private val locator get() = ServiceLocator
 
@@ -91,7 +92,7 @@ class ServiceContainer(private val application: Application) :
     override fun getAppConfig(): AppKeyConfig = AppKeyConfig()
     override fun getRandom(): Random = Random.Default
     override fun getFirstStartModule(): FirstStartModule = locator.firstStart.value
-    override fun getSessionInfo(): SessionInfo = SessionInfo()
+    override fun getSessionInfo(): SessionInfo = locator.sessionInfo.value
     override fun getUnusedMarker(): UnusedMarker = UnusedMarker()
     override fun getSystemInfoProvider2(): SystemInfoProvider2 = locator.systemInfoProvider.value
     override fun getFeatureMarker(): FeatureMarker = locator.languageTracker.value
@@ -105,4 +106,11 @@ class ServiceContainer(private val application: Application) :
     override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = locator.firebaseAnalytics.value
     override fun getCoroutineContexts(): LogicDispatchers = locator.dispatchers.value
     override fun getConsentLauncher(): ConsentLauncher = locator.consentLauncher.value
+
+    // Trackers: purchases, the player prefs' size, the install referrer
+    override fun getFacebookLogger(): FacebookEventLogger = locator.facebookLogger.value
+    override fun getExtras(): FirebaseAnalyticsWrapper = locator.firebaseAnalytics.value
+    override fun getPreferencesProvider(): PreferencesProvider2 = PreferencesProvider2(this)
+    override fun getNetwork(): FirebaseContext = locator.firebaseContext.value
+    override fun getConfig(): InstallReferrerFetcher = locator.installReferrerFetcher.value
 }

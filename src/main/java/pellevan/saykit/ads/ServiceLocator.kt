@@ -103,4 +103,14 @@ object ServiceLocator {
     @JvmField val countryHolder = lazy { CountryProviderFactory() }
     @JvmField val adBannerManager = lazy { AdBannerManager(serviceContainer.value) }
     @JvmField val bannerManager = adBannerManager
+
+    // Trackers: purchases, push token, install referrer, diagnostics
+    @JvmField val sessionInfo = lazy { SessionInfo() }
+    @JvmField val facebookLogger = lazy { FacebookEventLogger(serviceContainer.value) }
+    @JvmField val purchaseEventLogger = lazy { PurchaseEventLogger(serviceContainer.value) }
+    @JvmField val firebaseMessaging = lazy { FirebaseMessagingModule(serviceContainer.value) }
+    @JvmField val installReferrerFetcher = lazy { InstallReferrerFetcher(serviceContainer.value) }
+    @JvmField val installReferrer = lazy { InstallReferrerTracker(serviceContainer.value) }
+    @JvmField val memoryStatsTracker = lazy { MemoryStatsProvider() as MemoryStatsTracker }
+    @JvmField val playerPrefsTracker = lazy { PlayerPrefsTracker(serviceContainer.value) }
 }

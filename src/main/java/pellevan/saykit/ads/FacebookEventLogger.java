@@ -8,12 +8,12 @@ import com.facebook.appevents.AppEventsLogger;
 /**
  * Builds the Facebook logger in the constructor, so the component must already provide a Context.
  */
-public final class FacebookEventLogger implements FacebookLogger {
+public final class FacebookEventLogger implements ContextHolder {
 
-    public final FacebookLogger component;
+    public final ContextHolder component;
     public final AppEventsLogger facebookLogger;
 
-    public FacebookEventLogger(AppComponent component) {
+    public FacebookEventLogger(ServiceContainer component) {
         this.component = component;
         this.facebookLogger = AppEventsLogger.Companion.newLogger(getContext());
     }

@@ -6,15 +6,15 @@ class MemoryStatsReporter {
         // Total memory is sent once per process, free memory on every report
         if (!memoryStatsProvider.totalMemoryReported) {
             memoryStatsProvider.totalMemoryReported = true
-            memoryStatsProvider.serviceContainer.analytics.logEvent(
+            memoryStatsProvider.serviceContainer.analytics.track(
                 "total_memory",
-                rewarded = (memoryStatsProvider.serviceContainer.platformInfo.platform.systemInfo
+                value = (memoryStatsProvider.serviceContainer.systemInfo
                     .calculateRam().total / 1048576).toInt()
             )
         }
-        memoryStatsProvider.serviceContainer.analytics.logEvent(
+        memoryStatsProvider.serviceContainer.analytics.track(
             "free_memory",
-            rewarded = (memoryStatsProvider.serviceContainer.platformInfo.platform.systemInfo
+            value = (memoryStatsProvider.serviceContainer.systemInfo
                 .calculateRam().free / 1048576).toInt()
         )
     }

@@ -5,7 +5,7 @@ package pellevan.saykit.ads;
  */
 public interface StorageComponent {
     Logger getLogger();
-    UnityAnalytics getAnalytics();
-    Network getNetwork();
+    ForwardingCoroutineComponents getAnalytics();
+    DataDirs getDataDir();
     PreferencesProvider2 getPreferencesProvider();
 }

@@ -5,7 +5,7 @@ package pellevan.saykit.ads;
  */
 public interface AnalyticsComponent {
     Logger getLogger();
-    UnityAnalytics getAnalytics();
-    ExtrasProvider getExtras();
+    ForwardingCoroutineComponents getAnalytics();
+    FirebaseAnalyticsWrapper getExtras();
     FacebookEventLogger getFacebookLogger();
 }

@@ -13,9 +13,9 @@ class InAppOfferLogger(private val offerId: String?, private val offerName: Stri
         if (previousTime == null || currentTime - previousTime >= 5.seconds) {
             AnalyticsTracker.inAppOfferTimes[offerId] = currentTime
             AnalyticsTracker.sendEventFor(
-                name = "inapp_offer",
-                network = offerId.orEmpty,
-                network_placement_id = offerName.orEmpty
+                0, 0, 0, 0, "inapp_offer",
+                offerId.orEmpty,
+                offerName.orEmpty, AnalyticsTracker.INSTANCE
             )
         }
     }

@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Firebase messaging setup that delegates its context lookup to the container.
  */
-public final class FirebaseMessagingModule implements FirebaseDependencies {
-    public final FirebaseDependencies delegate;
+public final class FirebaseMessagingModule implements ContextHolder {
+    public final ContextHolder delegate;
 
-    public FirebaseMessagingModule(SayKitContainer container) {
+    public FirebaseMessagingModule(ServiceContainer container) {
         super();
         this.delegate = container;
         // Firebase is initialised on construction, so the context must be usable by then; the

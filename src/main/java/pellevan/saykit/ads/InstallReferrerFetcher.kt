@@ -5,7 +5,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import kotlinx.coroutines.suspendCancellableCoroutine
 import pellevan.shared.util.trimOrNullIfBlank
 
-internal class InstallReferrerFetcher(
+class InstallReferrerFetcher(
     private val delegate: ServiceContainer
 ):
     ContextHolder by delegate

@@ -10,7 +10,7 @@ import java.util.Set;
  * Forwards the component getters to the service container and sends purchase events to the
  * Facebook logger with a fixed USD currency.
  */
-public final class PurchaseEventLogger implements PurchaseTracker, AnalyticsComponent {
+public final class PurchaseEventLogger implements MarkerInterface, AnalyticsComponent {
 
     public final AnalyticsComponent delegate;
 
@@ -56,7 +56,7 @@ public final class PurchaseEventLogger implements PurchaseTracker, AnalyticsComp
         facebookLogger.logFacebookEvent(eventName, amount, facebookParams);
         // Only this method flushes; logPurchaseEvent leaves its event to the logger's own
         // flushing.
-        delegate.getFacebookLogger().appEventsLogger.flush();
+        delegate.getFacebookLogger().facebookLogger.flush();
     }
 
     /**

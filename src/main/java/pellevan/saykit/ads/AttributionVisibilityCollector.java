@@ -18,7 +18,7 @@ public final class AttributionVisibilityCollector implements FlowCollector {
         AttributionManager manager = AttributionManager.INSTANCE;
         // Each emitted value must be a Boolean; any other type fails this cast.
         boolean visible = (boolean)obj;
-        ((Logger)ServiceLocator2.logger.getValue()).logDebug(StringConcat.concat("[AttributionManager] visible=", ((boolean)obj ? "true" : "false")));
+        ((Logger)ServiceLocator.logger.getValue()).logDebug(StringConcat.concat("[AttributionManager] visible=", ((boolean)obj ? "true" : "false")));
         // True means the app became visible and Adjust resumes; false pauses it.
         if ((boolean)obj) {
             Adjust.onResume();

@@ -17,8 +17,8 @@ internal class NotificationTokenDispatch(
             PushNotifications.callback?.invoke(token)
         } catch (e: Throwable) {
             PushNotifications.logger.logException(tag, e)
-            PushNotifications.eventLogger.track("sk_exception", extra = tag, extra2 = e.message)
-            Dependencies.crashReporter.value.javaClass
+            PushNotifications.eventLogger.track("sk_exception", param = tag, extra = e.message)
+            ServiceLocator.crashReporter.value.javaClass
             Firebase.crashlytics.recordException(e)
         }
     }

@@ -1,5 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -7,7 +9,16 @@ import com.CalveLia.CalveLiaJava;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
+import com.unity3d.player.UnityPlayer;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import pellevan.bridge.unity.SayKitBridgeActivity;
 import pellevan.saykit.SayKit;
@@ -51,7 +65,7 @@ public class UnityGameExample {
                         + (request.getHeader("Authorization") == null ? "" : " Authorization: " + request.getHeader("Authorization")));
                 System.out.println("  " + request.getBody().readUtf8());
                 if (path.startsWith("/config/")) {
-                    return new MockResponse().setBody("{\"runtime\": {\"segment\": 1, \"status\": 0},"
+                    return new MockResponse().setBody("{\"runtime\": {\"segment\": 1, \"status\": 0, \"fb_purchase_iap_revenue\": 1},"
                             + " \"ads_settings\": {\"maxsdk_key\": \"max-key\", \"disabled_networks\": \"admob,foo,unity\"}}");
                 }
                 return new MockResponse().setBody("ok");
@@ -59,6 +73,9 @@ public class UnityGameExample {
         });
         server.start();
         System.setProperty(Servers.SERVERS_PROPERTY, server.url("/").toString());
+        // Trackers: the second app start (the profile's second run) finds the device as the first
+        // left it, with the game updated to version code 2 over an earlier SayKit.
+        if (SECOND_START) secondStartDevice();
         Robolectric.buildActivity(SayKitBridgeActivity.class).setup();
 
         // The game's SayKit settings (its app key has an embedded remote config in the assets).
@@ -96,7 +113,57 @@ public class UnityGameExample {
         CalveLiaJava.SendEvent("level_start", 1, 1, "menu", "1.0", "Robolectric", "device-1", "", "android");
         CalveLiaJava.SendEvent("level_end", 1, 2, "game", "1.0", "Robolectric", "device-1", "", "android");
         Thread.sleep(2000);
+
+        // Trackers: the notification permission that init asked for, answered on the activity;
+        // a purchase, an in-app offer and the push token. The device is kept for the second start.
+        SayKitBridgeActivity activity = (SayKitBridgeActivity) UnityPlayer.currentActivity;
+        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.out.println("permission requested on the activity: " + String.join(",", request.requestedPermissions));
+        ServiceLocator.logger.getValue().enabled = true;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("[NotificationPermission]")) System.out.println("permission answer came back: " + item.msg);
+        }
+        SayKit.trackPurchase("{\"Price\": 1.99, \"Currency\": \"USD\", \"TransactionId\": \"order-" + (SECOND_START ? 2 : 1) + "\"}");
+        System.out.println("Facebook events flushed: " + AppEventsLogger.flushed);
+        SayKit.trackInAppOffer("offer-1", "Starter pack");
+        FirebaseMessaging.token = "push-token-1";
+        List<String> tokens = new CopyOnWriteArrayList<>();
+        SayKit.setPushTokenCallback(token -> {
+            tokens.add(token);
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor(() -> !tokens.isEmpty());
+        System.out.println("push token: " + tokens);
+        ((SayEndpointInitializer) ServiceLocator.eventsEndpoint.getValue()).sayEndpoint.getNonSequentialQueue().flush();
+        Thread.sleep(1000);
+        copyTree(Paths.get(activity.getApplicationInfo().dataDir), DEVICE);
         server.shutdown();
+    }
+
+    // Trackers: the second app start
+    private static final boolean SECOND_START = Boolean.getBoolean("example.secondStart");
+    private static final Path DEVICE = Paths.get("target/example-device");
+
+    private static void secondStartDevice() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        copyTree(DEVICE, Paths.get(app.getApplicationInfo().dataDir));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", 0).edit()
+                .putString("SAYKIT_SDK_VERSION", "24.6.13.0.2024061300").commit();
+        System.out.println("second app start: version code 2, the last SayKit 24.6.13.0");
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) Files.createDirectories(target);
+                else Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -4,13 +4,17 @@ import kotlinx.coroutines.launch
 import pellevan.saykit.ads.AdsManager
 import pellevan.saykit.ads.EventLogger
 import pellevan.saykit.ads.GooglePlaySubscriptionsOpener
+import pellevan.saykit.ads.InAppOfferLogger
 import pellevan.saykit.ads.Logger
 import pellevan.saykit.ads.ManualConfigReload
+import pellevan.saykit.ads.PushNotifications
+import pellevan.saykit.ads.Purchases
 import pellevan.saykit.ads.RemoteConfigManager
 import pellevan.saykit.ads.SayKitManager
 import pellevan.saykit.ads.ServiceLocator
 import pellevan.saykit.ads.TimeUtils
 import pellevan.saykit.ads.dismissContinuation
+import pellevan.saykit.ads.notificationRequestLambda
 
 /** The game's entry to SayKit. */
 object SayKit {
@@ -121,5 +125,28 @@ object SayKit {
                 logger.logException("[RateApp]", e)
             }
         }
+    }
+
+    // Purchases, offers and notifications
+
+    /** Tracks what the game bought: a JSON object with Price, Currency, TransactionId, AdjustToken. */
+    @JvmStatic
+    fun trackPurchase(purchaseJson: String) = Purchases.track(purchaseJson)
+
+    /** Tracks that the game showed an in-app offer. */
+    @JvmStatic
+    fun trackInAppOffer(offerId: String?, offerName: String?) = InAppOfferLogger(offerId, offerName).logOffer()
+
+    /** Asks for the notification permission, when the game's config keeps that request for itself. */
+    @JvmStatic
+    fun requestNotificationPermission() {
+        ServiceLocator.appScope.value.launch { notificationRequestLambda() }
+    }
+
+    /** [callback] gets the push token from Firebase messaging. */
+    @JvmStatic
+    fun setPushTokenCallback(callback: ((String) -> Unit)?) {
+        PushNotifications.callback = callback
+        PushNotifications.fetchToken()
     }
 }

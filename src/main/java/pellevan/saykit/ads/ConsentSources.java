@@ -8,7 +8,4 @@ public interface ConsentSources {
     CoroutineScopeProvider getCoroutineScopeProvider();
 
     LanguageModule getEvents();
-
-    /** The remote config's holder, read as `config.config`. */
-    CoroutineScopeProvider2 getConfig();
 }

@@ -11,6 +11,8 @@ import pellevan.shared.util.isEmpty
  * Resolves a message by code into the current language, falling back to English text.
  */
 internal class ManagerState(private val delegate: ServiceContainer): LocalizationSource, ConsentSources by delegate {
+    /** The remote config's holder, read as `config.config`. */
+    private val config: CoroutineScopeProvider2 get() = ServiceLocator.coroutineScopeProvider.value
 
     companion object {
 

@@ -34,7 +34,8 @@ class ServiceContainer(private val application: Application) :
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
     AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
     CatalogueDependencies, ServiceLocatorExt, CoreComponent,
-    ConsentSources, ScopedServices, ServiceComponents, NetworkComponents {
+    ConsentSources, ScopedServices, ServiceComponents, NetworkComponents,
+    AnalyticsComponent, StorageComponent, InstallReferrerDependencies {
 
     private val locator get() = ServiceLocator
 
@@ -94,7 +95,7 @@ class ServiceContainer(private val application: Application) :
     override fun getAppConfig(): AppKeyConfig = AppKeyConfig()
     override fun getRandom(): Random = Random.Default
     override fun getFirstStartModule(): FirstStartModule = locator.firstStart.value
-    override fun getSessionInfo(): SessionInfo = SessionInfo()
+    override fun getSessionInfo(): SessionInfo = locator.sessionInfo.value
     override fun getUnusedMarker(): UnusedMarker = UnusedMarker()
     override fun getSystemInfoProvider2(): SystemInfoProvider2 = locator.systemInfoProvider.value
     override fun getFeatureMarker(): FeatureMarker = locator.languageTracker.value
@@ -118,7 +119,6 @@ class ServiceContainer(private val application: Application) :
 
     // Localization and the SDK's screens
     override fun getCoroutineScopeProvider(): CoroutineScopeProvider = locator.coroutineScopeProvider.value
-    override fun getConfig(): CoroutineScopeProvider2 = locator.coroutineScopeProvider.value
     override fun getEvents(): LanguageModule = locator.languageTracker.value
     override fun getEventLogger(): EventLogger = EventLogger
     override fun getConfigMarker(): ConfigMarker = locator.loaderDialog.value
@@ -135,4 +135,11 @@ class ServiceContainer(private val application: Application) :
     val services: ServiceContainer get() = this
     fun logger(): Logger = locator.logger.value
     fun urlOpener(): UrlOpener = locator.urlOpener.value
+
+    // Trackers: purchases, the player prefs' size, the install referrer
+    override fun getFacebookLogger(): FacebookEventLogger = locator.facebookLogger.value
+    override fun getExtras(): FirebaseAnalyticsWrapper = locator.firebaseAnalytics.value
+    override fun getPreferencesProvider(): PreferencesProvider2 = PreferencesProvider2(this)
+    override fun getNetwork(): FirebaseContext = locator.firebaseContext.value
+    override fun getConfig(): InstallReferrerFetcher = locator.installReferrerFetcher.value
 }

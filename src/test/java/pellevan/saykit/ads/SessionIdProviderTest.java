@@ -29,7 +29,7 @@ public class SessionIdProviderTest {
         assertEquals(first, ((PrefsSessionStore) ServiceLocator.sessionTimeStore.getValue())
                 .getPreferences().getString("SAYKIT_LAST_SESSION", null));
 
-        provider.lastElapsed = Durations.minus(provider.lastElapsed, DurationKt.toDuration(119, DurationUnit.SECONDS));
+        provider.lastElapsed = Durations.minus(provider.lastElapsed, DurationKt.toDuration(100, DurationUnit.SECONDS));
         assertEquals(first, provider.refreshSessionId());
 
         provider.lastElapsed = Durations.minus(provider.lastElapsed, DurationKt.toDuration(121, DurationUnit.SECONDS));

@@ -1,6 +1,5 @@
 package pellevan.saykit.ads
 
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlin.time.Duration
 
@@ -95,14 +94,14 @@ class LiveUpdatesManager(
             if (interstitialFloors != null) {
                 jsonObject.add(
                     "interstitial_floor",
-                    Gson().toJsonTree(interstitialFloors, FloatListTypeToken().type)
+                    JsonSerializer2.getGson().toJsonTree(interstitialFloors, FloatListTypeToken().type)
                 )
             }
 
             if (rewardedFloors != null) {
                 jsonObject.add(
                     "rewarded_floor",
-                    Gson().toJsonTree(rewardedFloors, FloatListTypeToken().type)
+                    JsonSerializer2.getGson().toJsonTree(rewardedFloors, FloatListTypeToken().type)
                 )
             }
 

@@ -1,6 +1,5 @@
 package pellevan.saykit.ads
 
-import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -45,7 +44,7 @@ class ManualConfigReload(private val source: String) {
         val configData: ReloadConfigData? = try {
             DebugFlags.getLogger().logDebug("SayKit: ReloadConfigManually: $response")
             val type = object : TypeToken<ReloadConfigData>() {}.type
-            Gson().fromJson<ReloadConfigData>(response, type)
+            JsonSerializer2.getGson().fromJson<ReloadConfigData>(response, type)
                 ?: throw IllegalArgumentException("Failed to deserialize json")
         } catch (t: Throwable) {
             DebugFlags.getLogger().logDebug("SayKit: ReloadConfigManually error: ${t.message}")

@@ -15,7 +15,6 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 import com.applovin.sdk.AppLovinSdkSettings
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import kotlin.coroutines.resume
@@ -178,9 +177,7 @@ internal object MaxAdsManager {
         // Suspends until the SDK reports its configuration; if the coroutine is cancelled first,
         // the later resume is ignored by the cancellable continuation.
         suspendCancellableCoroutine<AppLovinSdkConfiguration> {
-            sdk.initializeSdk { configuration ->
-                it.resume(configuration)
-            }
+            sdk.initializeSdk(AppLovinInitListener(it))
         }.run {
             // A blank country code is stored as null.
             ServiceLocator.countryHolder.value.country = countryCode.trimOrNullIfBlank()
@@ -376,7 +373,7 @@ internal object MaxAdsManager {
                 eventName,
                 value1 = waterfall.latencyMillis.toInt(),
                 value2 = networkResponses.size,
-                data = Gson().toJson(adResponses, object : TypeToken<List<AdapterResult>>() {}.type),
+                data = JsonSerializer2.serialize(adResponses, object : TypeToken<List<AdapterResult>>() {}.type),
                 place = buildAdDataJson(ad, false, null)
             )
         }

@@ -35,7 +35,9 @@ class ServiceContainer(private val application: Application) :
     AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
     CatalogueDependencies, ServiceLocatorExt, CoreComponent,
     ConsentSources, ScopedServices, ServiceComponents, NetworkComponents,
-    AnalyticsComponent, StorageComponent, InstallReferrerDependencies {
+    AnalyticsComponent, StorageComponent, InstallReferrerDependencies,
+    ContextProvider, SessionStateProvider, SessionDelegateSource, SessionComponents, ContextProvider2,
+    pellevan.shared.manager.JsonManager.Dependencies {
 
     private val locator get() = ServiceLocator
 
@@ -142,4 +144,5 @@ class ServiceContainer(private val application: Application) :
     override fun getPreferencesProvider(): PreferencesProvider2 = PreferencesProvider2(this)
     override fun getNetwork(): FirebaseContext = locator.firebaseContext.value
     override fun getConfig(): InstallReferrerFetcher = locator.installReferrerFetcher.value
+    override fun getSystemInfoModule(): SystemInfoModule = locator.systemInfoModule.value
 }

@@ -3,6 +3,7 @@ package pellevan.saykit.ads
 import android.app.Application
 import android.content.Context
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.gson.Gson
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -26,7 +27,7 @@ import pellevan.shared.platform.SystemInfo
  */
 object ServiceLocator {
     @JvmField val application = lazy { UnityPlayer.currentActivity.application as Application }
-    @JvmField val serviceContainer = lazy { ServiceContainer(application.value) }
+    @JvmField val serviceContainer = lazy { DefaultStateProvider() as ServiceContainer }
 
     @JvmField val logger = lazy { Logger() }
     @JvmField val dispatchers = lazy { LogicDispatchers() }
@@ -34,7 +35,7 @@ object ServiceLocator {
     @JvmField val appScope = lazy { CoroutineScope(SupervisorJob() + dispatchers.value.defaultDispatcher) }
     @JvmField val mainScope = lazy { CoroutineScope(SupervisorJob() + dispatchers.value.mainDispatcher) }
 
-    @JvmField val currentDuration = lazy { CurrentDuration() }
+    @JvmField val currentDuration = lazy(DurationProvider)
     @JvmField val timeDiffer = lazy { TimeDiffer(serviceContainer.value) }
     @JvmField val dateTimeFormatter = lazy { DateTimeFormatter() }
     @JvmField val currentDateTime = lazy { CurrentDateTime(serviceContainer.value) }
@@ -42,9 +43,9 @@ object ServiceLocator {
     @JvmField val idGenerator = lazy { IdGenerator() }
     @JvmField val md5Generator = lazy { Md5Generator() }
 
-    @JvmField val appInfo = lazy { AppInfo(serviceContainer.value) }
+    @JvmField val appInfo = lazy { AppInfoProvider2.instance() as AppInfo }
     @JvmField val sayKitVersion = lazy { SayKitVersion }
-    @JvmField val settingsProperty = lazy { SettingsProperty(serviceContainer.value) }
+    @JvmField val settingsProperty = lazy { SettingsProvider.instance() as SettingsProperty }
     @JvmField val deviceIdManager = lazy { DeviceIdManager(serviceContainer.value) }
     @JvmField val adsInfo = lazy { AdsInfo(serviceContainer.value) }
     @JvmField val systemInfo = lazy { SystemInfo(serviceContainer.value) }
@@ -57,19 +58,19 @@ object ServiceLocator {
     @JvmField val storage = lazy { SayKitPreferences(serviceContainer.value) }
     @JvmField val userSettings = storage
     @JvmField val sessionTimeStore = lazy { PrefsSessionStore(serviceContainer.value) }
-    @JvmField val sessionIdProvider = lazy { SessionIdProvider(serviceContainer.value) }
+    @JvmField val sessionIdProvider = lazy(ClientFactory)
     @JvmField val playerIdStore = lazy { PlayerIdHolder(serviceContainer.value) }
-    @JvmField val playingTimeTracker = lazy { PlayingTimeTracker(serviceContainer.value) }
+    @JvmField val playingTimeTracker = lazy(PlayingTimeTrackerFactory)
     @JvmField val advertisingIdInfo = lazy { AdvertisingIdLoader(serviceContainer.value) }
     @JvmField val crashReporter = lazy { CrashReporter() }
-    @JvmField val firebaseContext = lazy { FirebaseContext(serviceContainer.value) }
+    @JvmField val firebaseContext = lazy(ExceptionLoggerFactory)
     @JvmField val firebaseAnalytics = lazy { FirebaseAnalyticsWrapper(serviceContainer.value) }
     @JvmField val advertisingClient = lazy { AdvertisingClient(serviceContainer.value) }
     @JvmField val advertisingIdManager = lazy { AdvertisingIdManager(serviceContainer.value) }
 
     @JvmField val fileStorage = lazy { FileStorage }
     @JvmField val configUrlBuilder = lazy { ConfigUrlBuilder(serviceContainer.value) }
-    @JvmField val deviceInfoBuilder = lazy { DeviceInfoBuilder(serviceContainer.value) }
+    @JvmField val deviceInfoBuilder = lazy(DeviceInfoBuilderFactory)
     @JvmField val configVersion = lazy { ForwardingVersionComponents(serviceContainer.value) }
     @JvmField val coroutineScopeProvider = lazy { CoroutineScopeProvider2(serviceContainer.value) }
     @JvmField val firstStart = lazy { FirstStartModule(serviceContainer.value) }
@@ -94,7 +95,7 @@ object ServiceLocator {
     @JvmField val sequenceCounter = lazy { SequenceCounter() }
     @JvmField val eventConfig = lazy { EventConfig() }
     @JvmField val eventDispatcher = lazy { AnalyticsEventDelegate(serviceContainer.value) }
-    @JvmField val analytics = lazy { ForwardingCoroutineComponents(serviceContainer.value) }
+    @JvmField val analytics = lazy(ForwardingCoroutineComponentsFactory)
 
     // Consent
     @JvmField val consentLauncher = lazy { ConsentLauncher() }
@@ -121,8 +122,8 @@ object ServiceLocator {
     @JvmField internal val loaderController = lazy { LoaderController(serviceContainer.value) }
     @JvmField val appUpdateManager = lazy { AppUpdateManager(serviceContainer.value) }
     @JvmField val updateDialogHost = lazy { UpdateDialogPresenter() }
-    @JvmField val networkComponents = lazy { ForwardingNetworkComponents(serviceContainer.value) }
-    @JvmField val appInfoProvider = lazy { ForwardingAppInfoProvider(serviceContainer.value) }
+    @JvmField val networkComponents = lazy { AnalyticsFactory() as ForwardingNetworkComponents }
+    @JvmField val appInfoProvider = lazy { LoggerFactory() as ForwardingAppInfoProvider }
     @JvmField val marketLauncher = lazy { MarketLauncher() }
     @JvmField val urlOpener = lazy { UrlOpener() }
     @JvmField val subscriptions = serviceContainer
@@ -137,4 +138,5 @@ object ServiceLocator {
     @JvmField val installReferrer = lazy { InstallReferrerTracker(serviceContainer.value) }
     @JvmField val memoryStatsTracker = lazy { MemoryStatsProvider() as MemoryStatsTracker }
     @JvmField val playerPrefsTracker = lazy { PlayerPrefsTracker(serviceContainer.value) }
+    @JvmField val gson = lazy { Gson() }
 }

@@ -13,7 +13,7 @@ object UserStateStore {
     private const val KEY = "SAYKIT_USER_STATE"
     private val gson = GsonBuilder().registerTypeAdapter(SayKitLanguage::class.java, LanguageJsonAdapter()).create()
     private val state: UserState =
-        ServiceLocator.preferences.value.getString(KEY, null)?.let { gson.fromJson(it, UserState::class.java) } ?: UserState()
+        ServiceLocator.preferences.value.getString(KEY, null)?.let { gson.fromJson<UserState>(it, ResponseTypeToken().type) } ?: UserState()
 
     /** A language code set by the game; [save] makes it the language. */
     @JvmField var languageKey: String? = null

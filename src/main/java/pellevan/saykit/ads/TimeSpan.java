@@ -12,5 +12,5 @@ public final class TimeSpan {
         this.value = value;
     }
 
-    public final static TimeSpan ZERO = new TimeSpan(Duration.Companion.getZERO_UwyO8pc());
+    public final static TimeSpan ZERO = new TimeSpan(pellevan.shared.util.Durations.zero());
 }

@@ -14,9 +14,9 @@ internal class InAppProductInvokeLambda(
         try {
             callback.invoke(productId)
         } catch (e: Throwable) {
-            ServiceLocator2.logger.value.logError(productName, e)
-            EventLogger.log(ServiceLocator2.analytics.value, "sk_exception", param = productName, extra = e.message)
-            ServiceLocator2.crashReporter.value.recordException(e)
+            ServiceLocator.logger.value.logError(productName, e)
+            EventLogger.log(ServiceLocator.analytics.value, "sk_exception", param = productName, extra = e.message)
+            ServiceLocator.crashReporter.value.recordException(e)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 public final class ContextModule implements ContextProvider {
     public final ContextProvider delegate;
 
-    public ContextModule(SayKitContainer container) { super(); this.delegate = container; }
+    public ContextModule(ServiceContainer container) { super(); this.delegate = container; }
 
     @Override
     public final ForwardingCoroutineComponents getEventSink() { return this.delegate.getEventSink(); }

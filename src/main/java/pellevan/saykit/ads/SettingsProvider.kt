@@ -11,6 +11,6 @@ internal class SettingsProvider : () -> Any {
     }
 
     override operator fun invoke(): Any {
-        return SettingsProperty(ServiceLocator2.container.value)
+        return SettingsProperty(ServiceLocator.serviceContainer.value)
     }
 }

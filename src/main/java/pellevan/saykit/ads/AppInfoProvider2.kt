@@ -11,6 +11,6 @@ internal class AppInfoProvider2 : () -> Any {
     }
 
     override operator fun invoke(): Any {
-        return AppInfo(ServiceLocator2.container.value)
+        return AppInfo(ServiceLocator.serviceContainer.value)
     }
 }

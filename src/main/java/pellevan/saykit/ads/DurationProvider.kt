@@ -5,6 +5,6 @@ import pellevan.shared.platform.CurrentDuration
 /**
  * Supplies the current duration as a plain function so callers can swap the clock.
  */
-internal object DurationProvider : () -> Long {
-    override fun invoke(): Long = CurrentDuration()
+internal object DurationProvider : () -> CurrentDuration {
+    override fun invoke(): CurrentDuration = CurrentDuration()
 }

@@ -6,7 +6,7 @@ package pellevan.saykit.ads;
 public final class SessionStateModule implements SessionStateProvider {
     public final SessionStateProvider delegate;
 
-    public SessionStateModule(SayKitContainer container) { super(); this.delegate = container; }
+    public SessionStateModule(ServiceContainer container) { super(); this.delegate = container; }
 
     @Override
     public final Logger getLogger() { return this.delegate.getLogger(); }

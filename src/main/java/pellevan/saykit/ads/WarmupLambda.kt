@@ -5,5 +5,5 @@ package pellevan.saykit.ads
  */
 internal suspend fun warmupLambda() {
     SayKitManager
-    initializer.initialize()
+    AdsInitializer.initialize()
 }

@@ -23,6 +23,6 @@ public final class ResumeOnFailureListener implements OnFailureListener {
         // ignored.
         if (continuation.isCompleted()) return;
         Result.Companion companion = Result.Companion;
-        continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(exp)));
+        continuation.resumeWith(ResultKt.createFailure(exp));
     }
 }

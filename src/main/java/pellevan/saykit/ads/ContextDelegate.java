@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Forwards getContext to the services object.
  */
-public final class ContextDelegate implements ContextSupplier {
-    public final ContextSupplier delegate;
+public final class ContextDelegate implements ContextHolder {
+    public final ContextHolder delegate;
 
-    public ContextDelegate(Services services) {
+    public ContextDelegate(ServiceContainer services) {
         this.delegate = services;
     }
 

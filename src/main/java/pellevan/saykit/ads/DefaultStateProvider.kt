@@ -5,6 +5,6 @@ package pellevan.saykit.ads
  */
 object DefaultStateProvider : () -> Any {
     override fun invoke(): Any {
-        return ServiceContainer()
+        return ServiceContainer(ServiceLocator.application.value)
     }
 }

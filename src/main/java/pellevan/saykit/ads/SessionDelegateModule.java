@@ -10,7 +10,7 @@ public final class SessionDelegateModule implements SessionDelegateSource {
      */
     public boolean started = false;
 
-    public SessionDelegateModule(SayKitContainer container) { super(); this.delegate = container; }
+    public SessionDelegateModule(ServiceContainer container) { super(); this.delegate = container; }
 
     @Override
     public final ForwardingCoroutineComponents getEventSink() { return this.delegate.getEventSink(); }

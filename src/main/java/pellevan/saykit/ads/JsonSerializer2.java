@@ -11,14 +11,14 @@ public final class JsonSerializer2 {
 
     static {
         defaultFlags = 0;
-        ServiceLocator2 serviceLocator2 = ServiceLocator2.instance;
+        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
     }
 
     /**
      * Gson comes lazily from the service locator on each call.
      */
     public static Gson getGson() {
-        return (Gson) ServiceLocator2.gsonLazy.getValue();
+        return (Gson) ServiceLocator.gson.getValue();
     }
 
     /**

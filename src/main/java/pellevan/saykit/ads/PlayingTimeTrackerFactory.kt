@@ -6,7 +6,7 @@ package pellevan.saykit.ads
 internal object PlayingTimeTrackerFactory: Function0<PlayingTimeTracker> {
 
     override fun invoke(): PlayingTimeTracker {
-        val container = serviceContainer
+        val container = ServiceLocator.serviceContainer.value
 
         return PlayingTimeTracker(container)
     }

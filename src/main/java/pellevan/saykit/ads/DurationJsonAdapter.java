@@ -19,7 +19,7 @@ import kotlin.time.DurationUnit;
 public final class DurationJsonAdapter implements JsonDeserializer, JsonSerializer {
     @Override // com.google.gson.JsonDeserializer
     public final Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
-        Object timeSpanCompanion = TimeSpan.Companion;
+        Object timeSpanCompanion = TimeSpan.ZERO;
         Duration.Companion companion = Duration.Companion;
         // The JSON value must be an integer primitive. For example, 90 becomes a 90-second span.
         long toDuration = DurationKt.toDuration(jsonElement.getAsJsonPrimitive().getAsLong(), DurationUnit.SECONDS);
@@ -30,6 +30,6 @@ public final class DurationJsonAdapter implements JsonDeserializer, JsonSerializ
     public final JsonElement serialize(Object obj, Type type, JsonSerializationContext jsonSerializationContext) {
         TimeSpan timeSpan = (TimeSpan) obj;
         // Sub-second parts are dropped when writing, so a 1.5 s span is written as 1.
-        return new JsonPrimitive(Long.valueOf(Duration.getInWholeSeconds_impl(timeSpan.value)));
+        return new JsonPrimitive(Long.valueOf(pellevan.shared.util.Durations.inWholeSeconds(timeSpan.value)));
     }
 }

@@ -13,12 +13,12 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
     public final CancellableContinuation continuation;
 
-    public AppLovinInitListener(CancellableContinuationImpl cancellableContinuationImpl) {
+    public AppLovinInitListener(CancellableContinuation cancellableContinuationImpl) {
         this.continuation = cancellableContinuationImpl;
     }
 
     @Override // com.applovin.sdk.AppLovinSdk.SdkInitializationListener
     public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-        Continuations.resume(this.continuation, appLovinSdkConfiguration);
+        this.continuation.resumeWith(appLovinSdkConfiguration);
     }
 }

@@ -4,8 +4,8 @@ package pellevan.saykit.ads;
  * Lists the services needed for crash and event reporting.
  */
 public interface ReporterComponent {
-    ExtrasProvider getExtras();
+    FirebaseAnalyticsWrapper getExtras();
     CrashReporter getCrashReporter();
     Logger getLogger();
-    UnityAnalytics getAnalytics();
+    ForwardingCoroutineComponents getAnalytics();
 }

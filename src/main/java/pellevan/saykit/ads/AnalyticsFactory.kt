@@ -4,5 +4,5 @@ internal object AnalyticsFactory : () -> Any {
     /**
      * Built from whichever container ServiceLocator holds at call time.
      */
-    override fun invoke(): Any = ForwardingNetworkComponents(ServiceLocator.serviceContainer)
+    override fun invoke(): Any = ForwardingNetworkComponents(ServiceLocator.serviceContainer.value)
 }

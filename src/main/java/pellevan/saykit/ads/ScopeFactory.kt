@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal object ScopeFactory {
     operator fun invoke(): CoroutineScope {
-        return CoroutineScope(Dependencies.dispatchers.value.defaultDispatcher())
+        return CoroutineScope(ServiceLocator.dispatchers.value.defaultDispatcher)
     }
 }

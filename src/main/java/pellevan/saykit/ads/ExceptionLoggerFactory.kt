@@ -6,7 +6,7 @@ object ExceptionLoggerFactory : () -> FirebaseContext {
      * other than a ServiceContainer.
      */
     override fun invoke(): FirebaseContext {
-        val c = Locator.container.value as ServiceContainer
+        val c = ServiceLocator.serviceContainer.value as ServiceContainer
         return FirebaseContext(c)
     }
 }

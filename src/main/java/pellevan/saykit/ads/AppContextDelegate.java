@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Forwards getContext to the services object.
  */
-public final class AppContextDelegate implements ContextOwner {
-    public final ContextOwner delegate;
+public final class AppContextDelegate implements ContextHolder {
+    public final ContextHolder delegate;
 
-    public AppContextDelegate(Services services) {
+    public AppContextDelegate(ServiceContainer services) {
         this.delegate = services;
     }
 

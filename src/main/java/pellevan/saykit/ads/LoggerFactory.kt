@@ -4,5 +4,5 @@ internal object LoggerFactory : () -> Any {
     /**
      * Built from whichever container ServiceLocator holds at call time.
      */
-    override fun invoke(): Any = ForwardingAppInfoProvider(ServiceLocator.serviceContainer)
+    override fun invoke(): Any = ForwardingAppInfoProvider(ServiceLocator.serviceContainer.value)
 }

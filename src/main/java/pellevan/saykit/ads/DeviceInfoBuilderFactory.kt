@@ -6,7 +6,7 @@ object DeviceInfoBuilderFactory : () -> DeviceInfoBuilder {
      * other than a ServiceContainer.
      */
     override fun invoke(): DeviceInfoBuilder {
-        val c = Locator.container.value as ServiceContainer
+        val c = ServiceLocator.serviceContainer.value as ServiceContainer
         return DeviceInfoBuilder(c)
     }
 }

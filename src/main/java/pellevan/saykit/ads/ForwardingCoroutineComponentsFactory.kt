@@ -7,7 +7,7 @@ package pellevan.saykit.ads
 internal object ForwardingCoroutineComponentsFactory: Function0<ForwardingCoroutineComponents> {
 
     override fun invoke(): ForwardingCoroutineComponents {
-        val delegate = serviceContainer
+        val delegate = ServiceLocator.serviceContainer.value
 
         return ForwardingCoroutineComponents(delegate)
     }

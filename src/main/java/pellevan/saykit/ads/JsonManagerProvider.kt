@@ -11,6 +11,6 @@ internal class JsonManagerProvider : () -> Any {
     }
 
     override operator fun invoke(): Any {
-        return JsonManager(ServiceLocator2.container.value)
+        return JsonManager(ServiceLocator.serviceContainer.value)
     }
 }

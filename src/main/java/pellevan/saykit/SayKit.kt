@@ -14,6 +14,7 @@ import pellevan.saykit.ads.SayKitManager
 import pellevan.saykit.ads.ServiceLocator
 import pellevan.saykit.ads.TimeUtils
 import pellevan.saykit.ads.dismissContinuation
+import pellevan.saykit.ads.liveRequestLambda
 import pellevan.saykit.ads.notificationRequestLambda
 
 /** The game's entry to SayKit. */
@@ -149,4 +150,19 @@ object SayKit {
         PushNotifications.callback = callback
         PushNotifications.fetchToken()
     }
+
+    // Live updates and live server requests
+
+    /**
+     * Asks the live server [requestName] with the JSON [data]; [callback] gets the server's answer
+     * to it, or its failure.
+     */
+    @JvmStatic
+    fun requestLiveServer(requestName: String?, data: String?, callback: SayKitRequestLiveServerCallback?) {
+        ServiceLocator.appScope.value.launch(ServiceLocator.dispatchers.value.executor.value) {
+            liveRequestLambda(requestName, data, callback)
+        }
+    }
+
+    internal fun liveRequestsManager() = ServiceLocator.liveRequestsManager.value
 }

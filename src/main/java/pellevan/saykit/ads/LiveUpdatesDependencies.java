@@ -10,4 +10,6 @@ public interface LiveUpdatesDependencies {
     CoroutineScope getScope();
     PlayingTimeTracker getSessionTimer();
     ForwardingCoroutineComponents getEventTracker();
+    LiveUpdatesTimer getLiveUpdatesTimer();
+    AndroidApi getApi();
 }

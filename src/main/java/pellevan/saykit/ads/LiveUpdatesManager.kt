@@ -3,29 +3,39 @@ package pellevan.saykit.ads
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlin.time.Duration
+import kotlinx.coroutines.launch
 
 class LiveUpdatesManager(
-    private val delegate: ServiceContainer
+    @JvmField val delegate: ServiceContainer
 ):
     LiveUpdatesDependencies by delegate
 {
 
     // Read once at construction; later config changes do not toggle the manager.
-    private val enabled = !FlagUtils.isTrue(RemoteConfigManager.config.runtime.disable_cv_manager)
+    val enabled = !FlagUtils.isTrue(RemoteConfigManager.config.runtime.disable_cv_manager)
 
-    private val lock = Any()
+    @JvmField val lock = Any()
     // Guarded by lock; floors below are not.
-    private var minPlayingTime = TimePair(Duration.ZERO, Duration.ZERO, 0)
+    @JvmField var minPlayingTime = TimePair(Duration.ZERO, Duration.ZERO, 0)
     // The loaders take these as the prices of their next round of loads.
     var interstitialFloors: List<Float>? = null
         private set
     var rewardedFloors: List<Float>? = null
         private set
+    // The live server's side: its requests and the updates that its answers make.
+    val interactor = LiveUpdatesInteractor(this)
 
     init {
         logger.logDebug("[LiveUpdates][Manager] enabled=$enabled")
+    }
 
-        // When disabled, resetMinPlayingTime is a no-op.
+    /** Starts the manager at the end of SayKit's init. */
+    fun init() {
+        // When disabled, no observers start and resetMinPlayingTime is a no-op.
+        if (enabled) {
+            scope.launch { FlowObserverLambda(this@LiveUpdatesManager)() }
+            scope.launch { LiveUpdatesJobLambda(this@LiveUpdatesManager)() }
+        }
     }
 
     fun resetMinPlayingTime() {
@@ -77,10 +87,10 @@ class LiveUpdatesManager(
         )
     }
 
-    // Interstitial ads: a loaded interstitial's network and price; the live server's requests
-    // (issue 11) start from here.
+    // Interstitial ads: a loaded interstitial's network and price go to the live server.
     fun notifyInterstitialLoaded(network: String?, cpm: Double) {
         logger.logDebug("[LiveUpdates][Manager][notifyInterstitialLoaded] network=$network, cpm=$cpm")
+        interactor.request(LiveUpdatesRequest.InterstitialLoaded(network, cpm))
     }
 
     companion object {
@@ -102,7 +112,7 @@ class LiveUpdatesManager(
             if (rewardedFloors != null) {
                 jsonObject.add(
                     "rewarded_floor",
-                    Gson().toJsonTree(rewardedFloors, FloatListTypeToken().type)
+                    Gson().toJsonTree(rewardedFloors, FloatListTypeToken2().type)
                 )
             }
 

@@ -345,7 +345,7 @@ object SayKitManager {
         SafeRunner.runSafely { SdkStartup.onInitDone() }
 
         // live updates
-        ServiceLocator.liveUpdatesManager.value
+        ServiceLocator.liveUpdatesManager.value.init()
 
         // Init other ads
         AdNetworks.init()

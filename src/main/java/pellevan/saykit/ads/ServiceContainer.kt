@@ -35,7 +35,8 @@ class ServiceContainer(private val application: Application) :
     AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
     CatalogueDependencies, ServiceLocatorExt, CoreComponent,
     ConsentSources, ScopedServices, ServiceComponents, NetworkComponents,
-    AnalyticsComponent, StorageComponent, InstallReferrerDependencies {
+    AnalyticsComponent, StorageComponent, InstallReferrerDependencies,
+    CoreServices {
 
     private val locator get() = ServiceLocator
 
@@ -142,4 +143,9 @@ class ServiceContainer(private val application: Application) :
     override fun getPreferencesProvider(): PreferencesProvider2 = PreferencesProvider2(this)
     override fun getNetwork(): FirebaseContext = locator.firebaseContext.value
     override fun getConfig(): InstallReferrerFetcher = locator.installReferrerFetcher.value
+
+    // Live updates and live server requests
+    override fun getNetworkRequests(): NetworkRequests = NetworkRequests()
+    override fun getLiveUpdatesTimer(): LiveUpdatesTimer = locator.liveUpdatesTimer.value
+    override fun getApi(): AndroidApi = AndroidApi(this)
 }

@@ -137,4 +137,8 @@ object ServiceLocator {
     @JvmField val installReferrer = lazy { InstallReferrerTracker(serviceContainer.value) }
     @JvmField val memoryStatsTracker = lazy { MemoryStatsProvider() as MemoryStatsTracker }
     @JvmField val playerPrefsTracker = lazy { PlayerPrefsTracker(serviceContainer.value) }
+
+    // Live updates and live server requests
+    @JvmField internal val liveRequestsManager = lazy { LiveRequestsManager(serviceContainer.value) }
+    @JvmField val liveUpdatesTimer = lazy { LiveUpdatesTimer(playingTimeTracker.value) }
 }

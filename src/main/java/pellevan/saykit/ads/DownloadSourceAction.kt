@@ -6,12 +6,12 @@ import okhttp3.HttpUrl
  * Fetches the text of a source by sending a JSON POST to the given url.
  */
 internal class DownloadSourceAction(
-    private val client: RemoteClient,
+    private val client: CoreServices,
     private val url: HttpUrl,
     private val tag: String
 ) {
     suspend operator fun invoke(): String {
-        client.delegate.networkRequests().javaClass
+        client.networkRequests.javaClass
         return NetworkRequests.postJson(url, TimeoutDefaults.defaultTimeout, tag).readTextSuspending()
     }
 }

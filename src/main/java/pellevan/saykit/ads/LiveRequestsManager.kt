@@ -4,13 +4,16 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import pellevan.saykit.SayKitRequestLiveServerCallback
 import pellevan.saykit.util.NetworkError
+import pellevan.shared.util.serverUrl
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class LiveRequestsManager(
@@ -27,21 +30,21 @@ internal class LiveRequestsManager(
         val toSend = pendingRequests.toMutableList()
         pendingRequests.clear()
 
-        val cfg = sayKitManager.config
+        val cfg = SayKitManager.config
         val data = JsonObject()
         data.addProperty("app_key", cfg.appKey)
-        data.addProperty("device_name", deviceNames.deviceName)
-        data.addProperty("idfa", identifiers.advertisingId)
-        data.addProperty("idfv", deviceInfo.vendorId)
+        data.addProperty("device_name", systemInfoProvider2.deviceName)
+        data.addProperty("idfa", advertisingIdLoader.advertisingId)
+        data.addProperty("idfv", adsInfo.deviceId)
         data.addProperty(
             "install_ts",
-            (firstStartProvider.shared.firstStartTimestamp.toDuration(DurationUnit.SECONDS)).inWholeSeconds
+            (storage as SayKitPreferences).firstStartTimestamp.inWholeSeconds
         )
-        data.addProperty("saykit", sdkInfo.getVersionCode())
-        data.addProperty("segment", remoteConfigManager.config.runtime.getSegment())
+        data.addProperty("saykit", SayKitVersion.code)
+        data.addProperty("segment", coroutineScopeProvider2.config.runtime.getSegment())
         data.addProperty("ts", currentDuration.value.inWholeSeconds)
         data.addProperty("v", 1)
-        data.addProperty("version", appInfo.getVersion().name)
+        data.addProperty("version", appInfo.version.name)
 
         val requests = JsonArray()
         for (r in toSend) {
@@ -53,18 +56,18 @@ internal class LiveRequestsManager(
         data.add("requests", requests)
 
         val json = data.toString()
-        analytics.trackEvent("sk_live_request", json = json)
+        analytics.trackEvent("sk_live_request", json)
 
         val url = HttpUrl.Builder()
             .scheme("https")
             .host("live.api-host.example")
             .addPathSegment("live")
             .addPathSegment("request")
-            .build()
+            .build().toString().let { serverUrl(it).toHttpUrl() }
 
         val result = url.postJson(json)
         if (result != null) {
-            analytics.trackEvent("sk_live_response", json = result)
+            analytics.trackEvent("sk_live_response", result)
             val mappedResponses = mutableMapOf<String, String>()
             try {
                 val element = JsonParser.parseString(result)
@@ -104,7 +107,7 @@ internal class LiveRequestsManager(
             withContext(coroutineContexts.defaultDispatcher) {
                 // A null result or any failure other than cancellation is reported and treated as
                 // no response, so every request in the batch gets onError.
-                provideHttpResponse(this@postJson, json)
+                DownloadSourceAction(this@LiveRequestsManager, this@postJson, json)()
             }
         } catch (e: CancellationException) {
             null
@@ -118,7 +121,7 @@ internal class LiveRequestsManager(
             // Callback failures are reported and swallowed so one bad callback cannot stop the
             // rest of the batch being resolved.
             withContext(coroutineContexts.defaultDispatcher) {
-                invokeOnSuccess(this@onSuccess, json)
+                callbackInvokeLambda(this@onSuccess, json)
             }
         } catch (e: Throwable) {
             reportException("[LiveRequestsManager][onSuccess] json=$json", e)
@@ -128,7 +131,7 @@ internal class LiveRequestsManager(
     suspend fun SayKitRequestLiveServerCallback.onError() {
         try {
             withContext(coroutineContexts.defaultDispatcher) {
-                invokeOnError(this@onError)
+                this@onError.onFailure()
             }
         } catch (e: Throwable) {
             reportException("[LiveRequestsManager][onError]", e)
@@ -136,7 +139,7 @@ internal class LiveRequestsManager(
     }
 
     fun reportException(message: String?, error: Throwable) {
-        analytics.trackEvent("sk_exception", json = message, message = error.message)
+        analytics.trackEvent("sk_exception", message, error.message)
         // Only network errors go to the crash reporter; everything else is tracked as an analytics
         // event only.
         if (error is NetworkError) {
@@ -162,7 +165,7 @@ internal class LiveRequestsManager(
             val elapsed = timeDiffer.getDiff(start)
             // With a 1000 ms timeout and a batch that took 300 ms, the loop sleeps 700 ms before
             // checking for more queued requests.
-            val wait = TimeoutDefaults.defaultTimeout - elapsed
+            val wait = TimeoutDefaults.getTimeout() - elapsed
             if (wait > 0.milliseconds) {
                 delay(wait)
             }
@@ -174,5 +177,13 @@ internal class LiveRequestsManager(
         }
 
         flushing = false
+    }
+
+    /** Tells the game's [callback] that its request failed. */
+    suspend fun notifyError(callback: SayKitRequestLiveServerCallback) = callback.onError()
+
+    /** Sends the queue on the logic thread, where requests are queued too. */
+    fun scheduleSend() {
+        delegate.scope.launch(coroutineContexts.executor.value) { drainQueue() }
     }
 }

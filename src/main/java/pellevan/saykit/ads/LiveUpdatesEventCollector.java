@@ -2,7 +2,7 @@ package pellevan.saykit.ads;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.time.Duration;
+import pellevan.shared.util.Durations;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -32,13 +32,13 @@ public final class LiveUpdatesEventCollector implements FlowCollector {
             } else if (payload instanceof TimeRange) {
                 liveUpdatesManager.delegate
                         .getLogger()
-                        .logDebug("[LiveUpdates][Manager][onEvent][InterstitialSkipParams] minPlayingTime=" + Duration
-                                .toString_impl(((TimeRange) payload).start) + ", showTimeout=" + Duration.toString_impl(((TimeRange) payload).end));
+                        .logDebug("[LiveUpdates][Manager][onEvent][InterstitialSkipParams] minPlayingTime=" + Durations
+                                .toString(((TimeRange) payload).start) + ", showTimeout=" + Durations.toString(((TimeRange) payload).duration));
                 // The start value of the range is the minimum playing time, and the end value is
                 // the show timeout, matching the log line above.
-                liveUpdatesManager.battle = new TimePair(((TimeRange) payload).start, ((TimeRange) payload).end);
+                liveUpdatesManager.minPlayingTime = TimePair.of(((TimeRange) payload).start, ((TimeRange) payload).duration);
             } else if (payload instanceof Timestamp) {
-                liveUpdatesManager.delegate.getLogger().logDebug("[LiveUpdates][Manager][onEvent][Timer] time=" + Duration.toString_impl(((Timestamp) payload).value));
+                liveUpdatesManager.delegate.getLogger().logDebug("[LiveUpdates][Manager][onEvent][Timer] time=" + Durations.toString(((Timestamp) payload).value));
                 liveUpdatesManager.delegate.getLiveUpdatesTimer().setTime(((Timestamp) payload).value);
             }
             unit = Unit.INSTANCE;

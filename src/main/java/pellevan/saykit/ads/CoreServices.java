@@ -15,7 +15,7 @@ public interface CoreServices {
 
     AdsInfo getAdsInfo();
 
-    AppKeyConfig getAppKeyConfig();
+    AppKeyConfig getAppConfig();
 
     AppInfo getAppInfo();
 
@@ -31,9 +31,13 @@ public interface CoreServices {
 
     SystemInfoProvider2 getSystemInfoProvider2();
 
-    Lifecycle getLifecycle();
+    Storage getStorage();
 
     NetworkRequests getNetworkRequests();
 
     EventLogger getEventLogger();
+
+    // LiveRequestsManager reads these as crashReporter and analytics.
+    CrashReporter getCrashReporter();
+    ForwardingCoroutineComponents getAnalytics();
 }

@@ -6,6 +6,6 @@ package pellevan.saykit.ads
 internal class FlowObserverLambda(private val owner: LiveUpdatesManager) {
     suspend operator fun invoke() {
         // Suspends for as long as the flow keeps emitting.
-        owner.delegate.analytics.flow.collect(LiveUpdatesTickCollector(owner))
+        owner.delegate.liveUpdatesTimer.flow.collect(LiveUpdatesTickCollector(owner))
     }
 }

@@ -21,11 +21,10 @@ public final class LiveUpdatesTickCollector implements FlowCollector {
     public final Object emit(Object value, Continuation continuation) {
         LiveUpdatesManager liveUpdatesManager = this.manager;
         liveUpdatesManager.delegate.getLogger().logDebug("[LiveUpdates][Manager][onTick]");
-        TickContext tickContext = new TickContext();
         // The tick work runs on the default dispatcher, so the collector suspends until that work
         // completes.
         Object withContext = BuildersKt.withContext(liveUpdatesManager.delegate.getCoroutineContexts().getDefaultDispatcher(),
-                new TickWork(liveUpdatesManager, tickContext, null), continuation);
+                new TickWork(liveUpdatesManager), continuation);
         // Passes on the suspended marker when the work suspends; otherwise it reports Unit as the
         // result.
         return withContext == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? withContext : Unit.INSTANCE;

@@ -24,10 +24,10 @@ class LiveUpdatesRequestJob(
                     interactor.manager.logger.logDebug(
                         "[LiveUpdates][Interactor][request] kind=${r.kind}",
                     )
-                    LabeledValues(
-                        kind = r.kind,
-                        values = interactor.lastPrice?.let { price ->
-                            AndroidApi.ScaledValue(price.network, price.cpm)
+                    LabeledValue(
+                        r.kind,
+                        interactor.lastPrice?.let { price ->
+                            ScaledValue(price.network, price.cpm)
                         },
                     )
                 }
@@ -40,9 +40,9 @@ class LiveUpdatesRequestJob(
                     // Startup or Foreground request send this network and cpm.
                     interactor.lastPrice = LiveUpdatesPrice(r.network, r.cpm)
                     val price = interactor.lastPrice
-                    LabeledValues(
-                        kind = r.kind,
-                        values = price?.let { AndroidApi.ScaledValue(it.network, it.cpm) },
+                    LabeledValue(
+                        r.kind,
+                        price?.let { ScaledValue(it.network, it.cpm) },
                     )
                 }
                 is LiveUpdatesRequest.Startup -> {
@@ -50,9 +50,9 @@ class LiveUpdatesRequestJob(
                         "[LiveUpdates][Interactor][request] kind=${r.kind}",
                     )
                     val price = interactor.lastPrice
-                    LabeledValues(
-                        kind = r.kind,
-                        values = price?.let { AndroidApi.ScaledValue(it.network, it.cpm) },
+                    LabeledValue(
+                        r.kind,
+                        price?.let { ScaledValue(it.network, it.cpm) },
                     )
                 }
                 is LiveUpdatesRequest.Foreground -> {
@@ -60,9 +60,9 @@ class LiveUpdatesRequestJob(
                         "[LiveUpdates][Interactor][request] kind=${r.kind}",
                     )
                     val price = interactor.lastPrice
-                    LabeledValues(
-                        kind = r.kind,
-                        values = price?.let { AndroidApi.ScaledValue(it.network, it.cpm) },
+                    LabeledValue(
+                        r.kind,
+                        price?.let { ScaledValue(it.network, it.cpm) },
                     )
                 }
             }

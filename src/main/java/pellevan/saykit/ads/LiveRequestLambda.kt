@@ -8,12 +8,12 @@ import pellevan.shared.util.trimOrNullIfBlank
 
 internal suspend fun liveRequestLambda(rawRequestName: String?, rawData: String?, requestCallback: SayKitRequestLiveServerCallback?) {
     val manager = SayKit.liveRequestsManager()
-    val requestName = rawRequestName.trimOrNullIfBlank
-    val data = rawData.trimOrNullIfBlank
+    val requestName = rawRequestName.trimOrNullIfBlank()
+    val data = rawData.trimOrNullIfBlank()
 
     // A blank or missing name is tracked and fails the request; nothing is queued.
     if (requestName == null) {
-        manager.dependencies.analytics().trackEvent(
+        manager.delegate.analytics().trackEvent(
             eventName = "sk_exception",
             exceptionName = "RequestName is null or empty"
         )
@@ -27,7 +27,7 @@ internal suspend fun liveRequestLambda(rawRequestName: String?, rawData: String?
     // dropped.
     val callback = requestCallback
     if (callback == null) {
-        manager.dependencies.analytics().trackEvent(
+        manager.delegate.analytics().trackEvent(
             eventName = "sk_exception",
             exceptionName = "OnRequestResult is null",
             exceptionMessage = requestName
@@ -37,7 +37,7 @@ internal suspend fun liveRequestLambda(rawRequestName: String?, rawData: String?
 
     // When the remote flag disables live requests, the caller gets an error instead of a queued
     // request.
-    if (isFlagSet(manager.dependencies.remoteConfigManager().remoteConfig.runtime.disable_live_request)) {
+    if (FlagUtils.isEnabled(RemoteConfigManager.config.runtime.disable_live_request)) {
         manager.notifyError(callback)
         return
     }
@@ -49,7 +49,7 @@ internal suspend fun liveRequestLambda(rawRequestName: String?, rawData: String?
         else -> try {
             JsonParser.parseString(data)
         } catch (throwable: Throwable) {
-            manager.logError("[LiveRequestsManager][serializeData] json=$data", throwable)
+            manager.reportException("[LiveRequestsManager][serializeData] json=$data", throwable)
             null
         } ?: run {
             manager.notifyError(callback)

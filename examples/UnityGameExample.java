@@ -57,6 +57,7 @@ import pellevan.saykit.SayKit;
 import pellevan.saykit.SayKitConfig;
 import pellevan.saykit.SayKitInitState;
 import pellevan.saykit.SayKitLocalization;
+import pellevan.saykit.SayKitRequestLiveServerCallback;
 import pellevan.saykit.R;
 import pellevan.saykit.ads.AnalyticsTracker;
 import pellevan.saykit.ads.Prefs;
@@ -83,7 +84,8 @@ public class UnityGameExample {
                 String path = request.getPath();
                 System.out.println("server received: " + request.getMethod() + " " + path
                         + (request.getHeader("Authorization") == null ? "" : " Authorization: " + request.getHeader("Authorization")));
-                System.out.println("  " + request.getBody().readUtf8());
+                String body = request.getBody().readUtf8();
+                System.out.println("  " + body);
                 if (path.startsWith("/config/")) {
                     return new MockResponse().setBody("{\"runtime\": {\"segment\": 1, \"status\": 0, \"show_app_update_popup\": 1, \"fb_purchase_iap_revenue\": 1},"
                             + " \"ads_settings\": {\"maxsdk_key\": \"max-key\", \"disabled_networks\": \"admob,foo,unity\"},"
@@ -94,6 +96,15 @@ public class UnityGameExample {
                 }
                 if (path.startsWith("/catalogue")) {
                     return new MockResponse().setBody(SayCatalogueTest.PAGE);
+                }
+                // Live updates and live server requests: the live server's floors, and its answer to
+                // the requests that it knows ("coins").
+                if (path.equals("/live/updates")) {
+                    return new MockResponse().setBody("{\"interstitial\": [2.5, 1.8], \"rewarded\": [1.6]}");
+                }
+                if (path.equals("/live/request")) {
+                    return new MockResponse().setBody(body.contains("\"request\":\"coins\"")
+                            ? "{\"responses\": [{\"request\": \"coins\", \"response\": {\"coins\": 5}}]}" : "{\"responses\": []}");
                 }
                 return new MockResponse().setBody("ok");
             }
@@ -109,7 +120,7 @@ public class UnityGameExample {
 
         // The game's SayKit settings (its app key has an embedded remote config in the assets).
         SayKitConfig config = new Gson().fromJson("{\"appKey\": \"demo\", \"bannerAdUnitId\": \"banner-1\","
-                + " \"interstitialAdUnitId\": \"interstitial-1\", \"rewardedAdUnitId\": \"rewarded-1\"}", SayKitConfig.class);
+                + " \"interstitialAdUnitId\": \"interstitial-1, interstitial-2\", \"rewardedAdUnitId\": \"rewarded-1, rewarded-2\"}", SayKitConfig.class);
         List<SayKitInitState> states = new CopyOnWriteArrayList<>();
         SayKit.setRemoteConfigUpdatedCallback(() -> System.out.println("SayKit remote config updated"));
         SayKit.bannerRevenuePaidCallback = json -> {
@@ -218,6 +229,30 @@ public class UnityGameExample {
             rewardedClosed.set(true);
         });
         waitFor(rewardedClosed::get);
+
+        // Live updates and live server requests: the live server's floors are the next loads' floors
+        // (the next interstitial's above, the next rewarded ad's here); the game asks the live server twice.
+        waitFor(() -> AdsManager.hasRewarded("shop", true, 0));
+        System.out.println("live floors: interstitial " + ServiceLocator.liveUpdatesManager.getValue().getInterstitialFloors()
+                + ", rewarded " + ServiceLocator.liveUpdatesManager.getValue().getRewardedFloors());
+        System.out.println("next rewarded loaded; MAX loads: " + MaxRewardedAd.loads);
+        List<String> answered = new CopyOnWriteArrayList<>();
+        for (String name : new String[] {"coins", "missing"}) {
+            SayKit.requestLiveServer(name, "{\"level\": 3}", new SayKitRequestLiveServerCallback() {
+                @Override
+                public void invoke(String json) {
+                    System.out.println("live request " + name + " answered: " + json);
+                    answered.add(name);
+                }
+
+                @Override
+                public void onFailure() {
+                    System.out.println("live request " + name + " failed");
+                    answered.add(name);
+                }
+            });
+        }
+        waitFor(() -> answered.size() == 2);
         ((SayEndpointInitializer) ServiceLocator.eventsEndpoint.getValue()).sayEndpoint.getNonSequentialQueue().flush();
         Thread.sleep(1000);
 

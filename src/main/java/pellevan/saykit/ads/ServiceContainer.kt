@@ -37,7 +37,8 @@ class ServiceContainer(private val application: Application) :
     ConsentSources, ScopedServices, ServiceComponents, NetworkComponents,
     AnalyticsComponent, StorageComponent, InstallReferrerDependencies,
     ContextProvider, SessionStateProvider, SessionDelegateSource, SessionComponents, ContextProvider2,
-    pellevan.shared.manager.JsonManager.Dependencies {
+    pellevan.shared.manager.JsonManager.Dependencies,
+    CoreServices {
 
     private val locator get() = ServiceLocator
 
@@ -145,4 +146,9 @@ class ServiceContainer(private val application: Application) :
     override fun getNetwork(): FirebaseContext = locator.firebaseContext.value
     override fun getConfig(): InstallReferrerFetcher = locator.installReferrerFetcher.value
     override fun getSystemInfoModule(): SystemInfoModule = locator.systemInfoModule.value
+
+    // Live updates and live server requests
+    override fun getNetworkRequests(): NetworkRequests = NetworkRequests()
+    override fun getLiveUpdatesTimer(): LiveUpdatesTimer = locator.liveUpdatesTimer.value
+    override fun getApi(): AndroidApi = AndroidApi(this)
 }

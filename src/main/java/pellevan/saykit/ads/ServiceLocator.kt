@@ -139,4 +139,8 @@ object ServiceLocator {
     @JvmField val memoryStatsTracker = lazy { MemoryStatsProvider() as MemoryStatsTracker }
     @JvmField val playerPrefsTracker = lazy { PlayerPrefsTracker(serviceContainer.value) }
     @JvmField val gson = lazy { Gson() }
+
+    // Live updates and live server requests
+    @JvmField internal val liveRequestsManager = lazy { LiveRequestsManager(serviceContainer.value) }
+    @JvmField val liveUpdatesTimer = lazy { LiveUpdatesTimer(playingTimeTracker.value) }
 }

@@ -1,8 +1,12 @@
 package pellevan.saypromo
 
+import android.app.Activity
 import pellevan.saypromo.ad.AdInfo
 import pellevan.saypromo.ad.AdSession2
+import pellevan.saypromo.ad.DestroyedState
+import pellevan.saypromo.ad.DisplayedState
 import pellevan.saypromo.ad.EmptyState
+import pellevan.saypromo.ad.LoadedState
 import pellevan.saypromo.ad.LoadingState
 
 /** One SayPromo ad of a placement (SayPromo.createAd), run by its session. */
@@ -14,6 +18,34 @@ class SayPromoAd internal constructor(internal val session: AdSession2) {
         session.state = LoadingState(info, callback, null)
         session.dispatch(state.key)
     }
+
+    /**
+     * Shows the loaded ad on its screen over [activity]. The callback hears displayed, the first
+     * click, completed and hidden, or an error (also when the ad is not loaded, or another is shown).
+     */
+    fun show(activity: Activity, callback: SayPromoAdShowCallback) {
+        synchronized(session) {
+            val state = session.state as? LoadedState ?: return callback.onError(SayPromoAdShowError("the ad is not loaded"), "")
+            session.state = DisplayedState(state.result, state.adInfo, callback)
+            if (!session.playerLoader.prepare(state.result, session)) {
+                return session.onShowError(state.result, state.adInfo, callback, SayPromoAdShowError("another ad is being shown"))
+            }
+        }
+        sayPromoContainer(activity).getPromoPresenter().present(activity)
+    }
+}
+
+/** The ad's screen closed: the ad is used, the player loader lets it go and the callback hears hidden. */
+internal fun AdSession2.onHidden() {
+    val shown = synchronized(this) { (state as? DisplayedState)?.also { state = DestroyedState(it.adInfo) } } ?: return
+    playerLoader.reset()
+    shown.dispatcher.onHidden(shown.result.ad)
+}
+
+/** The ad was watched to its end. */
+internal fun AdSession2.onCompleted() {
+    val shown = synchronized(this) { state as? DisplayedState } ?: return
+    shown.dispatcher.onCompleted(shown.result.ad)
 }
 
 interface SayPromoTokenCallback {
@@ -32,6 +64,9 @@ interface SayPromoAdShowCallback {
     fun onDisplayed(ad: String)
     fun onHidden(ad: String)
     fun onError(error: SayPromoAdShowError, ad: String)
+
+    /** The ad was watched to its end (a rewarded ad's reward). */
+    fun onCompleted(ad: String) {}
 }
 
 /** Why an ad did not load, as its load callback hears it. */

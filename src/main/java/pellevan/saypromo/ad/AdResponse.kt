@@ -17,7 +17,11 @@ class AdResponse(
     val loadedUrl: HttpUrl,
     @JvmField val videoUrl: HttpUrl?,
     @JvmField val url: HttpUrl?,
+    /** The promoted app's id in the store, and the image of its store page (none: the click opens the store). */
+    @JvmField val storeId: String? = null,
+    @JvmField val storeImageUrl: HttpUrl? = null,
 ) {
+    @JvmField @Volatile var storeImage: File? = null
     @JvmField @Volatile var content: AdContent? = null
     @JvmField @Volatile var fileMetadata: FileMetadata? = null
     // What the ad screen is set up with and reports to: part of the show, none at the load.

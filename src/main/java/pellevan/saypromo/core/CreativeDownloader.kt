@@ -21,6 +21,7 @@ class CreativeDownloader(private val dependencies: DownloadDependencies) {
         val video = response.videoUrl?.let { VideoResources(store(it)) }
         val page = response.url?.let { store(it) }
         response.fileMetadata = page?.let { FileMetadata(it) }
+        response.storeImage = response.storeImageUrl?.let { store(it) }
         response.content = when {
             video != null && page != null -> InlineBundleContent(info, video)
             video != null -> VideoOnlyContent(video)

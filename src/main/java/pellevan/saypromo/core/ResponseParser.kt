@@ -9,7 +9,8 @@ import pellevan.saypromo.ad.toMessage
 /**
  * Reads the ad server's answer, a JSON object: "ad" (the ad's id), its tracking URLs
  * ("loaded_url", "impression_url", "click_url", "event_url", "error_url") and its creatives,
- * "video_url", "page_url" or both. Anything else is a parse error.
+ * "video_url", "page_url" or both; the promoted app's "store_id" and "store_image_url" may follow.
+ * Anything else is a parse error.
  */
 class ResponseParser {
     fun parse(body: String): AdResponse = try {
@@ -19,6 +20,7 @@ class ResponseParser {
         AdResponse(
             json.getString("ad"), url("click_url"), url("impression_url"), url("event_url"), url("error_url"),
             url("loaded_url"), creative("video_url"), creative("page_url"),
+            json.optString("store_id").takeIf { it.isNotEmpty() }, creative("store_image_url"),
         ).also { require(it.videoUrl != null || it.url != null) { "no creative" } }
     } catch (e: Exception) {
         throw SayPromoThrowable.Parse(e.toMessage())

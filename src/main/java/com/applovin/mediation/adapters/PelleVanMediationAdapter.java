@@ -15,7 +15,9 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterSignalCollectionParam
 
 import pellevan.saykit.ads.PromoAdHolder;
 import pellevan.saykit.ads.PromoInterstitialLoadCallback;
+import pellevan.saykit.ads.PromoInterstitialShowCallback;
 import pellevan.saykit.ads.PromoRewardedLoadCallback;
+import pellevan.saykit.ads.PromoRewardedShowCallback;
 import pellevan.saykit.ads.PromoSignalCallback;
 import pellevan.saypromo.DefaultSayPromoKt;
 import pellevan.saypromo.SayPromo;
@@ -24,7 +26,8 @@ import pellevan.saypromo.SayPromoAdLoadError;
 
 /**
  * SayPromo's MAX mediation adapter (the network "saypromo" of MaxAdsManager): MAX creates it by this
- * name, collects SayPromo's bid token through it and loads SayPromo's interstitial and rewarded ads.
+ * name, collects SayPromo's bid token through it, loads SayPromo's interstitial and rewarded ads and
+ * shows them.
  */
 public final class PelleVanMediationAdapter implements MaxSignalProvider, MaxInterstitialAdapter, MaxRewardedAdapter {
     private SayPromo sayPromo;
@@ -47,6 +50,16 @@ public final class PelleVanMediationAdapter implements MaxSignalProvider, MaxInt
     public void loadRewardedAd(MaxAdapterResponseParameters parameters, Activity activity, MaxRewardedAdapterListener listener) {
         rewardedAd = new PromoAdHolder(createAd(parameters, activity));
         rewardedAd.promoAd.load(new PromoRewardedLoadCallback(listener, this));
+    }
+
+    @Override
+    public void showInterstitialAd(MaxAdapterResponseParameters parameters, Activity activity, MaxInterstitialAdapterListener listener) {
+        interstitialAd.promoAd.show(activity, new PromoInterstitialShowCallback(listener, this));
+    }
+
+    @Override
+    public void showRewardedAd(MaxAdapterResponseParameters parameters, Activity activity, MaxRewardedAdapterListener listener) {
+        rewardedAd.promoAd.show(activity, new PromoRewardedShowCallback(listener, this));
     }
 
     private synchronized SayPromo sayPromo(Activity activity) {

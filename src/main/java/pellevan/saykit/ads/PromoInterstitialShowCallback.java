@@ -3,7 +3,7 @@ package pellevan.saykit.ads;
 import android.os.Bundle;
 
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
-import com.applovin.mediation.adapters.SayGamesMediationAdapter;
+import com.applovin.mediation.adapters.PelleVanMediationAdapter;
 
 import pellevan.saypromo.SayPromoAdShowCallback;
 import pellevan.saypromo.SayPromoAdShowError;
@@ -12,10 +12,10 @@ import pellevan.saypromo.SayPromoAdShowError;
  * Maps promo interstitial show events onto MAX adapter listener calls.
  */
 public final class PromoInterstitialShowCallback implements SayPromoAdShowCallback {
-    public final SayGamesMediationAdapter adapter;
+    public final PelleVanMediationAdapter adapter;
     public final MaxInterstitialAdapterListener listener;
 
-    public PromoInterstitialShowCallback(MaxInterstitialAdapterListener listener, SayGamesMediationAdapter adapter) {
+    public PromoInterstitialShowCallback(MaxInterstitialAdapterListener listener, PelleVanMediationAdapter adapter) {
         super();
         this.adapter = adapter;
         this.listener = listener;
@@ -23,13 +23,13 @@ public final class PromoInterstitialShowCallback implements SayPromoAdShowCallba
 
     @Override
     public final void onClick(String str) {
-        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
         this.listener.onInterstitialAdClicked(value);
     }
 
     @Override
     public final void onDisplayed(String str) {
-        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
         this.listener.onInterstitialAdDisplayed(value);
     }
 
@@ -37,13 +37,13 @@ public final class PromoInterstitialShowCallback implements SayPromoAdShowCallba
     public final void onError(SayPromoAdShowError error, String str) {
         // A show error is reported to MAX as the ad being hidden, so the display flow closes and
         // no display failure is reported.
-        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
         this.listener.onInterstitialAdHidden(value);
     }
 
     @Override
     public final void onHidden(String str) {
-        Bundle value = SayGamesMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
         this.listener.onInterstitialAdHidden(value);
     }
 }

@@ -31,11 +31,11 @@ public final class SayPromoWebViewClient extends WebViewClient {
   ) {
     // Marks the page as loaded first, then pushes dark mode, device name and locale before the
     // ready signal, and refreshes visibility last.
-    host.loaded = true;
-    PlayableWebView.applyDarkMode(host);
-    PlayableWebView.applyDeviceName(host, readyCallback);
-    PlayableWebView.applyLocale(host);
-    PlayableWebView.applyReady(host);
+    host.setLoaded(true);
+    PlayableWebViewKt.applyDarkMode(host);
+    PlayableWebViewKt.applyDeviceName(host, readyCallback);
+    PlayableWebViewKt.applyLocale(host);
+    PlayableWebViewKt.applyReady(host);
     host.updateVisibility();
   }
 
@@ -50,7 +50,7 @@ public final class SayPromoWebViewClient extends WebViewClient {
     SayPromoThrowable.Web exception = new SayPromoThrowable.Web(message);
 
     // If no error listener is set, the error is dropped.
-    ErrorListener listener = host.errorListener;
+    ErrorListener listener = host.getErrorListener();
     if (listener != null) {
       listener.onError(exception);
     }

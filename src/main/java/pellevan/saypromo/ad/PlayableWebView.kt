@@ -37,10 +37,10 @@ internal fun applyDeviceName(s: PlayableWebView, b: DeviceInfo) = s.evaluateJava
 internal fun applyReady(s: PlayableWebView) = s.evaluateJavascript("window.sayPromoBridge.setReady()", null)
 
 /**
- * Reads the whole file into memory as UTF-8. LocalFileSource is the only source handled.
+ * Reads the whole file into memory as UTF-8. FileSourceImpl is the only source handled.
  */
 private fun readFile(x: FileSource): String = when (x) {
-    is LocalFileSource -> InputStreamReader(FileInputStream(x.file), Charsets.UTF_8).use { it.readText() }
+    is FileSourceImpl -> InputStreamReader(FileInputStream(x.file), Charsets.UTF_8).use { it.readText() }
 }
 
 /**
@@ -71,7 +71,6 @@ abstract class PlayableWebView : WebView {
             // it.
             javaScriptEnabled = true
             loadsImagesAutomatically = true
-            this.pluginState = WebSettings.PluginState.OFF
             saveFormData = false
             savePassword = false
             useWideViewPort = true
@@ -83,7 +82,7 @@ abstract class PlayableWebView : WebView {
         // The name "SayPromo" must match the object the injected script calls: onClick, onEvent,
         // onClose and openUrl.
         addJavascriptInterface(
-            WebBridge(ClickHandler(this), EventHandler(this), CloseHandler(this), OpenUrlHandler(this)), "SayPromo"
+            WebBridge(ClickHandler(this), CloseHandler(this), EventHandler(this), OpenUrlHandler(this)), "SayPromo"
         )
         setBackgroundColor(Color.TRANSPARENT)
         // The value 100 means a 100% initial scale.
@@ -105,7 +104,6 @@ abstract class PlayableWebView : WebView {
             domStorageEnabled = false
             javaScriptEnabled = true
             loadsImagesAutomatically = true
-            this.pluginState = WebSettings.PluginState.OFF
             saveFormData = false
             savePassword = false
             useWideViewPort = true
@@ -115,7 +113,7 @@ abstract class PlayableWebView : WebView {
         webChromeClient = ChromeClient(this)
         webViewClient = SayPromoWebViewClient(this, deviceInfo)
         addJavascriptInterface(
-            WebBridge(ClickHandler(this), EventHandler(this), CloseHandler(this), OpenUrlHandler(this)), "SayPromo"
+            WebBridge(ClickHandler(this), CloseHandler(this), EventHandler(this), OpenUrlHandler(this)), "SayPromo"
         )
         setBackgroundColor(Color.TRANSPARENT)
         setInitialScale(100)

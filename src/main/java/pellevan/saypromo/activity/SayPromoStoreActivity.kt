@@ -19,7 +19,7 @@ open class SayPromoStoreActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.sp_store)
         @Suppress("DEPRECATION") val image = intent.getSerializableExtra("extra_file") as File
-        findViewById<ImageView>(R.id.sp_store_get_image)!!.setImageBitmap(BitmapFactory.decodeFile(image.path))
+        findViewById<ImageView>(R.id.sp_store_get_image)!!.setImageBitmap(image.inputStream().use(BitmapFactory::decodeStream))
         findViewById<View>(R.id.sp_store_get_button)!!.setOnClickListener {
             sayPromoContainer(this).getLinkOpener().openStore(this, intent.getStringExtra(EXTRA_STORE_ID)!!)
             finish()

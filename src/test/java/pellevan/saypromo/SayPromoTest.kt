@@ -262,11 +262,12 @@ class SayPromoTest {
     }
 
     @Test
-    fun `each display of the ad screen reports an impression`() {
-        answer("again", ad("v2", video = "/media/video.mp4"))
-        show("again").recreate()
-        assertEquals(listOf("again loaded v2", "again displayed v2", "again displayed v2"), events)
-        await { tracked("/track/impression?ad=v2") == 2 }
+    fun `each display of the ad screen reports an impression, and closed before its end a rewarded ad gives no reward`() {
+        answer("again", ad("p2", video = null, page = "/media/page.html"))
+        val screen = show("again", rewarded = true).recreate().get()
+        screen.findViewById<View>(R.id.sp_close_area)!!.performClick()
+        assertEquals(listOf("again loaded p2", "again displayed p2", "again displayed p2", "again hidden p2"), events)
+        await { tracked("/track/impression?ad=p2") == 2 }
     }
 
     @Test

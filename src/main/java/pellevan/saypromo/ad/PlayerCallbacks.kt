@@ -25,7 +25,7 @@ interface WebPlayerCallback {
 }
 
 /** The playable page's chrome client: the WebView's defaults. */
-internal class ChromeClient(private val view: PlayableWebView) : WebChromeClient()
+internal class ChromeClient(view: PlayableWebView) : WebChromeClient()
 
 // The bridge's handlers: the page calls on a WebView thread, so each call is handed to the page's
 // listener on the main thread.

@@ -85,7 +85,7 @@ object ServiceLocator {
     @JvmField val powerSaveMonitor = lazy { PowerSaveMonitor(serviceContainer.value) }
     @JvmField val notificationTracker = lazy { NotificationTrackerImpl(serviceContainer.value) }
     @JvmField val userTracking = lazy { UserIdentitySync(serviceContainer.value) }
-    @JvmField val liveUpdatesManager = lazy { LiveUpdatesManager(serviceContainer.value) }
+    @JvmField val liveUpdatesManager = lazy { LiveUpdatesManagerProvider() }
     @JvmField val storageMigrator = lazy { StorageMigrator() }
     @JvmField val adapterVersions = lazy { AdapterVersions() }
     @JvmField val sdkVersionProvider = lazy { SdkVersionProvider() }

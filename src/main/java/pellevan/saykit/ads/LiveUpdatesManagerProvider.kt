@@ -5,6 +5,6 @@ package pellevan.saykit.ads
  */
 object LiveUpdatesManagerProvider {
     operator fun invoke(): LiveUpdatesManager {
-        return LiveUpdatesManager(Dependencies.serviceContainer.value)
+        return LiveUpdatesManager(ServiceLocator.serviceContainer.value)
     }
 }

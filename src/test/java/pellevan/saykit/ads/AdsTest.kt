@@ -138,7 +138,10 @@ class AdsTest {
         await { revenues.isNotEmpty() }
         assertTrue(revenues[0].contains("\"ID\":\"banner-unit\""))
         // Once on screen, the banner's impression is tracked and the game told.
-        await { "banner_imp" in events && revenues.any { it.startsWith("displayed ") } }
+        await {
+            flush()
+            "banner_imp" in events && revenues.any { it.startsWith("displayed ") }
+        }
         assertTrue(sent.first { it["event"].asString == "banner_imp" }["extra"].asString.contains("\"max_adunit\":\"banner-unit\""))
     }
 

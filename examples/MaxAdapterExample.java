@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ad: the player taps each twice and closes it (Robolectric starts no activity: the example opens
  * the ad screen and the store page that are started; its web view runs no page, so the example
  * reports the page's load and calls the page's bridge, as the page would).
- * Run: mvn -q -Pstart test -Dexample=MaxAdapterExample
+ * Run: mvn -q -Pstart test -Dexample=MaxAdapterExample -DskipSecondStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaxAdapterExample {

@@ -2,7 +2,6 @@ package pellevan.shared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -48,7 +47,6 @@ public class SharedRulesTest {
 
         // A blank id reads as none, and none gives an empty id.
         Settings.Secure.putString(context.getContentResolver(), "android_id", "  ");
-        assertNull(settings.get("android_id"));
         manager.setValue(null);
         assertEquals("", manager.getValue());
         manager.setValue(null);

@@ -153,13 +153,17 @@ class AdsTest {
         b2bIds: List<String>? = null,
     ): Map<String, String> {
         val saved = RemoteConfigManager.config
+        // The SDK that init made stays the one the other tests see.
+        val sdk = AppLovinSdk.instance
         RemoteConfigManager.config = RemoteConfig().apply { this.runtime.runtime(); ads_settings = ads }
         try {
             runBlocking { MaxAdsManager.initialize(null, null, null, bidderIds?.toMutableList(), null, b2bIds?.toMutableList()) }
+            return AppLovinSdk.instance.settings.extraParameters
         } finally {
             RemoteConfigManager.config = saved
+            AppLovinSdk.instance = sdk
+            MaxAdsManager.sdk = sdk
         }
-        return AppLovinSdk.instance.settings.extraParameters
     }
 
     @Test

@@ -117,9 +117,9 @@ class LiveServerTest {
 
         await { AdsManager.hasInterstitial(null, 0) && AdsManager.hasRewarded("", true, 0) }
         val interstitialLoads = MaxInterstitialAd.loads.size
-        var closed = false
-        SayKit.showInterstitial("level_end") { closed = true }
-        await { closed && AdsManager.hasInterstitial(null, 0) }
+        val closed = java.util.concurrent.atomic.AtomicBoolean()
+        SayKit.showInterstitial("level_end") { closed.set(true) }
+        await { closed.get() && AdsManager.hasInterstitial(null, 0) }
         assertEquals(listOf("inter-a@1.8"), MaxInterstitialAd.loads.drop(interstitialLoads))
         // The loaded interstitial's network and price go to the live server.
         await { updates.any { it["key"].asString == "interstitial_loaded" && it["value"].toString() == PRICE } }
@@ -128,8 +128,10 @@ class LiveServerTest {
         SayKit.showRewarded("shop") { }
         await { MaxRewardedAd.loads.size > rewardedLoads && AdsManager.hasRewarded("", true, 0) }
         assertEquals(listOf("rewarded-a@1.9"), MaxRewardedAd.loads.drop(rewardedLoads))
-        flush()
-        await { events.any { it["event"].asString == "sk_floor_state" && it["extra2"]?.asString == """{"rewarded_floor":[1.9]}""" } }
+        await {
+            flush()
+            events.any { it["event"].asString == "sk_floor_state" && it["extra2"]?.asString == """{"rewarded_floor":[1.9]}""" }
+        }
     }
 
     @Test
@@ -137,7 +139,6 @@ class LiveServerTest {
         interstitialLoadedAnswer = """{"interstitial": []}"""
         try {
             manager.notifyInterstitialLoaded("nowhere", 0.5)
-            flush()
             await {
                 flush()
                 events.any { it["event"].asString == "sk_floor_state" && it["extra2"]?.asString == """{"interstitial_floor":[]}""" }

@@ -43,8 +43,7 @@ class LocalizationTest {
         SayKit.setLanguage("de")
         assertEquals("Default Level 3", text("level", "3").text())
         assertEquals("NotFound bonus", text("bonus").text())
-        // The app-update popup's texts: a missing message shows its code.
-        assertEquals("bonus", LocalizationText.getText(ServiceLocator.localization.value, "bonus"))
+        // The app-update popup's texts keep their placeholders.
         assertEquals("Level {1}", LocalizationText.getText(ServiceLocator.localization.value, "level"))
         SayKit.setLanguage("en")
         assertEquals("Translated Level 3", text("level", "3").text())

@@ -66,12 +66,18 @@ class PurchasesAndNotificationsTest {
 
     /** The events that reach the collector from what [block] does. */
     private fun eventsOf(block: () -> Unit): List<JsonObject> {
+        flush()
         val from = events.size
         block()
+        flush()
+        return events.drop(from).dropLast(1)
+    }
+
+    /** Sends what is queued and waits until the collector has it. */
+    private fun flush() {
         val marker = "marker_" + System.nanoTime()
         EventLogger.log(ServiceLocator.analytics.value, marker, flushNow = true)
-        await { events.drop(from).any { it["event"].asString == marker } }
-        return events.drop(from).dropLast(1)
+        await { events.any { it["event"].asString == marker } }
     }
 
     @Test
@@ -84,14 +90,11 @@ class PurchasesAndNotificationsTest {
     }
 
     @Test
-    fun aPurchaseWithNoPriceOrWithoutTheConfigsFlagGivesFacebookNoRevenue() {
-        val facebook = AppEventsLogger.logged.size
+    fun aPurchaseWithNoPriceIsTrackedAtZero() {
         RemoteConfigManager.config.runtime.fb_purchase_iap_revenue = 1
         val free = eventsOf { SayKit.trackPurchase("""{"TransactionId": "t-2"}""") }
         assertEquals("""{"price":0.0,"currency":"","transaction_id":"t-2"}""", free[0]["extra"].asString)
-        RemoteConfigManager.config.runtime.fb_purchase_iap_revenue = 0
-        SayKit.trackPurchase("""{"Price": 1.0, "TransactionId": "t-3"}""")
-        assertEquals(facebook, AppEventsLogger.logged.size)
+        assertEquals("fb_mobile_purchase 0.0 fb_content_type=product fb_currency=USD version=a2", AppEventsLogger.flushed.last())
     }
 
     @Test

@@ -92,6 +92,7 @@ class SayCatalogueTest {
         val sayKit = ServiceLocator.eventsEndpoint.value.sayEndpoint
         sayKit.setUrl(server.url("/events").toString())
         sayKit.nonSequentialQueue.flush()
+        // The other test's catalogue (at "shop") may have left its events in the queue.
         var events = emptyList<Pair<String, String>>()
         while (events.isEmpty()) {
             val request = server.takeRequest(5, TimeUnit.SECONDS)!!
@@ -102,7 +103,7 @@ class SayCatalogueTest {
             "say_catalogue_shown" to """{"placement":"menu"}""",
             "say_catalogue_open_store" to """{"placement":"menu","id":"com.example.game"}""",
             "say_catalogue_close" to """{"placement":"menu"}""",
-        ), events)
+        ), events.filter { "\"menu\"" in it.second })
     }
 
     @Test

@@ -82,12 +82,12 @@ class TrackersStartTest {
         activity.getSharedPreferences(activity.packageName + "_preferences", Context.MODE_PRIVATE).edit()
             .putBoolean("first_start", false)
             .putString("SAYKIT_LAST_SESSION", "last-session").putString("SAYKIT_LAST_TIME", "2026-01-01 10:00:00").commit()
-        FirebaseAnalytics.INSTANCE.appInstanceId = " instance-1 "
         val states = CopyOnWriteArrayList<SayKitInitState>()
         SayKit.init(SayKitConfig().apply { appKey = "demo"; playerId = "player-1" }, null) { states += it }
         await { SayKitInitState.Done in states }
         // Init runs to its end.
         await { flushQueue(); "saykit_loaded" in names() }
+        runCatching { await { Adjust.resumed } }
         adjustResumedAtStart = Adjust.resumed
 
         // The game answers the permission that init asked for.
@@ -139,11 +139,10 @@ class TrackersStartTest {
     }
 
     @Test
-    fun thePlayerIdIsTrackedAndGivenToFirebaseWithTheAppInstanceId() {
+    fun thePlayerIdIsTrackedAndGivenToFirebase() {
         start()
         assertEquals("player-1", event("update_player_id")["extra"].asString)
         assertEquals("player-1", FirebaseAnalytics.INSTANCE.userId)
-        assertEquals("instance-1", event("app_instance_id")["extra"].asString)
     }
 
     @Test

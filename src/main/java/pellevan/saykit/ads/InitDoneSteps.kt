@@ -12,12 +12,9 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import pellevan.bridge.unity.JsonBundles
 
-/** Receives Firebase's app instance id, and tracks it where Firebase has one. */
+/** Receives Firebase's app instance id. */
 class AppInstanceListener(private val tracker: ServiceContainer) : (String?) -> Unit {
-    override fun invoke(id: String?) {
-        tracker.getLogger().logDebug("[AppInstanceId] id=$id")
-        if (id != null) tracker.analytics().track("app_instance_id", param = id)
-    }
+    override fun invoke(id: String?) = tracker.getLogger().logDebug("[AppInstanceId] id=$id")
 }
 
 /** Receives the failure to read Firebase's app instance id: logged and reported. */

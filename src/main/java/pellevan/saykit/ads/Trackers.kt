@@ -1,8 +1,6 @@
 package pellevan.saykit.ads
 
 import com.android.installreferrer.api.InstallReferrerStateListener
-import com.google.gson.Gson
-import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.launch
 
@@ -13,16 +11,15 @@ import kotlinx.coroutines.launch
 object Purchases {
     /** [purchaseJson] is the game's purchase (PurchaseInfo: Price, Currency, TransactionId, AdjustToken). */
     fun track(purchaseJson: String) {
-        val purchase = Gson().fromJson(purchaseJson, PurchaseInfo::class.java)
+        val purchase = JsonSerializer2.getGson().fromJson(purchaseJson, PurchaseInfo::class.java)
         val details = PurchaseDetails().apply {
             price = purchase.price
             currency = purchase.currency
             transaction_id = purchase.transactionId
         }
-        ServiceLocator.analytics.value.track("inapp_purchase", param = Gson().toJson(details))
+        ServiceLocator.analytics.value.track("inapp_purchase", param = JsonSerializer2.getGson().toJson(details))
         val runtime = RemoteConfigManager.config.runtime
-        // A purchase with no price has no revenue to report.
-        if (runtime.disable_fb_purchase_manager == 0 && runtime.fb_purchase_iap_revenue == 1 && purchase.price > 0) {
+        if (runtime.disable_fb_purchase_manager == 0 && runtime.fb_purchase_iap_revenue == 1) {
             ServiceLocator.purchaseEventLogger.value.logPurchase(purchase.price.toDouble())
         }
     }
@@ -91,13 +88,9 @@ class InstallReferrerTracker(container: ServiceContainer) : InstallReferrerDepen
 /** Resumes the fetch with the referrer service's answer; a lost connection answers -1. */
 class InstallReferrerConnectionListener(private val continuation: CancellableContinuation<Int>) :
     InstallReferrerStateListener {
-    override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        if (continuation.isActive) continuation.resume(responseCode)
-    }
+    override fun onInstallReferrerSetupFinished(responseCode: Int) = ContinuationUtils.resumeSafely(continuation, responseCode)
 
-    override fun onInstallReferrerServiceDisconnected() {
-        if (continuation.isActive) continuation.resume(-1)
-    }
+    override fun onInstallReferrerServiceDisconnected() = ContinuationUtils.resumeSafely(continuation, -1)
 }
 
 /** The outcome of reading the install referrer. */

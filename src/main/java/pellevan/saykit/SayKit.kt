@@ -99,15 +99,15 @@ object SayKit {
         preferences.language?.let { ServiceLocator.languageTracker.value.language = it }
     }
 
-    /** Shows SayKit's loader over the game's activity; the player cannot dismiss it. */
+    /** Shows SayKit's loader over the game's activity; the player cannot dismiss it. Show and hide run in call order. */
     @JvmStatic
     fun showLoader() {
-        ServiceLocator.appScope.value.launch { ServiceLocator.loaderController.value.show() }
+        ServiceLocator.mainScope.value.launch { ServiceLocator.loaderController.value.show() }
     }
 
     @JvmStatic
     fun hideLoader() {
-        ServiceLocator.appScope.value.launch { dismissContinuation(ServiceLocator.loaderController.value) }
+        ServiceLocator.mainScope.value.launch { dismissContinuation(ServiceLocator.loaderController.value) }
     }
 
     /** Opens Google Play's subscriptions page of this app for [productId]. */

@@ -13,7 +13,7 @@ object ActivityHolder {
     val activity: Activity? get() = UnityPlayer.currentActivity
 
     // The app-update popup: the game's activity as it comes and goes
-    /** The game's last created activity; null once it is destroyed, until the next one is created. */
+    /** The last created or resumed activity; null once it is destroyed, until the next one comes. */
     val dismissed = MutableStateFlow(activity)
 
     init {
@@ -21,7 +21,7 @@ object ActivityHolder {
             override fun onActivityCreated(created: Activity, state: Bundle?) { dismissed.value = created }
             override fun onActivityDestroyed(destroyed: Activity) { dismissed.compareAndSet(destroyed, null) }
             override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityResumed(resumed: Activity) { dismissed.value = resumed }
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}

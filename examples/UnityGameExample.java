@@ -22,8 +22,6 @@ import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.gson.Gson;
-import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
 import java.nio.file.Files;

@@ -6,6 +6,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import pellevan.saykit.ads.DateTimeFormatterProvider;
+import pellevan.saykit.ads.DurationProvider;
 import pellevan.saykit.ads.Md5GeneratorProvider;
 
 import pellevan.shared.common.AppInfo;
@@ -55,7 +56,7 @@ public final class DefaultDependencies implements SayPromo.Dependencies {
         // Delegates built with new ...Factory(this) may read context or other services from this
         // object when first used. The INSTANCE factories depend on nothing here.
         currentDateTime$delegate = LazyKt.lazy(new CurrentDateTimeProvider(this));
-        currentDuration$delegate = LazyKt.lazy(CurrentDurationFactory.INSTANCE);
+        currentDuration$delegate = LazyKt.lazy(DurationProvider.INSTANCE);
         dateTimeFormatter$delegate = LazyKt.lazy(DateTimeFormatterProvider.INSTANCE);
         deviceIdManager$delegate = LazyKt.lazy(new DeviceIdManagerProvider(this));
         idGenerator$delegate = LazyKt.lazy(IdGeneratorProvider.INSTANCE);

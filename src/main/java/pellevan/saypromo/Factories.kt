@@ -33,7 +33,6 @@ import pellevan.saypromo.core.VideoCache
 import pellevan.saypromo.core.VideoFormatSelector
 import pellevan.saypromo.core.ViewBinder
 import pellevan.saypromo.core.WebViewSettings
-import pellevan.shared.platform.CurrentDuration
 
 // The factories that DependencyContainer and DefaultDependencies name and the tree lacks, in the
 // shape of the others: each builds its component from the container, or from nothing.
@@ -161,8 +160,4 @@ internal object ViewBinderFactory : () -> Any {
 
 internal object WebViewSettingsFactory : () -> Any {
     override fun invoke(): Any = WebViewSettings()
-}
-
-internal object CurrentDurationFactory : () -> Any {
-    override fun invoke(): Any = CurrentDuration()
 }

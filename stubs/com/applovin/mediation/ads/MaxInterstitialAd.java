@@ -18,12 +18,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for MAX's interstitial ad. A load answers at once: with {@link #loadError} when a caller
  * has set one, with "no fill" when the load's floor (extra parameter jC7Fp, a CPM) is above the
  * ad's price ({@link #revenue} a thousand times), else with a loaded ad. Showing the loaded ad
- * displays it, pays its revenue and hides it (the player closes it), or answers
- * {@link #displayError}. Every load is kept in {@link #loads}, as "ad unit" or "ad unit@floor".
+ * displays it, pays its revenue and hides it (the player closes it); an ad that is not loaded fails
+ * to display. Every load is kept in {@link #loads}, as "ad unit" or "ad unit@floor".
  */
 public class MaxInterstitialAd {
     public static MaxError loadError;
-    public static MaxError displayError;
     public static double revenue = 0.002;
     public static final List<String> loads = new CopyOnWriteArrayList<>();
 
@@ -71,8 +70,8 @@ public class MaxInterstitialAd {
     public void showAd(String placement) {
         MaxAd ad = loadedAd;
         loadedAd = null;
-        if (ad == null || displayError != null) {
-            listener.onAdDisplayFailed(ad, displayError != null ? displayError : new MaxError(-24, "Ad not ready"));
+        if (ad == null) {
+            listener.onAdDisplayFailed(ad, new MaxError(-24, "Ad not ready"));
             return;
         }
         listener.onAdDisplayed(ad);

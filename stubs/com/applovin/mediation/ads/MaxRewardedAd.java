@@ -20,12 +20,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * set one, with "no fill" when the load's floor (extra parameter jC7Fp, a CPM) is above the ad's
  * price ({@link #revenue} a thousand times), else with a loaded ad. Showing the loaded ad displays
  * it, pays its revenue, gives the reward when the video is watched to the end (unless a caller
- * sets {@link #closedEarly}) and hides it; or it answers {@link #displayError}. Every load is kept
- * in {@link #loads}, as "ad unit" or "ad unit@floor".
+ * sets {@link #closedEarly}) and hides it; an ad that is not loaded fails to display. Every load is
+ * kept in {@link #loads}, as "ad unit" or "ad unit@floor".
  */
 public class MaxRewardedAd {
     public static MaxError loadError;
-    public static MaxError displayError;
     public static boolean closedEarly;
     public static double revenue = 0.003;
     public static final List<String> loads = new CopyOnWriteArrayList<>();
@@ -78,8 +77,8 @@ public class MaxRewardedAd {
     public void showAd(String placement) {
         MaxAd ad = loadedAd;
         loadedAd = null;
-        if (ad == null || displayError != null) {
-            listener.onAdDisplayFailed(ad, displayError != null ? displayError : new MaxError(-24, "Ad not ready"));
+        if (ad == null) {
+            listener.onAdDisplayFailed(ad, new MaxError(-24, "Ad not ready"));
             return;
         }
         listener.onAdDisplayed(ad);

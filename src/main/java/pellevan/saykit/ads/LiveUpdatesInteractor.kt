@@ -1,6 +1,5 @@
 package pellevan.saykit.ads
 
-import com.google.gson.Gson
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
@@ -129,13 +128,13 @@ class LiveUpdatesTimer(private val sessionTimer: PlayingTimeTracker) {
 /** The live server's live updates: posts what asks for them, and reads the answer. */
 class AndroidApi(private val services: ServiceContainer) {
     suspend fun fetch(values: LabeledValue): LiveUpdatesResponse? = try {
-        val body = Gson().toJsonTree(values).asJsonObject
+        val body = JsonSerializer2.getGson().toJsonTree(values).asJsonObject
         body.addProperty("app_key", SayKitManager.config.appKey)
         val url = serverUrl("https://live.api-host.example/live/updates").toHttpUrl()
         val answer = withContext(services.coroutineContexts.defaultDispatcher) {
             DownloadSourceAction(services, url, body.toString())()
         }
-        Gson().fromJson(answer, LiveUpdatesResponse::class.java)
+        JsonSerializer2.getGson().fromJson(answer, LiveUpdatesResponse::class.java)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {

@@ -1,7 +1,5 @@
 package pellevan.saykit.ads
 
-import com.google.firebase.Firebase
-import com.google.firebase.crashlytics.crashlytics
 import kotlinx.coroutines.withContext
 import pellevan.saykit.SayKitSayCatalogShownCallback
 
@@ -15,18 +13,7 @@ internal fun showCatalogue(wrapper: CatalogueManagerWrapper, placement: String, 
     wrapper.catalogueManager.show(activity, placement, params, cache)
 }
 
-/**
- * Runs the game's shown callback in the callbacks' context; a failure goes to the logger, the
- * event log as "sk_exception" and Crashlytics under [tag].
- */
+/** Runs the game's shown callback in the callbacks' context, as the other game callbacks run (invokeGameCallback). */
 internal suspend fun invokeSayCatalogShownCallback(
     callback: SayKitSayCatalogShownCallback, placement: String, wrapper: CatalogueManagerWrapper, tag: String,
-) = withContext(wrapper.coroutineContexts.callbackContext) {
-    try {
-        callback(placement)
-    } catch (e: Throwable) {
-        wrapper.logger.logException(tag, e)
-        EventLogger.log(wrapper.analytics, "sk_exception", param = tag, extra = e.message)
-        Firebase.crashlytics.recordException(e)
-    }
-}
+) = withContext(wrapper.coroutineContexts.callbackContext) { invokeGameCallback(tag) { callback(placement) } }

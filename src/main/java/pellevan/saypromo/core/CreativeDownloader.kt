@@ -30,6 +30,8 @@ class CreativeDownloader(private val dependencies: DownloadDependencies) {
         return response
     }
 
+    /** One store at a time: two loads of one creative do not write it together. */
+    @Synchronized
     private fun store(url: HttpUrl): File {
         val file = dependencies.getFileStorage().creativeFile(url)
         if (file.exists()) return file

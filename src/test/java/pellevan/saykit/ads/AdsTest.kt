@@ -100,9 +100,15 @@ class AdsTest {
         }
     }
 
-    /** What a test left for the main thread runs before the next test. */
+    /**
+     * What a test left for the main thread and the events' thread runs before the next test:
+     * Robolectric empties every looper's queue when a test ends.
+     */
     @After
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (states.isNotEmpty()) flush()
+    }
 
     /** Sends what is queued and waits until the collector has it. */
     private fun flush() {
@@ -195,6 +201,8 @@ class AdsTest {
             SayKitManager.showBanner(true)
         }
         assertEquals(2, tracked.count { it == "show_banner" })
+        // The banner's displayed callback, on its way to the main thread, reaches the game first.
+        await { revenues.any { it.startsWith("displayed ") } }
     }
 
     @Test

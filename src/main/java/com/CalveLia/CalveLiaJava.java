@@ -92,7 +92,7 @@ public class CalveLiaJava {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-
+                response.close();
             }
         });
     }

@@ -15,8 +15,9 @@ class InstallReferrerFetcher(
         val client = InstallReferrerClient.newBuilder(context).build()
 
         // Suspends until the listener resumes with a response code; cancellation of the caller
-        // cancels this wait.
+        // cancels this wait and closes the connection.
         val responseCode = suspendCancellableCoroutine<Int> {
+            it.invokeOnCancellation { client.endConnection() }
             client.startConnection(InstallReferrerConnectionListener(it))
         }
 

@@ -89,8 +89,9 @@ internal class LiveRequestsManager(
             // the remaining requests to the error loop below.
             for ((path, response) in mappedResponses) {
                 val idx = toSend.indexOfFirst { it.path == path }
-                // A response path with no queued request makes indexOfFirst return -1 and removeAt
-                // throw; a duplicate path resolves only the first request with that path.
+                // A response path with no queued request is skipped; a duplicate path resolves only
+                // the first request with that path.
+                if (idx < 0) continue
                 val pending = toSend.removeAt(idx)
                 pending.callback.onSuccess(response)
             }

@@ -1,5 +1,6 @@
 package pellevan.saykit.ads
 
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class LoaderController(
@@ -13,9 +14,11 @@ internal class LoaderController(
                 // thread.
                 (configMarker as LoaderDialog).show()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Failures are logged, tracked and recorded but never rethrown, so a loader problem
-            // cannot break the caller.
+            // Failures other than cancellation are logged, tracked and recorded but never
+            // rethrown, so a loader problem cannot break the caller.
             logger.logException("[LoaderController][show]", e)
             analytics.trackEvent("sk_exception", "[LoaderController][show]", e.message)
             crashReporter.recordException(e)
@@ -27,6 +30,8 @@ internal class LoaderController(
             withContext(coroutineContexts.mainDispatcher) {
                 dialogDismissLambda(this@LoaderController)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             logger.logException("[LoaderController][hide]", e)
             analytics.trackEvent("sk_exception", "[LoaderController][hide]", e.message)

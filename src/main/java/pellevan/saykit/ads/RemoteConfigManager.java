@@ -93,7 +93,7 @@ public abstract class RemoteConfigManager {
                     // Elapsed milliseconds from request start to parse end, for example 1250 -
                     // 1000 = 250.
                     int duration = (int) (endTime - startTimeDeserialized);
-                    AnalyticsTracker.sendEventFor(config.getRuntime().getDisable_rc_v2(), duration, 0, 152, "config_loaded", "network", "v1", AnalyticsTracker.INSTANCE);
+                    AnalyticsTracker.sendEventFor(duration, config.getRuntime().getDisable_rc_v2(), 0, 152, "config_loaded", "network", "v1", AnalyticsTracker.INSTANCE);
 
                     // The raw response text is cached per app key and app version, so a new app
                     // version starts with a fresh file.

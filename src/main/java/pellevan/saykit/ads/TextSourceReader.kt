@@ -23,11 +23,12 @@ suspend fun BufferedSource.readTextSuspending(): String {
             while (true) {
                 checkIsActive()
                 val bytesRead = read(buffer, 8 * 1024L)
-                // A multi-byte character split across chunks is decoded per chunk, not as a whole.
                 if (bytesRead <= 0) break
                 checkIsActive()
-                result.append(buffer.readString(Charsets.UTF_8))
             }
+            // Decoded once the whole text is in, so a multi-byte character split across chunks
+            // stays whole.
+            result.append(buffer.readString(Charsets.UTF_8))
         }
     }
     return result.toString()

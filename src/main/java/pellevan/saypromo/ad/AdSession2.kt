@@ -107,7 +107,7 @@ internal class AdSession2(state: EmptyState, private val provider: ServiceProvid
     fun onShowError(a: AdResponse, m: AdInfo, callback: SayPromoAdShowCallback, e: SayPromoAdShowError) {
         // Destroyed is set first, so a view callback that arrives later is logged as invalid
         // instead of reporting a click or impression.
-        state = DestroyedState(m)
+        synchronized(this) { state = DestroyedState(m) }
         trackUrl(a, e.message)
         trackEventWithExtra(m, "view_error", e.message)
         val playerLoader = provider.playerLoader

@@ -21,8 +21,8 @@ public final class AppVersion implements AppInfo.Version {
             str = StringKt.emptyString();
         } else {
             this.code = info.versionCode;
-            // Version name is trimmed of surrounding whitespace.
-            str = StringsKt.trim(info.versionName).toString();
+            // Version name is trimmed of surrounding whitespace; a missing one gives an empty name.
+            str = info.versionName == null ? StringKt.emptyString() : StringsKt.trim(info.versionName).toString();
         }
         this.name = str;
     }

@@ -9,6 +9,7 @@ import java.util.NoSuchElementException;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import pellevan.shared.webview.MaxFrequencyReader;
@@ -38,8 +39,8 @@ public final class ProcessorInfo implements SystemInfo.Processor {
      * Returns the trimmed contents, or null when the file is blank or cannot be read.
      */
     public static String readSysFile(String path) {
-        try {
-            return StringKt.trimOrNullIfBlank(Okio.buffer(Okio.source(new File(path))).readString(Charsets.UTF_8));
+        try (BufferedSource source = Okio.buffer(Okio.source(new File(path)))) {
+            return StringKt.trimOrNullIfBlank(source.readString(Charsets.UTF_8));
         } catch (Throwable th) {
             return null;
         }

@@ -263,7 +263,10 @@ class AdsTest {
         assertEquals(1, tracked.named("interstitial_close").size)
         // The next round: the first unit at the higher floor gets no fill, then loads at the lower.
         assertEquals(listOf("inter-a@3.0", "inter-a@1.5"), MaxInterstitialAd.loads.drop(loads))
-        assertTrue(tracked.named("interstitial_loaded").single()["extra"].asString.contains("\"floor\":1.5"))
+        val loaded = tracked.named("interstitial_loaded").single()
+        assertTrue(loaded["extra"].asString.contains("\"floor\":1.5"))
+        // The seconds that the load took.
+        assertTrue(loaded["param1"].asInt in 0..5)
     }
 
     /** Shows the loaded ad while every load fails: the next round gives up, and no ad is ready. */

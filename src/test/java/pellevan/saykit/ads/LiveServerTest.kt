@@ -37,6 +37,9 @@ class LiveServerTest {
         val events = CopyOnWriteArrayList<JsonObject>()
         val updates = CopyOnWriteArrayList<JsonObject>()
         val liveRequests = CopyOnWriteArrayList<JsonObject>()
+        // The news is longer than one 8 KiB read, in characters of three bytes.
+        val NEWS = """{"text":"${"€".repeat(10_000)}"}"""
+        val ANSWERS = mapOf("coins" to """{"coins": 5}""", "news" to NEWS)
         @Volatile var interstitialLoadedAnswer = "{}"
         @Volatile var liveServerDown = false
         var started = false
@@ -59,11 +62,12 @@ class LiveServerTest {
                     if (path == "/live/request") {
                         if (liveServerDown) return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
                         liveRequests += body.asJsonObject
-                        // The server answers the requests that it knows: "coins".
+                        // The server answers the requests that it knows, "coins" and "news", after a
+                        // "welcome" that no one asked for.
                         val known = body.asJsonObject["requests"].asJsonArray.map { it.asJsonObject["request"].asString }
-                            .filter { it == "coins" }
-                        return MockResponse().setBody(known.joinToString(",", """{"responses": [""", "]}") {
-                            """{"request": "$it", "response": {"coins": 5}}"""
+                            .filter { it in ANSWERS }
+                        return MockResponse().setBody((listOf("welcome") + known).joinToString(",", """{"responses": [""", "]}") {
+                            """{"request": "$it", "response": ${ANSWERS[it] ?: 1}}"""
                         })
                     }
                     return MockResponse().setBody("ok")
@@ -178,10 +182,11 @@ class LiveServerTest {
         val heard = CopyOnWriteArrayList<String>()
         liveRequest("coins", """{"level": 3}""", heard)
         liveRequest("missing", null, heard)
-        await { heard.size == 2 }
-        assertEquals(setOf("coins {\"coins\":5}", "missing failed"), heard.toSet())
-        // One batch, or two where the first went out before the second request was queued.
-        assertEquals("""[{"request":"coins","data":{"level":3}}, {"request":"missing"}]""", liveRequests.flatMap { it["requests"].asJsonArray }.toString())
+        liveRequest("news", null, heard)
+        await { heard.size == 3 }
+        assertEquals(setOf("coins {\"coins\":5}", "missing failed", "news $NEWS"), heard.toSet())
+        // One batch, or more where one went out before the next request was queued.
+        assertEquals("""[{"request":"coins","data":{"level":3}}, {"request":"missing"}, {"request":"news"}]""", liveRequests.flatMap { it["requests"].asJsonArray }.toString())
         val sent = liveRequests.last()
         assertEquals("app", sent["app_key"].asString)
         await {

@@ -16,8 +16,7 @@ fun readText(source: Source): String =
  * Reads the whole source as UTF-8 in 8 KiB chunks, checking for cancellation around each read, and
  * closes the source.
  */
-suspend fun BufferedSource.readTextSuspending(): String {
-    val result = StringBuilder()
+suspend fun BufferedSource.readTextSuspending(): String =
     use {
         Buffer().use { buffer ->
             while (true) {
@@ -28,8 +27,6 @@ suspend fun BufferedSource.readTextSuspending(): String {
             }
             // Decoded once the whole text is in, so a multi-byte character split across chunks
             // stays whole.
-            result.append(buffer.readString(Charsets.UTF_8))
+            buffer.readString(Charsets.UTF_8)
         }
     }
-    return result.toString()
-}

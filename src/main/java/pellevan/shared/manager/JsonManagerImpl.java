@@ -30,7 +30,7 @@ public final class JsonManagerImpl implements JsonManager, JsonManager.Dependenc
         JsonObject batteryJson = new JsonObject();
         // Each getter is called once per field, so values come from separate reads rather than one
         // snapshot.
-        batteryJson.addProperty("level", Integer.valueOf(getSystemInfo().getBattery().getLevel()));
+        batteryJson.addProperty("level", getSystemInfo().getBattery().getLevel());
         Unit unit = Unit.INSTANCE;
         batteryJson.addProperty("status", getSystemInfo().getBattery().getStatus());
         jsonObject.add("battery", batteryJson);
@@ -41,7 +41,7 @@ public final class JsonManagerImpl implements JsonManager, JsonManager.Dependenc
         JsonObject deviceJson = new JsonObject();
         deviceJson.addProperty("board", getSystemInfo().getDevice().getBoard());
         deviceJson.addProperty("brand", getSystemInfo().getDevice().getBrand());
-        deviceJson.addProperty("headphones_plugged", Boolean.valueOf(getSystemInfo().getDevice().getHeadphonesPlugged()));
+        deviceJson.addProperty("headphones_plugged", getSystemInfo().getDevice().getHeadphonesPlugged());
         deviceJson.addProperty("locale", getSystemInfo().getDevice().getLocale());
         deviceJson.addProperty("manufacturer", getSystemInfo().getDevice().getManufacturer());
         deviceJson.addProperty("model", getSystemInfo().getDevice().getModel());
@@ -54,9 +54,9 @@ public final class JsonManagerImpl implements JsonManager, JsonManager.Dependenc
         gpuJson.addProperty("vendor", getSystemInfo().getGpu().getVendor());
         jsonObject.add("gpu", gpuJson);
         JsonObject processorJson = new JsonObject();
-        processorJson.addProperty("cores", Integer.valueOf(getSystemInfo().getProcessor().getCores()));
-        processorJson.addProperty("frequency_max", Long.valueOf(getSystemInfo().getProcessor().getFrequencyMax()));
-        processorJson.addProperty("frequency_min", Long.valueOf(getSystemInfo().getProcessor().getFrequencyMin()));
+        processorJson.addProperty("cores", getSystemInfo().getProcessor().getCores());
+        processorJson.addProperty("frequency_max", getSystemInfo().getProcessor().getFrequencyMax());
+        processorJson.addProperty("frequency_min", getSystemInfo().getProcessor().getFrequencyMin());
         processorJson.addProperty("name", getSystemInfo().getProcessor().getName());
         processorJson.addProperty("vendor", getSystemInfo().getProcessor().getVendor());
         jsonObject.add("processor", processorJson);
@@ -64,21 +64,21 @@ public final class JsonManagerImpl implements JsonManager, JsonManager.Dependenc
         // keeping those groups consistent.
         SystemInfo.Ram ram = getSystemInfo().calculateRam();
         JsonObject ramJson = new JsonObject();
-        ramJson.addProperty("free", Long.valueOf(ram.getFree()));
-        ramJson.addProperty("total", Long.valueOf(ram.getTotal()));
+        ramJson.addProperty("free", ram.getFree());
+        ramJson.addProperty("total", ram.getTotal());
         jsonObject.add("ram", ramJson);
         SystemInfo.Screen screen = getSystemInfo().calculateScreen();
         JsonObject screenJson = new JsonObject();
-        screenJson.addProperty("dpi", Integer.valueOf(screen.getDpi()));
-        screenJson.addProperty("height", Integer.valueOf(screen.getHeight()));
-        screenJson.addProperty("width", Integer.valueOf(screen.getWidth()));
+        screenJson.addProperty("dpi", screen.getDpi());
+        screenJson.addProperty("height", screen.getHeight());
+        screenJson.addProperty("width", screen.getWidth());
         jsonObject.add("screen", screenJson);
         SystemInfo.Storage storage = getSystemInfo().calculateStorage();
         JsonObject storageJson = new JsonObject();
-        storageJson.addProperty("main_free", Long.valueOf(storage.getMainFree()));
-        storageJson.addProperty("main_total", Long.valueOf(storage.getMainTotal()));
-        storageJson.addProperty("sd_free", Long.valueOf(storage.getSdFree()));
-        storageJson.addProperty("sd_total", Long.valueOf(storage.getSdTotal()));
+        storageJson.addProperty("main_free", storage.getMainFree());
+        storageJson.addProperty("main_total", storage.getMainTotal());
+        storageJson.addProperty("sd_free", storage.getSdFree());
+        storageJson.addProperty("sd_total", storage.getSdTotal());
         jsonObject.add("storage", storageJson);
         return jsonObject;
     }

@@ -1,7 +1,5 @@
 package pellevan.shared.manager;
 
-import kotlin.Unit;
-
 import pellevan.shared.common.Md5Generator;
 import pellevan.shared.platform.SettingsProperty;
 import pellevan.shared.util.StringKt;
@@ -56,7 +54,6 @@ public final class DeviceIdManagerImpl implements DeviceIdManager, DeviceIdManag
     public final void setValue(String str) {
         synchronized (DeviceIdManagerKt.getLock()) {
             DeviceIdManagerKt.setCachedValue(str);
-            Unit unit = Unit.INSTANCE;
         }
     }
 }

@@ -3,8 +3,6 @@ package pellevan.shared.manager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import kotlin.Unit;
-
 import pellevan.shared.platform.SystemInfo;
 
 public final class JsonManagerImpl implements JsonManager, JsonManager.Dependencies {
@@ -31,7 +29,6 @@ public final class JsonManagerImpl implements JsonManager, JsonManager.Dependenc
         // Each getter is called once per field, so values come from separate reads rather than one
         // snapshot.
         batteryJson.addProperty("level", getSystemInfo().getBattery().getLevel());
-        Unit unit = Unit.INSTANCE;
         batteryJson.addProperty("status", getSystemInfo().getBattery().getStatus());
         jsonObject.add("battery", batteryJson);
         JsonObject connectionJson = new JsonObject();

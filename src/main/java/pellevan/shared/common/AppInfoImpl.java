@@ -20,11 +20,11 @@ public final class AppInfoImpl implements AppInfo, AppInfo.Dependencies {
     }
 
     /** Returns the package info with meta data, or null when it cannot be read. */
-    public static final PackageInfo findPackageInfo(AppInfoImpl appInfo, PackageManager packageManager, String str) {
+    public static final PackageInfo findPackageInfo(AppInfoImpl appInfo, PackageManager packageManager, String packageName) {
         PackageInfo packageInfo = null;
         try {
             // Flag 128 is PackageManager.GET_META_DATA.
-            packageInfo = packageManager.getPackageInfo(str, 128);
+            packageInfo = packageManager.getPackageInfo(packageName, 128);
         } catch (Throwable unused) {
         }
         return packageInfo;

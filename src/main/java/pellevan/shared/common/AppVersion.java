@@ -15,16 +15,16 @@ public final class AppVersion implements AppInfo.Version {
      */
     public AppVersion(AppInfoImpl appInfo) {
         PackageInfo info = AppInfoImpl.findPackageInfo(appInfo, appInfo.getContext().getPackageManager(), appInfo.getPackageName());
-        String str;
+        String versionName;
         if (info == null) {
             this.code = 0;
-            str = StringKt.emptyString();
+            versionName = StringKt.emptyString();
         } else {
             this.code = info.versionCode;
             // Version name is trimmed of surrounding whitespace; a missing one gives an empty name.
-            str = info.versionName == null ? StringKt.emptyString() : StringsKt.trim(info.versionName).toString();
+            versionName = info.versionName == null ? StringKt.emptyString() : StringsKt.trim(info.versionName).toString();
         }
-        this.name = str;
+        this.name = versionName;
     }
 
     @Override

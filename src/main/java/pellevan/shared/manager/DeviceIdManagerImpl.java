@@ -51,9 +51,9 @@ public final class DeviceIdManagerImpl implements DeviceIdManager, DeviceIdManag
     }
 
     @Override
-    public final void setValue(String str) {
+    public final void setValue(String value) {
         synchronized (DeviceIdManagerKt.getLock()) {
-            DeviceIdManagerKt.setCachedValue(str);
+            DeviceIdManagerKt.setCachedValue(value);
         }
     }
 }

@@ -9,7 +9,7 @@ import pellevan.shared.common.Md5Generator;
  */
 public final class OkioMd5Generator implements Md5Generator {
     @Override
-    public final String generate(String str) {
-        return ByteString.Companion.encodeUtf8(str).md5().hex();
+    public final String generate(String value) {
+        return ByteString.Companion.encodeUtf8(value).md5().hex();
     }
 }

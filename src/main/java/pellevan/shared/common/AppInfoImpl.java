@@ -23,8 +23,7 @@ public final class AppInfoImpl implements AppInfo, AppInfo.Dependencies {
     public static final PackageInfo findPackageInfo(AppInfoImpl appInfo, PackageManager packageManager, String packageName) {
         PackageInfo packageInfo = null;
         try {
-            // Flag 128 is PackageManager.GET_META_DATA.
-            packageInfo = packageManager.getPackageInfo(packageName, 128);
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
         } catch (Throwable unused) {
         }
         return packageInfo;

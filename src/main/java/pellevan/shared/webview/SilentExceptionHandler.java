@@ -15,6 +15,6 @@ public final class SilentExceptionHandler extends AbstractCoroutineContextElemen
     }
 
     @Override
-    public final void handleException(CoroutineContext coroutineContext, Throwable th) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
     }
 }

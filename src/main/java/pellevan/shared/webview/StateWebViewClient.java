@@ -18,12 +18,12 @@ public final class StateWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView view, String url) {
         WebViewStateDispatcher.dispatch(new WebViewLoaded(this.webView));
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         WebViewStateDispatcher.dispatch(new WebViewLoading(this.webView));
     }
 
@@ -32,12 +32,12 @@ public final class StateWebViewClient extends WebViewClient {
      * are covered.
      */
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         WebViewStateDispatcher.dispatch(new WebViewFailed(this.webView));
     }
 
     @Override
-    public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         WebViewStateDispatcher.dispatch(new WebViewFailed(this.webView));
     }
 }

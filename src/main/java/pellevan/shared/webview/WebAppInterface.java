@@ -24,7 +24,7 @@ public final class WebAppInterface {
     }
 
     @JavascriptInterface
-    public final void onOpenStore(String str) {
-        this.onOpenStore.invoke(str);
+    public final void onOpenStore(String id) {
+        this.onOpenStore.invoke(id);
     }
 }

@@ -57,8 +57,8 @@ public final class ProcessorInfo implements SystemInfo.Processor {
         List values = new ArrayList();
         int cores = Runtime.getRuntime().availableProcessors();
         MaxFrequencyReader maxFrequencyReader = new MaxFrequencyReader(this);
-        for (int it = 0; it < cores; it++) {
-            values.add(maxFrequencyReader.invoke(Integer.valueOf(it)));
+        for (int core = 0; core < cores; core++) {
+            values.add(maxFrequencyReader.invoke(Integer.valueOf(core)));
         }
         // Largest reading across cores. The NoSuchElementException below is reached only when no
         // core was counted. Each reading must be a Number, or the cast throws.
@@ -84,8 +84,8 @@ public final class ProcessorInfo implements SystemInfo.Processor {
         List values = new ArrayList();
         int cores = Runtime.getRuntime().availableProcessors();
         MinFrequencyReader minFrequencyReader = new MinFrequencyReader(this);
-        for (int it = 0; it < cores; it++) {
-            values.add(minFrequencyReader.invoke(Integer.valueOf(it)));
+        for (int core = 0; core < cores; core++) {
+            values.add(minFrequencyReader.invoke(Integer.valueOf(core)));
         }
         // Mirror of the maximum search: keeps the smallest reading, with the first core winning
         // ties.

@@ -58,11 +58,11 @@ public final class ProcessorInfo implements SystemInfo.Processor {
         int cores = Runtime.getRuntime().availableProcessors();
         MaxFrequencyReader maxFrequencyReader = new MaxFrequencyReader(this);
         for (int core = 0; core < cores; core++) {
-            values.add(maxFrequencyReader.invoke(Integer.valueOf(core)));
+            values.add(maxFrequencyReader.invoke(core));
         }
         // Largest reading across cores. The NoSuchElementException below is reached only when no
         // core was counted. Each reading must be a Number, or the cast throws.
-        Iterator iterator = ((Iterable) values).iterator();
+        Iterator iterator = values.iterator();
         if (iterator.hasNext()) {
             Object max = iterator.next();
             long maxValue = ((Number) max).longValue();
@@ -85,11 +85,11 @@ public final class ProcessorInfo implements SystemInfo.Processor {
         int cores = Runtime.getRuntime().availableProcessors();
         MinFrequencyReader minFrequencyReader = new MinFrequencyReader(this);
         for (int core = 0; core < cores; core++) {
-            values.add(minFrequencyReader.invoke(Integer.valueOf(core)));
+            values.add(minFrequencyReader.invoke(core));
         }
         // Mirror of the maximum search: keeps the smallest reading, with the first core winning
         // ties.
-        Iterator iterator = ((Iterable) values).iterator();
+        Iterator iterator = values.iterator();
         if (iterator.hasNext()) {
             Object min = iterator.next();
             long minValue = ((Number) min).longValue();

@@ -10,6 +10,6 @@ import pellevan.shared.common.Md5Generator;
 public final class OkioMd5Generator implements Md5Generator {
     @Override
     public final String generate(String value) {
-        return ByteString.Companion.encodeUtf8(value).md5().hex();
+        return ByteString.encodeUtf8(value).md5().hex();
     }
 }

@@ -2,7 +2,7 @@ package pellevan.saypromo
 
 import android.content.Context
 import kotlinx.coroutines.launch
-import pellevan.saypromo.ad.AdSession2
+import pellevan.saypromo.ad.DefaultAdSession
 import pellevan.saypromo.ad.EmptyState
 import pellevan.saypromo.ad.toMessage
 
@@ -31,5 +31,5 @@ internal class DefaultSayPromo(private val container: DependencyContainer) : Say
     override fun createAd(placeId: String, bidResponse: String): SayPromoAd = newAd(placeId, bidResponse)
 
     private fun newAd(placeId: String, key: String?) =
-        SayPromoAd(AdSession2(EmptyState(key, container.idGenerator.generate(16), placeId), container))
+        SayPromoAd(DefaultAdSession(EmptyState(key, container.idGenerator.generate(16), placeId), container))
 }

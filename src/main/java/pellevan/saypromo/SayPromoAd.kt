@@ -2,7 +2,7 @@ package pellevan.saypromo
 
 import android.app.Activity
 import pellevan.saypromo.ad.AdInfo
-import pellevan.saypromo.ad.AdSession2
+import pellevan.saypromo.ad.DefaultAdSession
 import pellevan.saypromo.ad.DestroyedState
 import pellevan.saypromo.ad.DisplayedState
 import pellevan.saypromo.ad.EmptyState
@@ -10,7 +10,7 @@ import pellevan.saypromo.ad.LoadedState
 import pellevan.saypromo.ad.LoadingState
 
 /** One SayPromo ad of a placement (SayPromo.createAd), run by its session. */
-class SayPromoAd internal constructor(internal val session: AdSession2) {
+class SayPromoAd internal constructor(internal val session: DefaultAdSession) {
     /** Loads a new ad; the callback hears once whether it loaded. An ad loads once. */
     fun load(callback: SayPromoAdLoadCallback) = synchronized(session) {
         val state = session.state as? EmptyState ?: return@synchronized
@@ -36,14 +36,14 @@ class SayPromoAd internal constructor(internal val session: AdSession2) {
 }
 
 /** The ad's screen closed: the ad is used, the player loader lets it go and the callback hears hidden. */
-internal fun AdSession2.onHidden() {
+internal fun DefaultAdSession.onHidden() {
     val shown = synchronized(this) { (state as? DisplayedState)?.also { state = DestroyedState(it.adInfo) } } ?: return
     playerLoader.reset()
     shown.dispatcher.onHidden(shown.result.ad)
 }
 
 /** The ad was watched to its end. */
-internal fun AdSession2.onCompleted() {
+internal fun DefaultAdSession.onCompleted() {
     val shown = synchronized(this) { state as? DisplayedState } ?: return
     shown.dispatcher.onCompleted(shown.result.ad)
 }

@@ -9,7 +9,7 @@ import okhttp3.HttpUrl;
  */
 public final class AdLoadConfig {
     /**
-     * Declared as BaseAdSession, while the constructor accepts only AdSession2.
+     * Declared as BaseAdSession, while the constructor accepts only DefaultAdSession.
      */
     public final BaseAdSession session;
     public final PreparedContent content;
@@ -19,7 +19,7 @@ public final class AdLoadConfig {
     public final EventSink sink;
 
     public AdLoadConfig(
-            AdSession2 session,
+            DefaultAdSession session,
             PreparedContent content,
             File cacheFile,
             HttpUrl url,

@@ -5,7 +5,7 @@ import okhttp3.HttpUrl
 import pellevan.saypromo.SayPromoAdLoadCallback
 import pellevan.saypromo.SayPromoAdShowCallback
 
-/** The state of one ad's session (AdSession2): Empty, Loading, Loaded, Displayed, Destroyed. */
+/** The state of one ad's session (DefaultAdSession): Empty, Loading, Loaded, Displayed, Destroyed. */
 sealed class AdState {
     /** The ad's info; none before the load starts. */
     abstract val adInfo: AdInfo?
@@ -36,7 +36,7 @@ class AdInfo(startTime: Duration, val key: String?, val params: String, val plac
  * One load of a session's ad through the ad loader: the result goes to the session, which drops
  * it unless the session is still loading.
  */
-internal class LoadJob(private val session: AdSession2, private val key: String?) {
+internal class LoadJob(private val session: DefaultAdSession, private val key: String?) {
     suspend operator fun invoke() {
         val info = session.state.adInfo ?: return
         try {
@@ -49,7 +49,7 @@ internal class LoadJob(private val session: AdSession2, private val key: String?
     }
 }
 
-internal fun AdSession2.LoadJob(key: String?) = LoadJob(this, key)
+internal fun DefaultAdSession.LoadJob(key: String?) = LoadJob(this, key)
 
 /** Sets each query parameter of [url] that holds [placeholder] to its value with [value] in its place. */
 fun HttpUrl.Builder.replacePlaceholder(url: HttpUrl, placeholder: String, value: String): HttpUrl.Builder = apply {

@@ -23,7 +23,7 @@ import pellevan.saypromo.widget.SayPromoWebPlayerView
  */
 class BaseAdActivity : Activity() {
     private lateinit var config: AdLoadConfig
-    private lateinit var session: AdSession2
+    private lateinit var session: DefaultAdSession
     private lateinit var video: SayPromoVideoPlayerView
     private lateinit var web: SayPromoWebPlayerView
     private lateinit var close: View
@@ -34,7 +34,7 @@ class BaseAdActivity : Activity() {
         super.onCreate(savedInstanceState)
         // Gone once the ad was hidden (a screen made anew after that has nothing to show).
         config = sayPromoContainer(this).getPlayerLoader().currentRequest ?: return finish()
-        session = config.session as AdSession2
+        session = config.session as DefaultAdSession
         setContentView(R.layout.sp_ad)
         video = findViewById<SayPromoVideoPlayerView>(R.id.sp_video_player)!!
         web = findViewById<SayPromoWebPlayerView>(R.id.sp_web_player)!!

@@ -32,7 +32,7 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
    * Returns false and changes nothing if a request is already held. Otherwise it stores a new
    * AdLoadConfig and returns true. The check and the store happen under the same lock as reset.
    */
-  public final synchronized boolean prepare(AdResponse response, AdSession2 session) {
+  public final synchronized boolean prepare(AdResponse response, DefaultAdSession session) {
     AdLoadConfig config = currentRequest;
     if (config != null) {
         return false;

@@ -18,7 +18,7 @@ import pellevan.shared.util.orEmpty
  * outside Displayed are logged as request_invalid_state. Load results outside Loading are dropped
  * without a log.
  */
-internal class AdSession2(state: EmptyState, private val provider: ServiceProvider) : AdSession, ServiceProvider by provider {
+internal class DefaultAdSession(state: EmptyState, private val provider: ServiceProvider) : AdSession, ServiceProvider by provider {
 
     internal var state: AdState = state
 

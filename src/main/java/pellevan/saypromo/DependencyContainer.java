@@ -539,7 +539,7 @@ public final class DependencyContainer implements ViewDependencies, ServiceProvi
         return (PromoPresenter) promoPresenter$delegate.getValue();
     }
 
-    // region SayPromo part 1 (the ad side): the services of an ad's session, its tracking queue and
+    // region The ad side: the services of an ad's session, its tracking queue and
     // the bid token. The ad side names some of the components above by other names.
     public final Lazy playerLoader$delegate = LazyKt.lazy(new PlayerLoaderFactory(this));
     public final Lazy debugReporter$delegate = LazyKt.lazy(new DebugReporterFactory(this));

@@ -8,11 +8,11 @@ import pellevan.saypromo.SayPromoThrowable;
 
 public final class SayPromoWebViewClient extends WebViewClient {
   public final PlayableWebView host;
-  public final DeviceInfo readyCallback;
+  public final DeviceInfo deviceInfo;
 
-  public SayPromoWebViewClient(PlayableWebView host, DeviceInfo readyCallback) {
+  public SayPromoWebViewClient(PlayableWebView host, DeviceInfo deviceInfo) {
     this.host = host;
-    this.readyCallback = readyCallback;
+    this.deviceInfo = deviceInfo;
   }
 
   @Override
@@ -33,7 +33,7 @@ public final class SayPromoWebViewClient extends WebViewClient {
     // ready signal, and refreshes visibility last.
     host.setLoaded(true);
     PlayableWebViewKt.applyDarkMode(host);
-    PlayableWebViewKt.applyDeviceName(host, readyCallback);
+    PlayableWebViewKt.applyDeviceName(host, deviceInfo);
     PlayableWebViewKt.applyLocale(host);
     PlayableWebViewKt.applyReady(host);
     host.updateVisibility();

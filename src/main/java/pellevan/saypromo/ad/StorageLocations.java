@@ -34,7 +34,7 @@ public final class StorageLocations implements StorageDependencies, ContextProvi
     return externalCacheDir;
   }
 
-  public final File getFilesDir2() {
+  public final File getFilesDir() {
     return filesDir;
   }
 

@@ -8,6 +8,7 @@ import kotlin.time.Duration;
 import okhttp3.HttpUrl;
 
 import pellevan.saypromo.DependencyContainer;
+import pellevan.saypromo.SayPromo;
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.util.AnyKt;
 import pellevan.shared.util.Durations;
@@ -103,8 +104,8 @@ public final class DebugReporter implements DebugReporterDependencies {
                 .addQueryParameter("locale", StringKt.getOrEmpty(formattedLocale))
                 .addQueryParameter("os", StringKt.getOrEmpty(((AndroidDeviceInfo) session.dependencies.getDeviceInfo()).osName))
                 .addQueryParameter("place", StringKt.getOrEmpty(place))
-                .addQueryParameter("sdk_version", AnyKt.getAsString(2024061400))
-                .addQueryParameter("version", AnyKt.getAsString(20))
+                .addQueryParameter("sdk_version", AnyKt.getAsString(SayPromo.Version.getCode()))
+                .addQueryParameter("version", AnyKt.getAsString(ApiInfo.version))
                 .addQueryParameter("appVersion", StringKt.getOrEmpty(session.dependencies.getAppInfo().getVersion().getName()))
                 .addQueryParameter("difftime", AnyKt.getAsString(diffMillis))
                 .addQueryParameter("event", StringKt.getOrEmpty(eventType))

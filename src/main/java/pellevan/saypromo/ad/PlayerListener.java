@@ -24,9 +24,9 @@ public final class PlayerListener implements Player.Listener {
             return;
         }
 
-        // 4 is Player.STATE_ENDED and 3 is STATE_READY. Idle and buffering are ignored.
-        if (playbackState != 4) {
-            if (playbackState == 3) {
+        // Idle and buffering are ignored.
+        if (playbackState != Player.STATE_ENDED) {
+            if (playbackState == Player.STATE_READY) {
                 Player player = view.player;
                 if (player == null) {
                     return;

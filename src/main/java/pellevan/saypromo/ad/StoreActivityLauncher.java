@@ -1,6 +1,7 @@
 package pellevan.saypromo.ad;
 
 import android.content.Intent;
+import android.view.Surface;
 
 import java.io.File;
 
@@ -14,16 +15,15 @@ public abstract class StoreActivityLauncher {
           BaseAdActivity activity,
           File file
   ) {
-    // Rotations 1, 2 and 3 are Surface.ROTATION_90, 180 and 270. 0 and any other value open the
-    // portrait activity.
+    // ROTATION_0 and any other value open the portrait activity.
     int displayRotation = activity.getWindowManager().getDefaultDisplay().getRotation();
     Class<?> activityClass;
 
-    if (displayRotation == 1) {
+    if (displayRotation == Surface.ROTATION_90) {
       activityClass = SayPromoStoreActivityLandscape.class;
-    } else if (displayRotation == 2) {
+    } else if (displayRotation == Surface.ROTATION_180) {
       activityClass = SayPromoStoreActivityPortraitReverse.class;
-    } else if (displayRotation == 3) {
+    } else if (displayRotation == Surface.ROTATION_270) {
       activityClass = SayPromoStoreActivityLandscapeReverse.class;
     } else {
       activityClass = SayPromoStoreActivityPortrait.class;

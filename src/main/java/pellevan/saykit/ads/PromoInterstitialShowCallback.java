@@ -23,13 +23,13 @@ public final class PromoInterstitialShowCallback implements SayPromoAdShowCallba
 
     @Override
     public final void onClick(String str) {
-        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
         this.listener.onInterstitialAdClicked(value);
     }
 
     @Override
     public final void onDisplayed(String str) {
-        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
         this.listener.onInterstitialAdDisplayed(value);
     }
 
@@ -37,13 +37,13 @@ public final class PromoInterstitialShowCallback implements SayPromoAdShowCallba
     public final void onError(SayPromoAdShowError error, String str) {
         // A show error is reported to MAX as the ad being hidden, so the display flow closes and
         // no display failure is reported.
-        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
         this.listener.onInterstitialAdHidden(value);
     }
 
     @Override
     public final void onHidden(String str) {
-        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
         this.listener.onInterstitialAdHidden(value);
     }
 }

@@ -21,14 +21,14 @@ public final class PromoRewardedLoadCallback implements SayPromoAdLoadCallback {
     @Override
     public final void onError(SayPromoAdLoadError error) {
         // Converts the promo load error into a MAX adapter error before reporting it.
-        MaxAdapterError value = PelleVanMediationAdapter.a(this.adapter, error);
+        MaxAdapterError value = PelleVanMediationAdapter.toMaxError(this.adapter, error);
         this.listener.onRewardedAdLoadFailed(value);
     }
 
     @Override
     public final void onSuccess(String str) {
         // Wraps the success string in a bundle of extra info for MAX.
-        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
         this.listener.onRewardedAdLoaded(value);
     }
 }

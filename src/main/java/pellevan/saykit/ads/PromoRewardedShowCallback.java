@@ -21,12 +21,12 @@ public final class PromoRewardedShowCallback implements SayPromoAdShowCallback {
 
     @Override
     public final void onClick(String str) {
-        this.listener.onRewardedAdClicked(PelleVanMediationAdapter.a(this.adapter, str));
+        this.listener.onRewardedAdClicked(PelleVanMediationAdapter.extraInfo(this.adapter, str));
     }
 
     @Override
     public final void onDisplayed(String str) {
-        this.listener.onRewardedAdDisplayed(PelleVanMediationAdapter.a(this.adapter, str));
+        this.listener.onRewardedAdDisplayed(PelleVanMediationAdapter.extraInfo(this.adapter, str));
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class PromoRewardedShowCallback implements SayPromoAdShowCallback {
     @Override
     public final void onError(SayPromoAdShowError error, String str) {
         // As for the interstitial: a show error is reported as the ad being hidden, with no reward.
-        this.listener.onRewardedAdHidden(PelleVanMediationAdapter.a(this.adapter, str));
+        this.listener.onRewardedAdHidden(PelleVanMediationAdapter.extraInfo(this.adapter, str));
     }
 
     @Override
     public final void onHidden(String str) {
-        Bundle value = PelleVanMediationAdapter.a(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
         this.listener.onRewardedAdHidden(value);
     }
 }

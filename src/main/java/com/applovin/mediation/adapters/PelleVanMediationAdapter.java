@@ -76,7 +76,7 @@ public final class PelleVanMediationAdapter implements MaxSignalProvider, MaxInt
     }
 
     /** The MAX error for a SayPromo load error, with SayPromo's message. */
-    public static MaxAdapterError a(PelleVanMediationAdapter adapter, SayPromoAdLoadError error) {
+    public static MaxAdapterError toMaxError(PelleVanMediationAdapter adapter, SayPromoAdLoadError error) {
         MaxAdapterError kind;
         if (error instanceof SayPromoAdLoadError.NoFill) kind = MaxAdapterError.NO_FILL;
         else if (error instanceof SayPromoAdLoadError.NoInternet) kind = MaxAdapterError.NO_CONNECTION;
@@ -88,7 +88,7 @@ public final class PelleVanMediationAdapter implements MaxSignalProvider, MaxInt
     }
 
     /** The extra info that MAX gets with an ad's event: the SayPromo ad's id as its creative id. */
-    public static Bundle a(PelleVanMediationAdapter adapter, String ad) {
+    public static Bundle extraInfo(PelleVanMediationAdapter adapter, String ad) {
         Bundle extraInfo = new Bundle();
         extraInfo.putString("creative_id", ad);
         return extraInfo;

@@ -21,26 +21,26 @@ import pellevan.saypromo.sayPromoContainer
  * Only the language part of the default locale is sent, for example "en" for en_US. It is placed
  * inside single quotes in the script.
  */
-internal fun applyLocale(s: PlayableWebView) = s.evaluateJavascript("window.sayPromoBridge.setLocale('${Locale.getDefault().language}')", null)
+internal fun applyLocale(view: PlayableWebView) = view.evaluateJavascript("window.sayPromoBridge.setLocale('${Locale.getDefault().language}')", null)
 
 /**
  * The boolean resource becomes a bare true or false literal in the script.
  */
-internal fun applyDarkMode(s: PlayableWebView) = s.evaluateJavascript("window.sayPromoBridge.setDarkMode(${s.resources.getBoolean(R.bool.sp_dark_mode)})", null)
+internal fun applyDarkMode(view: PlayableWebView) = view.evaluateJavascript("window.sayPromoBridge.setDarkMode(${view.resources.getBoolean(R.bool.sp_dark_mode)})", null)
 
 // The device name is quoted as a JS string literal so that quotes in it cannot break the script.
-internal fun applyDeviceName(s: PlayableWebView, b: DeviceInfo) = s.evaluateJavascript("window.sayPromoBridge.setDeviceName(${JSONObject.quote(b.deviceName)})", null)
+internal fun applyDeviceName(view: PlayableWebView, deviceInfo: DeviceInfo) = view.evaluateJavascript("window.sayPromoBridge.setDeviceName(${JSONObject.quote(deviceInfo.deviceName)})", null)
 
 /**
  * The bridge ignores repeated setReady calls, so ready listeners fire at most once per page.
  */
-internal fun applyReady(s: PlayableWebView) = s.evaluateJavascript("window.sayPromoBridge.setReady()", null)
+internal fun applyReady(view: PlayableWebView) = view.evaluateJavascript("window.sayPromoBridge.setReady()", null)
 
 /**
  * Reads the whole file into memory as UTF-8. FileSourceImpl is the only source handled.
  */
-private fun readFile(x: FileSource): String = when (x) {
-    is FileSourceImpl -> InputStreamReader(FileInputStream(x.file), Charsets.UTF_8).use { it.readText() }
+private fun readFile(source: FileSource): String = when (source) {
+    is FileSourceImpl -> InputStreamReader(FileInputStream(source.file), Charsets.UTF_8).use { it.readText() }
 }
 
 /**
@@ -126,7 +126,7 @@ abstract class PlayableWebView : WebView {
     fun updateVisibility() = evaluateJavascript("window.sayPromoBridge.setVisibility($attached)", null)
 
     // Loads the playable HTML with the SayPromo JS bridge injected right after <head>.
-    internal fun loadHtml(x: FileSource) {
+    internal fun loadHtml(source: FileSource) {
         // Failures in reading or loading reach errorListener as a Web error. With no listener set,
         // they are dropped.
         runCatching {
@@ -136,10 +136,10 @@ abstract class PlayableWebView : WebView {
                 // the page; and sayPromoBridge, for Kotlin. Listeners are keyed by their source
                 // text, so two functions with identical source count as one. No base URL is given.
                 loadDataWithBaseURL(
-                    null, readFile(x).replaceFirst(
+                    null, readFile(source).replaceFirst(
                         "<head>", "<head>\n\n<script type=\"text/javascript\">\n(\n    function () {\n\n        const sayPromoPlatform = window.sayPromoPlatform = {}\n\n        sayPromoPlatform.click = function (x, y) { SayPromo.onClick(x, y) }\n        sayPromoPlatform.redirect = function () { SayPromo.onClick(0.0, 0.0) }\n\n        sayPromoPlatform.event = function (event) { SayPromo.onEvent(event) }\n        sayPromoPlatform.eventWithExtra = function (event, extra) { SayPromo.onEvent(event, extra) }\n\n        sayPromoPlatform.close = function () { SayPromo.onClose() }\n\n        sayPromoPlatform.openUrl = function (url) { SayPromo.openUrl(url) }\n\n    }\n    ()\n);\n\n(\n    function () {\n\n        //////////////\n        // Internal //\n        //////////////\n\n        let isDarkMode = false\n        let isReady = false\n        let isVisible = false\n        let deviceName = undefined\n        let locale = undefined\n\n        const readyListeners = new function () {\n\n            const listeners = {}\n\n            this.add = function (listener) {\n                const id = String(listener)\n                if (listeners[id]) return\n                listeners[id] = listener\n            }\n\n            this.remove = function (listener) {\n                const id = String(listener)\n                if (!listeners[id]) return\n                listeners[id] = null\n                delete listeners[id]\n            }\n\n            this.send = function () {\n                for (let id in listeners) {\n                    const listener = listeners[id]\n                    if (listener) listener()\n                }\n            }\n        }\n\n        const visibilityListeners = new function () {\n\n            const listeners = {}\n\n            this.add = function (listener) {\n                const id = String(listener)\n                if (listeners[id]) return\n                listeners[id] = listener\n            }\n\n            this.remove = function (listener) {\n                const id = String(listener)\n                if (!listeners[id]) return\n                listeners[id] = null\n                delete listeners[id]\n            }\n\n            this.send = function (isVisible) {\n                for (let id in listeners) {\n                    const listener = listeners[id]\n                    if (listener) listener(isVisible)\n                }\n            }\n        }\n\n        ///////////////////////\n        // SayPromo Playable //\n        ///////////////////////\n\n        const sayPromoPlayable = window.sayPromoPlayable = {}\n\n        sayPromoPlayable.getDeviceName = function () { return deviceName }\n        sayPromoPlayable.getLocale = function () { return locale }\n\n        sayPromoPlayable.isDarkMode = function () { return isDarkMode }\n        sayPromoPlayable.isReady = function () { return isReady }\n        sayPromoPlayable.isVisible = function () { return isVisible }\n\n        sayPromoPlayable.addReadyListener = readyListeners.add\n        sayPromoPlayable.removeReadyListener = readyListeners.remove\n\n        sayPromoPlayable.addVisibilityListener = visibilityListeners.add\n        sayPromoPlayable.removeVisibilityListener = visibilityListeners.remove\n\n        sayPromoPlayable.click = window.sayPromoPlatform.click\n        sayPromoPlayable.redirect = window.sayPromoPlatform.redirect\n\n        sayPromoPlayable.event = window.sayPromoPlatform.event\n        sayPromoPlayable.eventWithExtra = window.sayPromoPlatform.eventWithExtra\n\n        sayPromoPlayable.close = window.sayPromoPlatform.close\n\n        sayPromoPlayable.openUrl = window.sayPromoPlatform.openUrl\n\n        /////////////////////\n        // SayPromo Bridge //\n        /////////////////////\n\n        const sayPromoBridge = window.sayPromoBridge = {}\n\n        sayPromoBridge.setDarkMode = function (value) {\n            if (value === isDarkMode) return\n            isDarkMode = value\n        }\n\n        sayPromoBridge.setDeviceName = function (value) {\n            if (value === deviceName) return\n            deviceName = value\n        }\n\n        sayPromoBridge.setLocale = function (value) {\n            if (value === locale) return\n            locale = value\n        }\n\n        sayPromoBridge.setReady = function () {\n            if (isReady === true) return\n            isReady = true\n            readyListeners.send()\n        }\n\n        sayPromoBridge.setVisibility = function (value) {\n            if (value === isVisible) return\n            isVisible = value\n            visibilityListeners.send(value)\n        }\n\n    }\n    ()\n);\n</script>\n"
                     ), "text/html", "utf-8", null
                 )
-            }.onFailure { SayPromoThrowable.Web("[WebPlayerView][start] ${it.message}").let { z -> errorListener?.onError(z) } }
+            }.onFailure { SayPromoThrowable.Web("[WebPlayerView][start] ${it.message}").let { errorListener?.onError(it) } }
     }
 }

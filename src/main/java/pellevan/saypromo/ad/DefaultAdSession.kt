@@ -32,23 +32,23 @@ internal class DefaultAdSession(state: EmptyState, private val provider: Service
      * another callback.
      */
     fun onClick(x: Float, y: Float, place: String) = synchronized(this) {
-        when (val a = state) {
+        when (val current = state) {
             is DisplayedState -> {
                 if (!clicked) {
                     clicked = true
                     // The __ORIGIN__ placeholder in the click URL is filled with the place of the
                     // click. client_time is sent empty when clientTime is null.
-                    val c = a.result.clickUrl
+                    val clickUrl = current.result.clickUrl
                     debugReporter.enqueue(
-                        c.newBuilder().replacePlaceholder(c, "__ORIGIN__", place)
+                        clickUrl.newBuilder().replacePlaceholder(clickUrl, "__ORIGIN__", place)
                             .setQueryParameter("client_time", clientTime.orEmpty)
                             .setQueryParameter("x", x.asString).setQueryParameter("y", y.asString).build()
                     )
-                    trackEventWithExtra(a.adInfo, "view_click", "x=$x, y=$y, place=$place")
-                    a.dispatcher.onClick(a.result.ad)
+                    trackEventWithExtra(current.adInfo, "view_click", "x=$x, y=$y, place=$place")
+                    current.dispatcher.onClick(current.result.ad)
                 }
             }
-            else -> logInvalidState(a, "onClick")
+            else -> logInvalidState(current, "onClick")
         }
     }
 
@@ -56,31 +56,31 @@ internal class DefaultAdSession(state: EmptyState, private val provider: Service
      * No flag guards this, so every call reports another impression.
      */
     fun onDisplayed() = synchronized(this) {
-        when (val a = state) {
+        when (val current = state) {
             is DisplayedState -> {
                 debugReporter.enqueue(
-                    a.result.impressionUrl.newBuilder().setQueryParameter("client_time", clientTime.orEmpty).build()
+                    current.result.impressionUrl.newBuilder().setQueryParameter("client_time", clientTime.orEmpty).build()
                 )
-                trackEvent(a.adInfo, "view_impression")
-                a.dispatcher.onDisplayed(a.result.ad)
+                trackEvent(current.adInfo, "view_impression")
+                current.dispatcher.onDisplayed(current.result.ad)
             }
 
-            else -> logInvalidState(a, "onDisplayed")
+            else -> logInvalidState(current, "onDisplayed")
         }
     }
 
     fun onEvent(event: String, extra: String) = synchronized(this) {
-        when (val a = state) {
+        when (val current = state) {
             is DisplayedState -> {
-                val f = a.result.eventUrl
+                val eventUrl = current.result.eventUrl
                 debugReporter.enqueue(
-                    f.newBuilder().replacePlaceholder(f, "__EVENT__", event).replacePlaceholder(f, "__EXTRA__", extra)
+                    eventUrl.newBuilder().replacePlaceholder(eventUrl, "__EVENT__", event).replacePlaceholder(eventUrl, "__EXTRA__", extra)
                         .setQueryParameter("client_time", clientTime.orEmpty).build()
                 )
-                trackEventWithExtra(a.adInfo, "view_event", event)
+                trackEventWithExtra(current.adInfo, "view_event", event)
             }
 
-            else        -> logInvalidState(a, "onEvent")
+            else        -> logInvalidState(current, "onEvent")
         }
     }
 
@@ -95,115 +95,111 @@ internal class DefaultAdSession(state: EmptyState, private val provider: Service
         }
     }
 
-    private fun trackUrl(a: AdResponse?, extra: String?) {
+    private fun trackUrl(response: AdResponse?, extra: String?) {
         // A null response has no error URL, so nothing is sent.
-        if (a == null) return
+        if (response == null) return
         debugReporter.enqueue(
-            a.errorUrl.newBuilder().setQueryParameter("client_time", clientTime.orEmpty)
+            response.errorUrl.newBuilder().setQueryParameter("client_time", clientTime.orEmpty)
                 .setQueryParameter("extra", extra.orEmpty).build()
         )
     }
 
-    fun onShowError(a: AdResponse, m: AdInfo, callback: SayPromoAdShowCallback, e: SayPromoAdShowError) {
+    fun onShowError(response: AdResponse, info: AdInfo, callback: SayPromoAdShowCallback, error: SayPromoAdShowError) {
         // Destroyed is set first, so a view callback that arrives later is logged as invalid
         // instead of reporting a click or impression.
-        synchronized(this) { state = DestroyedState(m) }
-        trackUrl(a, e.message)
-        trackEventWithExtra(m, "view_error", e.message)
+        synchronized(this) { state = DestroyedState(info) }
+        trackUrl(response, error.message)
+        trackEventWithExtra(info, "view_error", error.message)
         val playerLoader = provider.playerLoader
         // The player loader is guarded by its own lock, not the session's.
         synchronized(playerLoader) {
             playerLoader.currentRequest = null
         }
         // A new load for the same key starts before the caller hears of the error.
-        dispatch(m.key)
-        callback.onError(e, a.ad)
+        dispatch(info.key)
+        callback.onError(error, response.ad)
     }
 
     /**
-     * z is this session, and the whole transition runs under its lock. A result that arrives after
+     * The whole transition runs under the session lock. A result that arrives after
      * the session has left Loading has no effect.
      */
-    fun onLoadError(e: Throwable) = let { z ->
-        synchronized(z) {
-            val a = z.state
-            if (a is LoadingState) {
-                val m = a.adInfo
-                z.state = DestroyedState(m)
-                // Any throwable outside the listed SayPromoThrowable cases becomes Unknown.
-                val loadError = when (e) {
-                    is SayPromoThrowable.IoFile     -> SayPromoAdLoadError.IoFile(e.toMessage())
-                    is SayPromoThrowable.IoServer   -> SayPromoAdLoadError.IoServer(e.toMessage())
-                    is SayPromoThrowable.NoFill     -> SayPromoAdLoadError.NoFill(e.toMessage())
-                    is SayPromoThrowable.NoInternet -> SayPromoAdLoadError.NoInternet(e.toMessage())
-                    is SayPromoThrowable.NoSpace    -> SayPromoAdLoadError.NoSpace(e.toMessage())
-                    is SayPromoThrowable.Parse      -> SayPromoAdLoadError.Parse(e.toMessage())
-                    is SayPromoThrowable.Server     -> SayPromoAdLoadError.Server(e.toMessage())
-                    else                            -> SayPromoAdLoadError.Unknown(e.toMessage())
-                }
-                z.trackUrl(a.cached_ad, loadError.message)
-                // Each failure sends two events: a generic end marker, then one naming the error
-                // kind with its message.
-                z.trackEvent(m, "request_end_error")
-                z.trackEventWithExtra(m, when (loadError) {
-                    is SayPromoAdLoadError.IoFile     -> "request_error_io_file"
-                    is SayPromoAdLoadError.IoServer   -> "request_error_io_server"
-                    is SayPromoAdLoadError.NoFill     -> "request_error_no_fill"
-                    is SayPromoAdLoadError.NoInternet -> "request_error_no_internet"
-                    is SayPromoAdLoadError.NoSpace    -> "request_error_no_space"
-                    is SayPromoAdLoadError.Parse      -> "request_error_parse"
-                    is SayPromoAdLoadError.Server     -> "request_error_server"
-                    else                              -> "request_error_unknown"
-                }, loadError.message)
-                // As in onShowError, the replacement load is started before the listener is told.
-                z.dispatch(m.key)
-                a.dispatcher.onError(loadError)
+    fun onLoadError(e: Throwable) = synchronized(this) {
+        val current = state
+        if (current is LoadingState) {
+            val info = current.adInfo
+            state = DestroyedState(info)
+            // Any throwable outside the listed SayPromoThrowable cases becomes Unknown.
+            val loadError = when (e) {
+                is SayPromoThrowable.IoFile     -> SayPromoAdLoadError.IoFile(e.toMessage())
+                is SayPromoThrowable.IoServer   -> SayPromoAdLoadError.IoServer(e.toMessage())
+                is SayPromoThrowable.NoFill     -> SayPromoAdLoadError.NoFill(e.toMessage())
+                is SayPromoThrowable.NoInternet -> SayPromoAdLoadError.NoInternet(e.toMessage())
+                is SayPromoThrowable.NoSpace    -> SayPromoAdLoadError.NoSpace(e.toMessage())
+                is SayPromoThrowable.Parse      -> SayPromoAdLoadError.Parse(e.toMessage())
+                is SayPromoThrowable.Server     -> SayPromoAdLoadError.Server(e.toMessage())
+                else                            -> SayPromoAdLoadError.Unknown(e.toMessage())
             }
+            trackUrl(current.cached_ad, loadError.message)
+            // Each failure sends two events: a generic end marker, then one naming the error
+            // kind with its message.
+            trackEvent(info, "request_end_error")
+            trackEventWithExtra(info, when (loadError) {
+                is SayPromoAdLoadError.IoFile     -> "request_error_io_file"
+                is SayPromoAdLoadError.IoServer   -> "request_error_io_server"
+                is SayPromoAdLoadError.NoFill     -> "request_error_no_fill"
+                is SayPromoAdLoadError.NoInternet -> "request_error_no_internet"
+                is SayPromoAdLoadError.NoSpace    -> "request_error_no_space"
+                is SayPromoAdLoadError.Parse      -> "request_error_parse"
+                is SayPromoAdLoadError.Server     -> "request_error_server"
+                else                              -> "request_error_unknown"
+            }, loadError.message)
+            // As in onShowError, the replacement load is started before the listener is told.
+            dispatch(info.key)
+            current.dispatcher.onError(loadError)
         }
     }
 
-    fun onLoadSuccess(result: AdResponse) = let { z ->
-        synchronized(z) {
-            val a = z.state
-            if (a is LoadingState) {
-                val m = a.adInfo
-                // The Loaded state keeps the response together with the ad info.
-                z.state = LoadedState(result, m)
-                z.debugReporter.enqueue(
-                    result.loadedUrl.newBuilder().setQueryParameter("client_time", z.clientTime.orEmpty).build()
-                )
-                z.trackEvent(m, "request_end_success")
-                a.dispatcher.onSuccess(result.ad)
-            }
+    fun onLoadSuccess(result: AdResponse) = synchronized(this) {
+        val current = state
+        if (current is LoadingState) {
+            val info = current.adInfo
+            // The Loaded state keeps the response together with the ad info.
+            state = LoadedState(result, info)
+            debugReporter.enqueue(
+                result.loadedUrl.newBuilder().setQueryParameter("client_time", clientTime.orEmpty).build()
+            )
+            trackEvent(info, "request_end_success")
+            current.dispatcher.onSuccess(result.ad)
         }
     }
 
-    private fun trackEvent(m: AdInfo, event: String) {
-        debugReporter.sendDebugEvent(m, event, null)
+    private fun trackEvent(info: AdInfo, event: String) {
+        debugReporter.sendDebugEvent(info, event, null)
     }
 
-    private fun trackEventWithExtra(m: AdInfo, event: String, extra: String?) {
-        debugReporter.sendDebugEvent(m, event, extra)
+    private fun trackEventWithExtra(info: AdInfo, event: String, extra: String?) {
+        debugReporter.sendDebugEvent(info, event, extra)
     }
 
-    private fun logInvalidState(z: AdState, message: String) {
+    private fun logInvalidState(current: AdState, message: String) {
         // Empty has no AdInfo yet, so one is built from the current duration, key, params and
         // placement.
-        val a = when (z) {
-            is EmptyState     -> AdInfo(currentDuration.value, z.key, z.params, z.placementInfo)
-            is LoadingState   -> z.adInfo
-            is LoadedState    -> z.adInfo
-            is DisplayedState -> z.adInfo
-            is DestroyedState -> z.adInfo
+        val info = when (current) {
+            is EmptyState     -> AdInfo(currentDuration.value, current.key, current.params, current.placementInfo)
+            is LoadingState   -> current.adInfo
+            is LoadedState    -> current.adInfo
+            is DisplayedState -> current.adInfo
+            is DestroyedState -> current.adInfo
         }
-        val iss        = when (z) {
+        val name = when (current) {
             is EmptyState     -> "Empty"
             is LoadingState   -> "Loading"
             is LoadedState    -> "Loaded"
             is DisplayedState -> "Displayed"
             is DestroyedState -> "Destroyed"
         }
-        trackEventWithExtra(a, "request_invalid_state", "$message: $iss")
+        trackEventWithExtra(info, "request_invalid_state", "$message: $name")
     }
 
     /**

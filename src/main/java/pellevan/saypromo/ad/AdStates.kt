@@ -16,8 +16,8 @@ class EmptyState(val key: String?, val params: String, val placementInfo: String
     override val adInfo: AdInfo? get() = null
 }
 
-/** A load runs; [cached_ad] is the ad server's response once read, whose creatives are being stored. */
-class LoadingState(override val adInfo: AdInfo, val dispatcher: SayPromoAdLoadCallback, @Volatile var cached_ad: AdResponse?) : AdState()
+/** A load runs; [response] is the ad server's response once read, whose creatives are being stored. */
+class LoadingState(override val adInfo: AdInfo, val dispatcher: SayPromoAdLoadCallback, @Volatile var response: AdResponse?) : AdState()
 
 class LoadedState(val result: AdResponse, override val adInfo: AdInfo) : AdState()
 
@@ -41,7 +41,7 @@ internal class LoadJob(private val session: DefaultAdSession, private val key: S
         val info = session.state.adInfo ?: return
         try {
             session.onLoadSuccess(session.adLoader.load(info, key) { response ->
-                synchronized(session) { (session.state as? LoadingState)?.cached_ad = response }
+                synchronized(session) { (session.state as? LoadingState)?.response = response }
             })
         } catch (e: Throwable) {
             session.onLoadError(e)

@@ -140,7 +140,7 @@ internal class DefaultAdSession(state: EmptyState, private val provider: Service
                 is SayPromoThrowable.Server     -> SayPromoAdLoadError.Server(e.toMessage())
                 else                            -> SayPromoAdLoadError.Unknown(e.toMessage())
             }
-            trackUrl(current.cached_ad, loadError.message)
+            trackUrl(current.response, loadError.message)
             // Each failure sends two events: a generic end marker, then one naming the error
             // kind with its message.
             trackEvent(info, "request_end_error")

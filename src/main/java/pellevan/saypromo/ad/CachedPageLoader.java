@@ -41,11 +41,11 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
       PreparedContent normalizedBody;
       // the storage is read here but its value is not needed
       parent.getStorage();
-      AdContent rawAdInfo = response.content;
+      AdContent content = response.content;
       // Inline bundles and video-only content both carry video resources and map to VideoMetadata.
       // Open-url content keeps only its info.
-      if (rawAdInfo instanceof InlineBundleContent) {
-          InlineBundleContent inlineBundle = (InlineBundleContent) rawAdInfo;
+      if (content instanceof InlineBundleContent) {
+          InlineBundleContent inlineBundle = (InlineBundleContent) content;
           AdInfo baseAdInfo = AdStorage.toAdInfo(inlineBundle.info);
 
           VideoResources promoResources = inlineBundle.videoResources;
@@ -59,12 +59,12 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
           VideoMetadata videoMetadata = new VideoMetadata(setupConfig, videoFileSource, visibilityPolicy, trackingConfig, retryPolicy);
 
           normalizedBody = new PreparedInlineBundle(baseAdInfo, videoMetadata);
-      } else if (rawAdInfo instanceof OpenUrlContent) {
-          OpenUrlContent openUrlAd = (OpenUrlContent) rawAdInfo;
+      } else if (content instanceof OpenUrlContent) {
+          OpenUrlContent openUrlAd = (OpenUrlContent) content;
           AdInfo baseAdInfo = AdStorage.toAdInfo(openUrlAd.info);
           normalizedBody = new PreparedOpenUrl(baseAdInfo);
-      }  else if (rawAdInfo instanceof VideoOnlyContent) {
-          VideoOnlyContent videoOnlyBundle = (VideoOnlyContent) rawAdInfo;
+      }  else if (content instanceof VideoOnlyContent) {
+          VideoOnlyContent videoOnlyBundle = (VideoOnlyContent) content;
 
           VideoResources videoResources = videoOnlyBundle.videoResources;
 

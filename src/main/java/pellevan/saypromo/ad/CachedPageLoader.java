@@ -12,94 +12,94 @@ import pellevan.saypromo.DependencyContainer;
  * Holds at most one prepared request. prepare refuses while one is held, until reset clears it.
  */
 public final class CachedPageLoader implements CachedPageLoaderDependencies {
-  public AdLoadConfig currentRequest;
-  public final CachedPageLoaderDependencies parent;
+    public AdLoadConfig currentRequest;
+    public final CachedPageLoaderDependencies parent;
 
-  public CachedPageLoader(DependencyContainer container) {
-    this.parent = container;
-  }
-
-  @Override
-  public final AdStorage getStorage() {
-    return parent.getStorage();
-  }
-
-  public final synchronized void reset() {
-    currentRequest = null;
-  }
-
-  /**
-   * Returns false and changes nothing if a request is already held. Otherwise it stores a new
-   * AdLoadConfig and returns true. The check and the store happen under the same lock as reset.
-   */
-  public final synchronized boolean prepare(AdResponse response, DefaultAdSession session) {
-    AdLoadConfig config = currentRequest;
-    if (config != null) {
-        return false;
+    public CachedPageLoader(DependencyContainer container) {
+        this.parent = container;
     }
 
-      PreparedContent normalizedBody;
-      // the storage is read here but its value is not needed
-      parent.getStorage();
-      AdContent content = response.content;
-      // Inline bundles and video-only content both carry video resources and map to VideoMetadata.
-      // Open-url content keeps only its info.
-      if (content instanceof InlineBundleContent) {
-          InlineBundleContent inlineBundle = (InlineBundleContent) content;
-          AdInfo baseAdInfo = AdStorage.toAdInfo(inlineBundle.info);
+    @Override
+    public final AdStorage getStorage() {
+        return parent.getStorage();
+    }
 
-          VideoResources promoResources = inlineBundle.videoResources;
+    public final synchronized void reset() {
+        currentRequest = null;
+    }
 
-          SetupConfig setupConfig = promoResources.setupConfig;
-          FileSourceImpl videoFileSource = new FileSourceImpl(promoResources.videoFile);
-          VisibilityPolicy visibilityPolicy = promoResources.visibilityPolicy;
-          TrackingConfig trackingConfig = promoResources.trackingConfig;
-          RetryPolicy retryPolicy = promoResources.retryPolicy;
+    /**
+     * Returns false and changes nothing if a request is already held. Otherwise it stores a new
+     * AdLoadConfig and returns true. The check and the store happen under the same lock as reset.
+     */
+    public final synchronized boolean prepare(AdResponse response, DefaultAdSession session) {
+        AdLoadConfig config = currentRequest;
+        if (config != null) {
+            return false;
+        }
 
-          VideoMetadata videoMetadata = new VideoMetadata(setupConfig, videoFileSource, visibilityPolicy, trackingConfig, retryPolicy);
+        PreparedContent normalizedBody;
+        // the storage is read here but its value is not needed
+        parent.getStorage();
+        AdContent content = response.content;
+        // Inline bundles and video-only content both carry video resources and map to VideoMetadata.
+        // Open-url content keeps only its info.
+        if (content instanceof InlineBundleContent) {
+            InlineBundleContent inlineBundle = (InlineBundleContent) content;
+            AdInfo baseAdInfo = AdStorage.toAdInfo(inlineBundle.info);
 
-          normalizedBody = new PreparedInlineBundle(baseAdInfo, videoMetadata);
-      } else if (content instanceof OpenUrlContent) {
-          OpenUrlContent openUrlAd = (OpenUrlContent) content;
-          AdInfo baseAdInfo = AdStorage.toAdInfo(openUrlAd.info);
-          normalizedBody = new PreparedOpenUrl(baseAdInfo);
-      }  else if (content instanceof VideoOnlyContent) {
-          VideoOnlyContent videoOnlyBundle = (VideoOnlyContent) content;
+            VideoResources promoResources = inlineBundle.videoResources;
 
-          VideoResources videoResources = videoOnlyBundle.videoResources;
+            SetupConfig setupConfig = promoResources.setupConfig;
+            FileSourceImpl videoFileSource = new FileSourceImpl(promoResources.videoFile);
+            VisibilityPolicy visibilityPolicy = promoResources.visibilityPolicy;
+            TrackingConfig trackingConfig = promoResources.trackingConfig;
+            RetryPolicy retryPolicy = promoResources.retryPolicy;
 
-          SetupConfig setupConfig = videoResources.setupConfig;
-          FileSourceImpl videoFileSource = new FileSourceImpl(videoResources.videoFile);
-          VisibilityPolicy visibilityPolicy = videoResources.visibilityPolicy;
-          TrackingConfig trackingConfig = videoResources.trackingConfig;
-          RetryPolicy retryPolicy = videoResources.retryPolicy;
+            VideoMetadata videoMetadata = new VideoMetadata(setupConfig, videoFileSource, visibilityPolicy, trackingConfig, retryPolicy);
 
-          VideoMetadata videoMetadata = new VideoMetadata(setupConfig, videoFileSource, visibilityPolicy, trackingConfig, retryPolicy);
+            normalizedBody = new PreparedInlineBundle(baseAdInfo, videoMetadata);
+        } else if (content instanceof OpenUrlContent) {
+            OpenUrlContent openUrlAd = (OpenUrlContent) content;
+            AdInfo baseAdInfo = AdStorage.toAdInfo(openUrlAd.info);
+            normalizedBody = new PreparedOpenUrl(baseAdInfo);
+        } else if (content instanceof VideoOnlyContent) {
+            VideoOnlyContent videoOnlyBundle = (VideoOnlyContent) content;
 
-          // Video-only content has no AdInfo, so the prepared form holds just the video metadata.
-          normalizedBody = new PreparedVideoOnly(videoMetadata);
-      } else {
-          // Any other content subtype throws here, and currentRequest stays null.
-          throw new NoWhenBranchMatchedException();
-      }
+            VideoResources videoResources = videoOnlyBundle.videoResources;
 
-      FileMetadata fileMetadata = response.fileMetadata;
-      // The response may carry no file metadata. The cache file is then null.
-      File targetFile = fileMetadata != null ? fileMetadata.file : null;
+            SetupConfig setupConfig = videoResources.setupConfig;
+            FileSourceImpl videoFileSource = new FileSourceImpl(videoResources.videoFile);
+            VisibilityPolicy visibilityPolicy = videoResources.visibilityPolicy;
+            TrackingConfig trackingConfig = videoResources.trackingConfig;
+            RetryPolicy retryPolicy = videoResources.retryPolicy;
 
-      HttpUrl targetUrl = response.url;
-      AdSettings targetConfig = response.settings;
-      EventSink targetSink = response.sink;
+            VideoMetadata videoMetadata = new VideoMetadata(setupConfig, videoFileSource, visibilityPolicy, trackingConfig, retryPolicy);
 
-    currentRequest = new AdLoadConfig(
-            session,
-            normalizedBody,
-            targetFile,
-            targetUrl,
-            targetConfig,
-            targetSink
-    );
+            // Video-only content has no AdInfo, so the prepared form holds just the video metadata.
+            normalizedBody = new PreparedVideoOnly(videoMetadata);
+        } else {
+            // Any other content subtype throws here, and currentRequest stays null.
+            throw new NoWhenBranchMatchedException();
+        }
 
-    return true;
-  }
+        FileMetadata fileMetadata = response.fileMetadata;
+        // The response may carry no file metadata. The cache file is then null.
+        File targetFile = fileMetadata != null ? fileMetadata.file : null;
+
+        HttpUrl targetUrl = response.url;
+        AdSettings targetConfig = response.settings;
+        EventSink targetSink = response.sink;
+
+        currentRequest = new AdLoadConfig(
+                session,
+                normalizedBody,
+                targetFile,
+                targetUrl,
+                targetConfig,
+                targetSink
+        );
+
+        return true;
+    }
 }

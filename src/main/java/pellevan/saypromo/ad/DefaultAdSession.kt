@@ -80,7 +80,7 @@ internal class DefaultAdSession(state: EmptyState, private val provider: Service
                 trackEventWithExtra(current.adInfo, "view_event", event)
             }
 
-            else        -> logInvalidState(current, "onEvent")
+            else -> logInvalidState(current, "onEvent")
         }
     }
 

@@ -14,7 +14,7 @@ class SayPromoAd internal constructor(internal val session: DefaultAdSession) {
     /** Loads a new ad; the callback hears once whether it loaded. An ad loads once. */
     fun load(callback: SayPromoAdLoadCallback) = synchronized(session) {
         val state = session.state as? EmptyState ?: return@synchronized
-        val info = AdInfo(session.currentDuration.value, state.key, state.params, state.placementInfo)
+        val info = AdInfo(session.currentDuration.value, state.key, state.id, state.placementInfo)
         session.state = LoadingState(info, callback, null)
         session.dispatch(state.key)
     }

@@ -11,8 +11,8 @@ sealed class AdState {
     abstract val adInfo: AdInfo?
 }
 
-/** A new ad: [key] is the bid response it loads (none without a bid), [params] its id, [placementInfo] its placement. */
-class EmptyState(val key: String?, val params: String, val placementInfo: String) : AdState() {
+/** A new ad: [key] is the bid response it loads (none without a bid), [id] its id, [placementInfo] its placement. */
+class EmptyState(val key: String?, val id: String, val placementInfo: String) : AdState() {
     override val adInfo: AdInfo? get() = null
 }
 
@@ -29,8 +29,8 @@ class DestroyedState(override val adInfo: AdInfo) : AdState()
 open class AdContext(@get:JvmName("getStartTime") val startTime: Duration, @JvmField val id: String, @JvmField val place: String)
 
 /** An ad as its session knows it once the load starts (see [EmptyState] for the fields). */
-class AdInfo(startTime: Duration, val key: String?, val params: String, val placementInfo: String) :
-    AdContext(startTime, params, placementInfo)
+class AdInfo(startTime: Duration, val key: String?, id: String, val placementInfo: String) :
+    AdContext(startTime, id, placementInfo)
 
 /**
  * One load of a session's ad through the ad loader: the result goes to the session, which drops

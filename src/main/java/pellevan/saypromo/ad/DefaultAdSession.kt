@@ -186,7 +186,7 @@ internal class DefaultAdSession(state: EmptyState, private val provider: Service
         // Empty has no AdInfo yet, so one is built from the current duration, key, params and
         // placement.
         val info = when (current) {
-            is EmptyState     -> AdInfo(currentDuration.value, current.key, current.params, current.placementInfo)
+            is EmptyState     -> AdInfo(currentDuration.value, current.key, current.id, current.placementInfo)
             is LoadingState   -> current.adInfo
             is LoadedState    -> current.adInfo
             is DisplayedState -> current.adInfo

@@ -12,7 +12,7 @@ class AdLoader(private val dependencies: LoaderDependencies) {
      */
     suspend fun load(info: AdInfo, key: String?, onResponse: (AdResponse) -> Unit): AdResponse {
         val request = JSONObject().put("token", dependencies.getBidTokenGenerator().generate())
-            .put("place", info.placementInfo).put("id", info.params).put("bid_response", key)
+            .put("place", info.placementInfo).put("id", info.id).put("bid_response", key)
         val body = dependencies.getRequestSender().post(dependencies.getUrlBuilder().adRequestUrl(), request.toString())
         val response = dependencies.getResponseParser().parse(body)
         onResponse(response)

@@ -33,8 +33,7 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
      * AdLoadConfig and returns true. The check and the store happen under the same lock as reset.
      */
     public final synchronized boolean prepare(AdResponse response, DefaultAdSession session) {
-        AdLoadConfig config = currentRequest;
-        if (config != null) {
+        if (currentRequest != null) {
             return false;
         }
 

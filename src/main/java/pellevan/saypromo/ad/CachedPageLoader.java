@@ -87,7 +87,7 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
         File targetFile = fileMetadata != null ? fileMetadata.file : null;
 
         HttpUrl targetUrl = response.url;
-        AdSettings targetConfig = response.settings;
+        AdSettings targetSettings = response.settings;
         EventSink targetSink = response.sink;
 
         currentRequest = new AdLoadConfig(
@@ -95,7 +95,7 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
                 normalizedBody,
                 targetFile,
                 targetUrl,
-                targetConfig,
+                targetSettings,
                 targetSink
         );
 

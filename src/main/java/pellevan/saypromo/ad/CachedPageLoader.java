@@ -37,7 +37,7 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
             return false;
         }
 
-        PreparedContent normalizedBody;
+        PreparedContent prepared;
         // the storage is read here but its value is not needed
         parent.getStorage();
         AdContent content = response.content;
@@ -57,11 +57,11 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
 
             VideoMetadata videoMetadata = new VideoMetadata(setupConfig, videoFileSource, visibilityPolicy, trackingConfig, retryPolicy);
 
-            normalizedBody = new PreparedInlineBundle(baseAdInfo, videoMetadata);
+            prepared = new PreparedInlineBundle(baseAdInfo, videoMetadata);
         } else if (content instanceof OpenUrlContent) {
             OpenUrlContent openUrlAd = (OpenUrlContent) content;
             AdInfo baseAdInfo = AdStorage.toAdInfo(openUrlAd.info);
-            normalizedBody = new PreparedOpenUrl(baseAdInfo);
+            prepared = new PreparedOpenUrl(baseAdInfo);
         } else if (content instanceof VideoOnlyContent) {
             VideoOnlyContent videoOnlyBundle = (VideoOnlyContent) content;
 
@@ -76,7 +76,7 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
             VideoMetadata videoMetadata = new VideoMetadata(setupConfig, videoFileSource, visibilityPolicy, trackingConfig, retryPolicy);
 
             // Video-only content has no AdInfo, so the prepared form holds just the video metadata.
-            normalizedBody = new PreparedVideoOnly(videoMetadata);
+            prepared = new PreparedVideoOnly(videoMetadata);
         } else {
             // Any other content subtype throws here, and currentRequest stays null.
             throw new NoWhenBranchMatchedException();
@@ -92,7 +92,7 @@ public final class CachedPageLoader implements CachedPageLoaderDependencies {
 
         currentRequest = new AdLoadConfig(
                 session,
-                normalizedBody,
+                prepared,
                 targetFile,
                 targetUrl,
                 targetSettings,

@@ -16,7 +16,7 @@ public final class PlayingTimeCollector implements FlowCollector {
     @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         if (((Boolean) obj).booleanValue()) {
-            PlayingTimeTracker tracker = (PlayingTimeTracker) ServiceLocator.playingTimeTracker.getValue();
+            PlayingTimeTracker tracker = ServiceLocator.playingTimeTracker.getValue();
             // Locked on the tracker so the enabled check and the start time are set together. A
             // repeated true keeps the first start time.
             synchronized (tracker) {
@@ -31,7 +31,7 @@ public final class PlayingTimeCollector implements FlowCollector {
             // pause.
             AdsManager.setPaused(false);
         } else {
-            ((PlayingTimeTracker) ServiceLocator.playingTimeTracker.getValue()).setEnabled(false);
+            ServiceLocator.playingTimeTracker.getValue().setEnabled(false);
             AdsManager adsManager = AdsManager.INSTANCE;
             AdsManager.setPaused(true);
         }

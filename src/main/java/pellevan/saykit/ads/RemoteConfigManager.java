@@ -372,34 +372,34 @@ public abstract class RemoteConfigManager {
      * These getters resolve lazily from ServiceLocator on each call.
      */
     public static Logger getLogger() {
-        return (Logger) ServiceLocator.logger.getValue();
+        return ServiceLocator.logger.getValue();
     }
 
     public static ForwardingCoroutineComponents getAnalytics() {
-        return (ForwardingCoroutineComponents) ServiceLocator.analytics.getValue();
+        return ServiceLocator.analytics.getValue();
     }
 
     public static CrashReporter getCrashReporter() {
-        return (CrashReporter) ServiceLocator.crashReporter.getValue();
+        return ServiceLocator.crashReporter.getValue();
     }
 
     private static LogicDispatchers getLogicDispatchers() {
-        return (LogicDispatchers) ServiceLocator.logicDispatchers.getValue();
+        return ServiceLocator.logicDispatchers.getValue();
     }
 
     private static ConfigUrlBuilder getConfigUrlBuilder() {
-        return (ConfigUrlBuilder) ServiceLocator.configUrlBuilder.getValue();
+        return ServiceLocator.configUrlBuilder.getValue();
     }
 
     private static DeviceInfoBuilder getDeviceInfoBuilder() {
-        return (DeviceInfoBuilder) ServiceLocator.deviceInfoBuilder.getValue();
+        return ServiceLocator.deviceInfoBuilder.getValue();
     }
 
     private static AppInfo getAppInfo() {
-        return (AppInfo) ServiceLocator.appInfo.getValue();
+        return ServiceLocator.appInfo.getValue();
     }
 
     private static SayKitDirectory getSayKitDirectory() {
-        return (SayKitDirectory) ServiceLocator.sayKitDirectory.getValue();
+        return ServiceLocator.sayKitDirectory.getValue();
     }
 }

@@ -80,7 +80,7 @@ object SayKitManager {
         // host sees the starting point first.
         notifyInitStateChanged(initState)
 
-        (ServiceLocator.eventsEndpoint.value as SayEndpointInitializer).sayEndpoint
+        ServiceLocator.eventsEndpoint.value.sayEndpoint
             .setUrl(serverUrl("https://collector.example/events/" + config.appKey))
         CrashReporting.initialize()
         CrashReporting.registerHandlers()
@@ -226,7 +226,7 @@ object SayKitManager {
 
             val buildCode = ServiceLocator.appInfo.value.version.code
             AnalyticsTracker.sendEventFor(buildCode, 0, 0, 0, "android_build", buildCode.toString(), null, AnalyticsTracker.INSTANCE)
-            (ServiceLocator.sessionTimeStore.value as PrefsSessionStore)
+            ServiceLocator.sessionTimeStore.value
                 .saveLastTime(ServiceLocator.currentDateTime.value.value)
 
             val startAnalytics = analytics()
@@ -286,7 +286,7 @@ object SayKitManager {
             val selectedLanguage = (languageTracker.sessionStore as SayKitPreferences).language
             languageAnalytics.track("language", param = deviceLanguage, extra = selectedLanguage?.code)
 
-            val notificationTracker = ServiceLocator.notificationTracker.value as NotificationTrackerImpl
+            val notificationTracker = ServiceLocator.notificationTracker.value
             if (notificationTracker.openedFromNotification) {
                 notificationTracker.deps.analytics().track("notification_start", param = notificationTracker.notificationId)
             }
@@ -362,7 +362,7 @@ object SayKitManager {
 
         run {
             val installTracker = ServiceLocator.installSourceTracker.value
-            val source = (installTracker.deps.installSourceProvider() as InstallSourceProvider).installerPackage()
+            val source = installTracker.deps.installSourceProvider().installerPackage()
             // A null installer package is tracked as value 0 with no param; otherwise value 1 with
             // the package name.
             if (source == null) {
@@ -374,13 +374,13 @@ object SayKitManager {
 
         run {
             val exitTracker = ServiceLocator.appExitTracker.value
-            val lastSession = (exitTracker.deps.sessionTimeStore() as PrefsSessionStore).lastSession
+            val lastSession = exitTracker.deps.sessionTimeStore().lastSession
             // The exit event needs both the last session and its last time; if either is missing,
             // nothing is tracked.
             if (lastSession != null) {
-                val lastTime = (exitTracker.deps.sessionTimeStore() as PrefsSessionStore).lastTime
+                val lastTime = exitTracker.deps.sessionTimeStore().lastTime
                 if (lastTime != null) {
-                    val reason = (exitTracker.deps.exitReasonProvider() as ExitReasonProvider).reason()
+                    val reason = exitTracker.deps.exitReasonProvider().reason()
                     exitTracker.deps.analytics().track(
                         "sk_app_exit",
                         label = lastSession,
@@ -429,8 +429,8 @@ object SayKitManager {
         // Power listeners are attached only when the remote config flag is exactly 0.
         if (remoteConfig.runtime.device_power_manager_disabled == 0) {
             val powerMonitor = ServiceLocator.powerSaveMonitor.value
-            (powerMonitor.deps.powerStateSource() as PowerStateSourceImpl).addListener(PowerModeListener(powerMonitor))
-            (powerMonitor.deps.powerStateSource() as PowerStateSourceImpl).addListener(PowerStateListener(powerMonitor))
+            powerMonitor.deps.powerStateSource().addListener(PowerModeListener(powerMonitor))
+            powerMonitor.deps.powerStateSource().addListener(PowerStateListener(powerMonitor))
         }
 
         SafeRunner.runSafely(ServiceLocator.dispatchers.value.executor.value) { DeferredStartupTasks.run() }

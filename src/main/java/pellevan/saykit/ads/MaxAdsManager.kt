@@ -97,7 +97,7 @@ internal object MaxAdsManager {
             setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
         }
 
-        val bannerAutorefreshSeconds = RemoteConfigManager.config.runtime
+        val runtime = RemoteConfigManager.config.runtime
 
         val remoteAdsSettings = RemoteConfigManager.config.ads_settings
 
@@ -129,7 +129,7 @@ internal object MaxAdsManager {
         // an empty parameter value. Example: "admob,foo,unity" gives the Google and Unity adapter
         // class names joined by a comma.
         settings.setExtraParameter(
-            bannerAutorefreshSeconds.max_disable_adapter_key,
+            runtime.max_disable_adapter_key,
             remoteAdsSettings.disabled_networks.split(",").mapNotNull { id ->
                 when (id) {
                     "admob" -> "com.applovin.mediation.adapters.GoogleMediationAdapter"
@@ -161,7 +161,7 @@ internal object MaxAdsManager {
             blockedB2bAdUnitIds?.joinToString(prefix = "\"", separator = "\", \"", postfix = "\"")
         // 1 sends only blocked bidder ids, 2 only blocked B2B ids, 3 both joined by a comma; any
         // other value sets nothing. With 3, a null list is interpolated as the text null.
-        when (bannerAutorefreshSeconds.disable_max_cache) {
+        when (runtime.disable_max_cache) {
             1 -> settings.setExtraParameter("disable_b2b_ad_unit_ids", adUnitIdsForDisable)
             2 -> settings.setExtraParameter("disable_b2b_ad_unit_ids", b2bAdUnitIdsForDisable)
             3 -> settings.setExtraParameter("disable_b2b_ad_unit_ids", "$adUnitIdsForDisable, $b2bAdUnitIdsForDisable")
@@ -210,7 +210,7 @@ internal object MaxAdsManager {
 
         // Debug mode opens the mediation debugger and turns on creative debugging and verbose
         // logging for this SDK instance.
-        if (FlagUtils.isEnabled(bannerAutorefreshSeconds.debug_mediation)) {
+        if (FlagUtils.isEnabled(runtime.debug_mediation)) {
             sdk.showMediationDebugger()
             sdk.settings.isCreativeDebuggerEnabled = true
             sdk.settings.setVerboseLogging(true)

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
  * Builds one analytics event as a JSON string and adds it to the non-sequential event queue,
  * flushing it only on request.
  */
-class AnalyticsEventDelegate(private val delegate: ServiceContainer): ServiceLocator3 by delegate {
+class AnalyticsEventDelegate(private val delegate: ServiceContainer): AnalyticsEventDependencies by delegate {
 
     fun enqueueEvent(
         level: Int,

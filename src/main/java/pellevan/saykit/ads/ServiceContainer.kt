@@ -30,7 +30,7 @@ class ServiceContainer(private val application: Application) :
     DeviceIdManager.Dependencies, SystemInfo.Dependencies, AdvertisingIdManager.Dependencies,
     AdvertisingClient.Dependencies, ContextHolder, ContextProvider4, AppInfoProvider, FileDirProvider,
     PreferencesProvider, PreferencesHolder, SessionDependencies, ServiceComponent, PlayingTimeSource,
-    SystemInfoProvider, AdContextProvider, ServiceLocator3, CoroutineComponents, SessionDataProvider, TimeSource,
+    SystemInfoProvider, AdContextProvider, AnalyticsEventDependencies, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
     AppServices2, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
     CatalogueDependencies, ServiceLocatorExt, CoreComponent,

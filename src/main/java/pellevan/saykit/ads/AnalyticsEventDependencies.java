@@ -8,7 +8,7 @@ import pellevan.shared.common.AppInfo;
 /**
  * Components needed by the ads subsystem.
  */
-public interface ServiceLocator3 {
+public interface AnalyticsEventDependencies {
 
     AdsInfo getAdsInfo();
 

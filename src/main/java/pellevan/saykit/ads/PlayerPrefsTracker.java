@@ -19,8 +19,8 @@ public final class PlayerPrefsTracker implements StorageComponent {
     }
 
     @Override
-    public final PreferencesProvider2 getPreferencesProvider() {
-        return this.delegate.getPreferencesProvider();
+    public final PreferencesNames getPreferencesNames() {
+        return this.delegate.getPreferencesNames();
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class PlayerPrefsTracker implements StorageComponent {
         this.delegate.getLogger().logDebug("[PlayerPrefs][trackSize]");
         // Assumes the data dirs are AppDataDirs; the file is the player prefs name with an .xml
         // suffix.
-        File file = new File(((AppDataDirs) this.delegate.getDataDir()).sharedPrefsDir, this.delegate.getPreferencesProvider().playerPrefsName+".xml");
+        File file = new File(((AppDataDirs) this.delegate.getDataDir()).sharedPrefsDir, this.delegate.getPreferencesNames().playerPrefsName+".xml");
         // A missing file counts as 0 bytes.
         long length = file.exists()? file.length(): 0L;
         this.delegate.getLogger().logDebug("[PlayerPrefs][track] file="+file+", length="+length);

@@ -6,7 +6,7 @@ import android.content.Context
 object Prefs : KeyValueStore {
     private val preferences by lazy {
         ServiceLocator.application.value.getSharedPreferences(
-            PreferencesProvider2(ServiceLocator.serviceContainer.value).playerPrefsName, Context.MODE_PRIVATE,
+            PreferencesNames(ServiceLocator.serviceContainer.value).playerPrefsName, Context.MODE_PRIVATE,
         )
     }
 

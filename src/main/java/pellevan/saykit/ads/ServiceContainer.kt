@@ -142,7 +142,7 @@ class ServiceContainer(private val application: Application) :
     // Trackers: purchases, the player prefs' size, the install referrer
     override fun getFacebookLogger(): FacebookEventLogger = locator.facebookLogger.value
     override fun getExtras(): FirebaseAnalyticsWrapper = locator.firebaseAnalytics.value
-    override fun getPreferencesProvider(): PreferencesProvider2 = PreferencesProvider2(this)
+    override fun getPreferencesNames(): PreferencesNames = PreferencesNames(this)
     override fun getNetwork(): FirebaseContext = locator.firebaseContext.value
     override fun getConfig(): InstallReferrerFetcher = locator.installReferrerFetcher.value
     override fun getSystemInfoModule(): SystemInfoModule = locator.systemInfoModule.value

@@ -7,5 +7,5 @@ public interface StorageComponent {
     Logger getLogger();
     ForwardingCoroutineComponents getAnalytics();
     DataDirs getDataDir();
-    PreferencesProvider2 getPreferencesProvider();
+    PreferencesNames getPreferencesNames();
 }

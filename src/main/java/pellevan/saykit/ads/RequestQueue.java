@@ -20,7 +20,7 @@ public final class RequestQueue {
     /**
      * The argument is ignored; capacity is always 13000.
      */
-    public RequestQueue(int i) {
+    public RequestQueue(int unused) {
         this();
     }
 
@@ -32,7 +32,7 @@ public final class RequestQueue {
         RequestRingBuffer requestRingBuffer;
         int size = this.standardQueue.size() + this.priorityQueue.size();
         int i = this.capacity;
-        RequestItem requestItem2 = null;
+        RequestItem evicted = null;
         // When full, the oldest standard item is evicted first. With no standard items, a standard
         // newcomer is refused, and a priority newcomer evicts the oldest priority item.
         if (size >= i) {
@@ -44,36 +44,36 @@ public final class RequestQueue {
                 }
                 requestRingBuffer = this.priorityQueue;
             }
-            requestItem2 = requestRingBuffer.poll();
+            evicted = requestRingBuffer.poll();
             requestRingBuffer.compact();
         }
         (requestItem.priority ? this.priorityQueue : this.standardQueue).add(requestItem, i);
-        return requestItem2;
+        return evicted;
     }
 
     /**
-     * Merges both queues by ordering without removing anything, returning at most i items, fewer
-     * if both run out.
+     * Merges both queues by ordering without removing anything, returning at most maxCount items,
+     * fewer if both run out.
      */
-    public final ArrayList<RequestItem> drain(int i) {
+    public final ArrayList<RequestItem> drain(int maxCount) {
         ArrayList<RequestItem> arrayList = new ArrayList<>();
-        int i2 = 0;
-        int i3 = 0;
-        for (int i4 = 0; i4 < i; i4++) {
+        int standardIndex = 0;
+        int priorityIndex = 0;
+        for (int n = 0; n < maxCount; n++) {
             RequestItem requestItem = null;
-            if (i2 < this.standardQueue.size()) {
+            if (standardIndex < this.standardQueue.size()) {
                 RequestRingBuffer standard = this.standardQueue;
                 // Items are stored circularly starting at head
-                int index = standard.head + i2;
+                int index = standard.head + standardIndex;
                 if (index >= standard.items.size()) {
                     index -= standard.items.size();
                 }
                 requestItem = (RequestItem) standard.items.get(index);
             }
             RequestItem requestItem2 = null;
-            if (i3 < this.priorityQueue.size()) {
+            if (priorityIndex < this.priorityQueue.size()) {
                 RequestRingBuffer priority = this.priorityQueue;
-                int index = priority.head + i3;
+                int index = priority.head + priorityIndex;
                 if (index >= priority.items.size()) {
                     index -= priority.items.size();
                 }
@@ -85,10 +85,10 @@ public final class RequestQueue {
             // On equal ordering the priority item goes first.
             if (requestItem == null || (requestItem2 != null && requestItem.ordering >= requestItem2.ordering)) {
                 arrayList.add(requestItem2);
-                i3++;
+                priorityIndex++;
             } else {
                 arrayList.add(requestItem);
-                i2++;
+                standardIndex++;
             }
         }
         return arrayList;

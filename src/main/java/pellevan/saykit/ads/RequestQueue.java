@@ -31,11 +31,10 @@ public final class RequestQueue {
     public final RequestItem offer(RequestItem requestItem) {
         RequestRingBuffer requestRingBuffer;
         int size = this.standardQueue.size() + this.priorityQueue.size();
-        int i = this.capacity;
         RequestItem evicted = null;
         // When full, the oldest standard item is evicted first. With no standard items, a standard
         // newcomer is refused, and a priority newcomer evicts the oldest priority item.
-        if (size >= i) {
+        if (size >= this.capacity) {
             if (!this.standardQueue.items.isEmpty()) {
                 requestRingBuffer = this.standardQueue;
             } else {
@@ -47,7 +46,7 @@ public final class RequestQueue {
             evicted = requestRingBuffer.poll();
             requestRingBuffer.compact();
         }
-        (requestItem.priority ? this.priorityQueue : this.standardQueue).add(requestItem, i);
+        (requestItem.priority ? this.priorityQueue : this.standardQueue).add(requestItem, this.capacity);
         return evicted;
     }
 

@@ -114,12 +114,12 @@ public final class RequestRingBuffer {
         if (!this.items.isEmpty() && (this.head != 0 || this.tail != this.items.size() - 1) && size() <= 100) {
             ArrayList arrayList = new ArrayList();
             int size = size();
-            for (int i = 0; i < size; i++) {
-                int i2 = this.head + i;
-                if (i2 >= this.items.size()) {
-                    i2 -= this.items.size();
+            for (int offset = 0; offset < size; offset++) {
+                int index = this.head + offset;
+                if (index >= this.items.size()) {
+                    index -= this.items.size();
                 }
-                arrayList.add(this.items.get(i2));
+                arrayList.add(this.items.get(index));
             }
             this.items = arrayList;
             this.head = 0;

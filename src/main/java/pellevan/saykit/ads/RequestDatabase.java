@@ -12,7 +12,7 @@ import by.pellevan.DatabaseNames;
  */
 public final class RequestDatabase extends SQLiteOpenHelper {
     public RequestDatabase(Context context, String name) {
-        super(context, DatabaseNames.databaseName(name), (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, DatabaseNames.databaseName(name), null, 1);
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper

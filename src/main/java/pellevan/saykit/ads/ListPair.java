@@ -9,8 +9,8 @@ public final class ListPair implements Payload {
     public final List first;
     public final List second;
 
-    public ListPair(List list, List list2) {
-        this.first = list;
-        this.second = list2;
+    public ListPair(List first, List second) {
+        this.first = first;
+        this.second = second;
     }
 }

@@ -7,8 +7,8 @@ public final class TimeRange implements Payload {
     public final long duration;
     public final long start;
 
-    public TimeRange(long j, long j2) {
-        this.start = j;
-        this.duration = j2;
+    public TimeRange(long start, long duration) {
+        this.start = start;
+        this.duration = duration;
     }
 }

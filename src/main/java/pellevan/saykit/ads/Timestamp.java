@@ -6,7 +6,7 @@ package pellevan.saykit.ads;
 public final class Timestamp implements Payload {
     public final long value;
 
-    public Timestamp(long j) {
-        this.value = j;
+    public Timestamp(long value) {
+        this.value = value;
     }
 }

@@ -8,9 +8,9 @@ public final class ValueTriple {
     /**
      * The constructor takes the two strings around the int, which differs from the field order.
      */
-    public ValueTriple(String str, int i, String str2) {
-        this.intValue = i;
-        this.firstString = str;
-        this.secondString = str2;
+    public ValueTriple(String firstString, int intValue, String secondString) {
+        this.intValue = intValue;
+        this.firstString = firstString;
+        this.secondString = secondString;
     }
 }

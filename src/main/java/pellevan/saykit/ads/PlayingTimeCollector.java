@@ -26,13 +26,11 @@ public final class PlayingTimeCollector implements FlowCollector {
                     tracker.enabled = true;
                 }
             }
-            AdsManager adsManager = AdsManager.INSTANCE;
             // Ads resume only after tracking is on. On false, tracking stops first and then ads
             // pause.
             AdsManager.setPaused(false);
         } else {
             ServiceLocator.playingTimeTracker.getValue().setEnabled(false);
-            AdsManager adsManager = AdsManager.INSTANCE;
             AdsManager.setPaused(true);
         }
         return Unit.INSTANCE;

@@ -2,7 +2,6 @@ package pellevan.saykit.ads;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 
 import kotlinx.coroutines.CancellableContinuation;
@@ -22,7 +21,6 @@ public final class ResumeOnFailureListener implements OnFailureListener {
         // A continuation that has already completed cannot be resumed again, so later failures are
         // ignored.
         if (continuation.isCompleted()) return;
-        Result.Companion companion = Result.Companion;
         continuation.resumeWith(ResultKt.createFailure(exp));
     }
 }

@@ -9,11 +9,10 @@ import kotlinx.coroutines.sync.withLock
  * is built; the response, if any, is then applied to the interactor.
  */
 class LiveUpdatesRequestJob(
-    private val source: LiveUpdatesInteractor,
+    private val interactor: LiveUpdatesInteractor,
     private val request: LiveUpdatesRequest,
 ) {
     suspend fun run() {
-        val interactor = source
         // Everything below runs under the lock, so concurrent requests cannot interleave reads and
         // writes of lastPrice or the applied floors.
         interactor.lock.withLock {

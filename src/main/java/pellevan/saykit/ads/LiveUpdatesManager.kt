@@ -15,7 +15,7 @@ class LiveUpdatesManager(
 
     @JvmField val lock = Any()
     // Guarded by lock; floors below are not.
-    @JvmField var minPlayingTime = TimePair(Duration.ZERO, Duration.ZERO, 0)
+    @JvmField var minPlayingTime = TimePair(Duration.ZERO, Duration.ZERO)
     // The loaders take these as the prices of their next round of loads.
     var interstitialFloors: List<Float>? = null
         private set
@@ -48,8 +48,7 @@ class LiveUpdatesManager(
             if (sessionTimer.getPlayingTime() >= minPlayingTime.first) {
                 logger.logDebug("[LiveUpdates][Manager][resetMinPlayingTime]")
 
-                // Keeps the second duration and zeroes the first, leaving the third argument at
-                // its default.
+                // Keeps the second duration and zeroes the first.
                 this.minPlayingTime = TimePair(
                     Duration.ZERO,
                     minPlayingTime.second

@@ -8,10 +8,10 @@ import pellevan.saykit.SayKitLocalization;
  * Turns a localization lookup into display text.
  */
 public abstract class LocalizationText {
-    public static String getText(LocalizationSource localizationSource, String str) {
+    public static String getText(LocalizationSource localizationSource, String code) {
         // Assumes the source is a ManagerState; any other implementation throws ClassCastException
         // here.
-        SayKitLocalization localization = ((ManagerState) localizationSource).resolveLocalization(str, null, null, null, null, null);
+        SayKitLocalization localization = ((ManagerState) localizationSource).resolveLocalization(code, null, null, null, null, null);
         if (localization instanceof SayKitLocalization.Default) {
             return ((SayKitLocalization.Default) localization).getText();
         }

@@ -43,7 +43,7 @@ public final class PlayerPrefsTracker implements StorageComponent {
         long length = file.exists()? file.length(): 0L;
         this.delegate.getLogger().logDebug("[PlayerPrefs][track] file="+file+", length="+length);
         // Integer division rounds down, so 1500 bytes reports 1 and anything under 1024 reports 0.
-        int i = (int) (length / 1024);
-        EventLogger.track(this.delegate.getAnalytics(), "sk_player_prefs", false, false, null, null, i, 0, 0, 0, null, null, null, 4062);
+        int sizeKb = (int) (length / 1024);
+        EventLogger.track(this.delegate.getAnalytics(), "sk_player_prefs", false, false, null, null, sizeKb, 0, 0, 0, null, null, null, 4062);
     }
 }

@@ -14,8 +14,8 @@ public final class PlayingTimeCollector implements FlowCollector {
     public static final PlayingTimeCollector INSTANCE = new PlayingTimeCollector();
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
-        if (((Boolean) obj).booleanValue()) {
+    public final Object emit(Object foreground, Continuation continuation) {
+        if (((Boolean) foreground).booleanValue()) {
             PlayingTimeTracker tracker = ServiceLocator.playingTimeTracker.getValue();
             // Locked on the tracker so the enabled check and the start time are set together. A
             // repeated true keeps the first start time.

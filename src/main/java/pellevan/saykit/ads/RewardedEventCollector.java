@@ -17,8 +17,8 @@ public final class RewardedEventCollector implements FlowCollector {
     public static final RewardedEventCollector INSTANCE = new RewardedEventCollector();
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
-        AdOutcome result = (AdOutcome) obj;
+    public final Object emit(Object value, Continuation continuation) {
+        AdOutcome result = (AdOutcome) value;
         if (result instanceof EmptyAdResult) {
             MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             // An empty result is a click; the clicks are counted for the close.

@@ -49,10 +49,10 @@ public final class SayKitPreferences implements Storage, PreferencesHolder {
         this.delegate.getPreferences().edit().putString("advertising_id", value).apply();
     }
 
-    public final void setLanguageKey(String str) {
+    public final void setLanguageKey(String languageKey) {
         // The user state fields are guarded by its lock, so writes and saves happen together.
         synchronized (UserStateStore.LOCK) {
-            UserStateStore.languageKey = str;
+            UserStateStore.languageKey = languageKey;
             UserStateStore.save();
         }
     }

@@ -7,11 +7,11 @@ public abstract class StaticFieldReader {
      * Reads a static String field by name. Returns the empty string when the field is missing,
      * unreadable, null or not a String.
      */
-    public static final String readStaticString(Class cls, String str) {
+    public static final String readStaticString(Class cls, String name) {
         String value = null;
         Field field = null;
         try {
-            field = cls.getDeclaredField(str);
+            field = cls.getDeclaredField(name);
         } catch (Throwable unused) {
         }
         String fallback = "";

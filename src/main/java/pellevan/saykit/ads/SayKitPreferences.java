@@ -29,7 +29,7 @@ public final class SayKitPreferences implements Storage, PreferencesHolder {
         this.hardCurrency = store.getInt("SAYKIT_ANALYTIC_HCURRENCY");
         this.softCurrency = store.getInt("SAYKIT_ANALYTIC_SCURRENCY");
         this.level = store.getInt("SAYKIT_ANALYTIC_LEVEL");
-        this.advertisingId = (String)getPreferences().getString("advertising_id", null);
+        this.advertisingId = getPreferences().getString("advertising_id", null);
     }
 
     @Override

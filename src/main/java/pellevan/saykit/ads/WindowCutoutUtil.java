@@ -11,15 +11,15 @@ public abstract class WindowCutoutUtil {
         int sdk = Build.VERSION.SDK_INT;
         // Android 11 (API 30) and later take mode 3, API 28–29 take mode 1, and older versions
         // have no cutout attribute, so the method returns without touching the window.
-        if (sdk >= 30) {
+        if (sdk >= Build.VERSION_CODES.R) {
             attributes = window.getAttributes();
-            mode = 3;
+            mode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
         } else {
-            if (sdk < 28) {
+            if (sdk < Build.VERSION_CODES.P) {
                 return;
             }
             attributes = window.getAttributes();
-            mode = 1;
+            mode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // This changes the window's attributes object in place and never calls setAttributes, so
         // the window must pick up the change on its own.

@@ -17,22 +17,22 @@ public final class UserIdentitySync implements AppServices2 {
     public final void applyUserId() {
         // A player id, when present, goes to both Analytics and Crashlytics; otherwise only
         // Crashlytics gets the device id and Analytics is left unchanged.
-        String str = getIdentity().playerId;
-        if (str == null) {
-            String str2 = getDevice().deviceId;
-            getLogger().logDebug("[UserId] deviceId=" + str2);
+        String playerId = getIdentity().playerId;
+        if (playerId == null) {
+            String deviceId = getDevice().deviceId;
+            getLogger().logDebug("[UserId] deviceId=" + deviceId);
             getFirebase().getClass();
-            FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).setUserId(str2);
+            FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).setUserId(deviceId);
             return;
         }
-        getLogger().logDebug("[UserId] playerId=".concat(str));
+        getLogger().logDebug("[UserId] playerId=".concat(playerId));
         // These getClass calls only force the getters to run, which initializes Firebase before it
         // is used.
         getFirebaseAnalytics().getClass();
         Firebase firebase = Firebase.INSTANCE;
-        AnalyticsKt.getAnalytics(firebase).setUserId(str);
+        AnalyticsKt.getAnalytics(firebase).setUserId(playerId);
         getFirebase().getClass();
-        FirebaseCrashlyticsKt.getCrashlytics(firebase).setUserId(str);
+        FirebaseCrashlyticsKt.getCrashlytics(firebase).setUserId(playerId);
     }
 
     @Override // pellevan.saykit.ads.AppServices2

@@ -20,11 +20,9 @@ public final class RewardedEventCollector implements FlowCollector {
     public final Object emit(Object value, Continuation continuation) {
         AdOutcome result = (AdOutcome) value;
         if (result instanceof EmptyAdResult) {
-            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             // An empty result is a click; the clicks are counted for the close.
             AdsManager.rewardedShowCount++;
         } else if (result instanceof AdErrorResult) {
-            MaxAdsManager maxAdsManager2 = MaxAdsManager.instance;
             AdErrorResult adErrorResult = (AdErrorResult) result;
             String describeError = MaxAdsManager.describeError(adErrorResult.error);
             String adInfo = AdDescriber.describeAd(adErrorResult.ad, adErrorResult.revenue, 1);
@@ -38,19 +36,15 @@ public final class RewardedEventCollector implements FlowCollector {
             Object onRewardedClosed = MaxAdsManager.onRewardedClosed(((AdHiddenResult) result).ad, ((AdHiddenResult) result).revenue, continuation);
             return onRewardedClosed == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? onRewardedClosed : Unit.INSTANCE;
         } else if (result instanceof AdLoadFailedResult) {
-            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
-            AdsManager adsManager = AdsManager.instance;
             // A failure clears the stored ad info before listeners are notified.
             AdsManager.rewardedAdInfo = "";
             AdsManager.rewardedFailed = true;
             DebugFlags.getLogger().logDebug("AdsManager.OnRewardedFailedEvent");
             AdsManager.notifyRewardedFailed();
         } else if (result instanceof AdLoadedResult) {
-            MaxAdsManager maxAdsManager3 = MaxAdsManager.instance;
             AdLoadedResult loadedResult = (AdLoadedResult) result;
             MaxAd ad = loadedResult.ad;
             Float revenue = loadedResult.floor;
-            AdsManager adsManager2 = AdsManager.instance;
             String adInfo = AdDescriber.describeAd(ad, revenue, 1);
             String networkName = ad.getNetworkName();
             AdsManager.rewardedAd = ad;
@@ -68,11 +62,9 @@ public final class RewardedEventCollector implements FlowCollector {
             int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
             // The waterfall is reported only for check modes 3, 4 and 5.
             if (waterfall_check == 3 || waterfall_check == 4 || waterfall_check == 5) {
-                maxAdsManager3.reportWaterfall(ad, "sk_rewarded_waterfall");
+                MaxAdsManager.reportWaterfall(ad, "sk_rewarded_waterfall");
             }
         } else if (result instanceof AdRevenuePaidEvent) {
-            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
-            AdsManager adsManager3 = AdsManager.instance;
             String revenueJson = MaxAdsManager.buildRewardJson(((AdRevenuePaidEvent) result).ad);
             String message = StringConcat.concat("[AdsManager][callRewardedRevenuePaidCallback] json=", revenueJson);
             AdsManager.getLogger().log(message);
@@ -83,8 +75,6 @@ public final class RewardedEventCollector implements FlowCollector {
             }
             return Unit.INSTANCE;
         } else if (result instanceof UserRewardedEvent) {
-            MaxAdsManager maxAdsManager4 = MaxAdsManager.instance;
-            AdsManager adsManager4 = AdsManager.instance;
             String adInfo = AdDescriber.describeAd(((UserRewardedEvent) result).ad, ((UserRewardedEvent) result).floor, 1);
             // The flag is set before the analytics event is sent.
             AdsManager.rewardReceived = true;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /* Holds the logic, main and default coroutine dispatchers. */
 public final class LogicDispatchers {
-    public final Lazy<ExecutorCoroutineDispatcher> executor = LazyKt.lazy((kotlin.jvm.functions.Function0<ExecutorCoroutineDispatcher>) (kotlin.jvm.functions.Function0) new ProviderCall(this));
+    public final Lazy<ExecutorCoroutineDispatcher> executor = LazyKt.lazy(new ProviderCall(this));
     private final Lazy mainDispatcher = LazyKt.lazy(MainDispatcherProvider.INSTANCE);
     private final Lazy defaultDispatcher = LazyKt.lazy(DefaultDispatcherProvider.INSTANCE);
 

@@ -123,7 +123,7 @@ object ServiceLocator {
     @JvmField val appUpdateManager = lazy { AppUpdateManager(serviceContainer.value) }
     @JvmField val updateDialogHost = lazy { UpdateDialogPresenter() }
     @JvmField val networkComponents = lazy { AnalyticsFactory() as ForwardingNetworkComponents }
-    @JvmField val appInfoProvider = lazy { LoggerFactory() as ForwardingAppInfoProvider }
+    @JvmField val appInfoProvider = lazy { ForwardingAppInfoProviderFactory() as ForwardingAppInfoProvider }
     @JvmField val marketLauncher = lazy { MarketLauncher() }
     @JvmField val urlOpener = lazy { UrlOpener() }
     @JvmField val subscriptions = serviceContainer

@@ -1,6 +1,6 @@
 package pellevan.saykit.ads
 
-internal object LoggerFactory : () -> Any {
+internal object ForwardingAppInfoProviderFactory : () -> Any {
     /**
      * Built from whichever container ServiceLocator holds at call time.
      */

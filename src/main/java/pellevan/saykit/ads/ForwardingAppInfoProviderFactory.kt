@@ -1,8 +1,8 @@
 package pellevan.saykit.ads
 
-internal object ForwardingAppInfoProviderFactory : () -> Any {
+internal object ForwardingAppInfoProviderFactory : () -> ForwardingAppInfoProvider {
     /**
      * Built from whichever container ServiceLocator holds at call time.
      */
-    override fun invoke(): Any = ForwardingAppInfoProvider(ServiceLocator.serviceContainer.value)
+    override fun invoke(): ForwardingAppInfoProvider = ForwardingAppInfoProvider(ServiceLocator.serviceContainer.value)
 }

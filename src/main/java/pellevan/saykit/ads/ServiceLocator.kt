@@ -123,7 +123,7 @@ object ServiceLocator {
     @JvmField val appUpdateManager = lazy { AppUpdateManager(serviceContainer.value) }
     @JvmField val updateDialogHost = lazy { UpdateDialogPresenter() }
     @JvmField val networkComponents = lazy { AnalyticsFactory() as ForwardingNetworkComponents }
-    @JvmField val appInfoProvider = lazy { ForwardingAppInfoProviderFactory() as ForwardingAppInfoProvider }
+    @JvmField val appInfoProvider = lazy { ForwardingAppInfoProviderFactory() }
     @JvmField val marketLauncher = lazy { MarketLauncher() }
     @JvmField val urlOpener = lazy { UrlOpener() }
     @JvmField val subscriptions = serviceContainer
@@ -136,7 +136,7 @@ object ServiceLocator {
     @JvmField val firebaseMessaging = lazy { FirebaseMessagingModule(serviceContainer.value) }
     @JvmField val installReferrerFetcher = lazy { InstallReferrerFetcher(serviceContainer.value) }
     @JvmField val installReferrer = lazy { InstallReferrerTracker(serviceContainer.value) }
-    @JvmField val memoryStatsTracker = lazy { MemoryStatsProvider() as MemoryStatsTracker }
+    @JvmField val memoryStatsTracker = lazy { MemoryStatsProvider() }
     @JvmField val playerPrefsTracker = lazy { PlayerPrefsTracker(serviceContainer.value) }
     @JvmField val gson = lazy { Gson() }
 

@@ -66,8 +66,7 @@ public abstract class RemoteConfigManager {
     public static void refreshConfig() {
         if (config.getRuntime().getDisable_rc_v2() == 1 || config.getRuntime().getHash().length() == 0) {
             HttpUrl url = getConfigUrlBuilder().buildConfigUrl();
-            long now = Durations.valueOf(CurrentDurationHolder.getCurrentDuration());
-            long startTimeDeserialized = Durations.inWholeMilliseconds(now);
+            long startTimeDeserialized = Durations.inWholeMilliseconds(Durations.valueOf(CurrentDurationHolder.getCurrentDuration()));
             int timeoutConfig = config.getRuntime().getRequest_config_timeout();
             // A zero or negative configured timeout falls back to 5 seconds.
             final int timeoutAttribute = timeoutConfig > 0 ? timeoutConfig : defaultTimeout;
@@ -88,8 +87,7 @@ public abstract class RemoteConfigManager {
                     // SDK follow the new runtime.debug value.
                     applyDebugSettings(config);
 
-                    long now1 = Durations.valueOf(CurrentDurationHolder.getCurrentDuration());
-                    long endTime = Durations.inWholeMilliseconds(now1);
+                    long endTime = Durations.inWholeMilliseconds(Durations.valueOf(CurrentDurationHolder.getCurrentDuration()));
                     // Elapsed milliseconds from request start to parse end, for example 1250 -
                     // 1000 = 250.
                     int duration = (int) (endTime - startTimeDeserialized);
@@ -105,8 +103,7 @@ public abstract class RemoteConfigManager {
             }
         } else {
             HttpUrl url = getConfigUrlBuilder().buildConfigUrl();
-            long now = Durations.valueOf(CurrentDurationHolder.getCurrentDuration());
-            long startTimeDeserialized = Durations.inWholeMilliseconds(now);
+            long startTimeDeserialized = Durations.inWholeMilliseconds(Durations.valueOf(CurrentDurationHolder.getCurrentDuration()));
             int configKey = config.getRuntime().getRequest_config_timeout();
             final int timeoutAttribute = configKey > 0 ? configKey : defaultTimeout;
             String data = getDeviceInfoBuilder().buildJson(2);
@@ -116,8 +113,7 @@ public abstract class RemoteConfigManager {
                 hasRemoteData = true;
             }
             if (configContent != null) {
-                long now2 = Durations.valueOf(CurrentDurationHolder.getCurrentDuration());
-                long endTimeLoading = Durations.inWholeMilliseconds(now2);
+                long endTimeLoading = Durations.inWholeMilliseconds(Durations.valueOf(CurrentDurationHolder.getCurrentDuration()));
                 // Blocks are merged into a copy of the current config, so a block that fails
                 // halfway cannot leave the live config partly updated.
                 RemoteConfig newConfig = config.DeepCopy();
@@ -139,8 +135,7 @@ public abstract class RemoteConfigManager {
 
                     applyDebugSettings(config);
 
-                    long now3 = Durations.valueOf(CurrentDurationHolder.getCurrentDuration());
-                    long endTimeParsed = Durations.inWholeMilliseconds(now3);
+                    long endTimeParsed = Durations.inWholeMilliseconds(Durations.valueOf(CurrentDurationHolder.getCurrentDuration()));
                     // duration1 covers the whole request, while duration2 covers only block
                     // parsing after the download.
                     int duration1 = (int) (endTimeParsed - startTimeDeserialized);

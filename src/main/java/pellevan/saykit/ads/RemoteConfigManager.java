@@ -179,8 +179,7 @@ public abstract class RemoteConfigManager {
         getLogger().logDebug(tag);
         try {
             Source body = NetworkRequests.postJson(url, Durations.unbox(timeout), data);
-            String result = TextSourceReader.readText(body);
-            return result;
+            return TextSourceReader.readText(body);
         } catch (Throwable e) {
             getLogger().logException(tag, e);
             EventLogger.track(getAnalytics(), "sk_exception", false, false, null, null, 0, 0, 0, 0, tag,

@@ -111,7 +111,7 @@ class BannerListener(private val logger: Logger, private val events: SendChannel
         logger.logWarning("[AdBannerManager][event] LoadFailed $error")
 
     override fun onAdClicked(ad: MaxAd) {
-        events.trySend(AdLoadedEvent(ad, "banner"))
+        events.trySend(BannerClickEvent(ad, "banner"))
     }
 
     override fun onAdRevenuePaid(ad: MaxAd) {

@@ -21,13 +21,13 @@ public final class AdEventCollector implements FlowCollector {
     @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         AdEventResult adEventResult = (AdEventResult) obj;
-        // A loaded event is logged under the name banner_click, together with its name field.
-        if (adEventResult instanceof AdLoadedEvent) {
+        // A click is logged under the name banner_click, together with its name field.
+        if (adEventResult instanceof BannerClickEvent) {
             MaxAdsManager maxAdsManager = MaxAdsManager.instance;
-            AdLoadedEvent adLoadedEvent = (AdLoadedEvent) adEventResult;
+            BannerClickEvent clickEvent = (BannerClickEvent) adEventResult;
             AdsManager adsManager = AdsManager.instance;
-            String adInfo = AdDescriber.describeAd(adLoadedEvent.ad, null, 3);
-            EventLogger.logEvent(AdsManager.getAnalytics(), "banner_click", false, false, null, null, 0, 0, 0, 0, adInfo, adLoadedEvent.name, null, 2558);
+            String adInfo = AdDescriber.describeAd(clickEvent.ad, null, 3);
+            EventLogger.logEvent(AdsManager.getAnalytics(), "banner_click", false, false, null, null, 0, 0, 0, 0, adInfo, clickEvent.name, null, 2558);
         } else if (adEventResult instanceof BannerDisplayedEvent) {
             BannerDisplayedEvent bannerDisplayedEvent = (BannerDisplayedEvent) adEventResult;
             // Returning COROUTINE_SUSPENDED hands the suspension up to the flow. Otherwise the

@@ -82,10 +82,10 @@ public final class AdEventCollector implements FlowCollector {
             String adInfo = AdDescriber.describeAd(reloadEvent.ad, null, 3);
             MaxAd lastAd = reloadEvent.lastAd;
             EventLogger.logEvent(analytics, "native_banner_reload", false, false, null, null, finished, 0, 0, 0, adInfo, AdDescriber.describeAd(lastAd, null, 3), null, 2526);
-        } else if (adEventResult instanceof AdResult2) {
+        } else if (adEventResult instanceof BannerReloadEvent) {
             MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();
-            AdResult2 reloadEvent = (AdResult2) adEventResult;
+            BannerReloadEvent reloadEvent = (BannerReloadEvent) adEventResult;
             int finished = reloadEvent.finished ? 1 : 0;
             String adInfo = AdDescriber.describeAd(reloadEvent.ad, null, 3);
             MaxAd lastAd = reloadEvent.lastAd;

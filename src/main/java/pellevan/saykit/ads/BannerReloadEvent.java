@@ -5,12 +5,12 @@ import com.applovin.mediation.MaxAd;
 /**
  * Carries a finished flag together with the current ad and the previous ad.
  */
-public final class AdResult2 implements AdEventResult {
+public final class BannerReloadEvent implements AdEventResult {
     public final boolean finished;
     public final MaxAd ad;
     public final MaxAd lastAd;
 
-    public AdResult2(boolean finished, MaxAd ad, MaxAd lastAd) {
+    public BannerReloadEvent(boolean finished, MaxAd ad, MaxAd lastAd) {
         this.finished = finished;
         this.ad = ad;
         this.lastAd = lastAd;

@@ -109,7 +109,7 @@ object AdsManager {
     }
 
     /**
-     * Shows the loaded interstitial at [placement]; InterstitialEventCollector2 follows the show and
+     * Shows the loaded interstitial at [placement]; InterstitialShowCollector follows the show and
      * tells the game, then the next one loads. With none ready, or one on screen, the game hears
      * closed at once and a load starts.
      */

@@ -15,7 +15,7 @@ internal class InterstitialFlowLambda(
     suspend operator fun invoke(scope: CoroutineScope) {
         // The scope passed in is the one the collector cancels on close or failure, which ends
         // this collect.
-        ServiceLocator.interstitialLoader.value.events.collect(InterstitialEventCollector2(clickCount, closedCallback, scope, placement))
+        ServiceLocator.interstitialLoader.value.events.collect(InterstitialShowCollector(clickCount, closedCallback, scope, placement))
     }
 
 }

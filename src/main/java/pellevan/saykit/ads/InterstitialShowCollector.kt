@@ -14,7 +14,7 @@ import pellevan.shared.util.orEmpty
  * Collects interstitial events for one show; clickCount is shared with the caller so clicks
  * counted here are visible outside.
  */
-internal class InterstitialEventCollector2(
+internal class InterstitialShowCollector(
         private val clickCount: Ref.IntRef,
         private val closedCallback: SayKitInterstitialClosedCallback,
         private val scope: CoroutineScope,

@@ -43,7 +43,7 @@ object ServiceLocator {
     @JvmField val idGenerator = lazy { IdGenerator() }
     @JvmField val md5Generator = lazy { Md5Generator() }
 
-    @JvmField val appInfo = lazy { AppInfoProvider2.instance() as AppInfo }
+    @JvmField val appInfo = lazy { AppInfoFactory.instance() as AppInfo }
     @JvmField val sayKitVersion = lazy { SayKitVersion }
     @JvmField val settingsProperty = lazy { SettingsProvider.instance() as SettingsProperty }
     @JvmField val deviceIdManager = lazy { DeviceIdManager(serviceContainer.value) }

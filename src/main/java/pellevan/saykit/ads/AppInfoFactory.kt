@@ -5,9 +5,9 @@ import pellevan.shared.common.AppInfo
 /**
  * Factory that builds AppInfo from the shared container on each call.
  */
-internal class AppInfoProvider2 : () -> Any {
+internal class AppInfoFactory : () -> Any {
     companion object {
-        val instance = AppInfoProvider2()
+        val instance = AppInfoFactory()
     }
 
     override operator fun invoke(): Any {

@@ -9,6 +9,6 @@ public interface ComponentProvider {
     AdsPlacement getAdsPlacement();
     Logger getLogger();
     EventLogger getEventLogger();
-    DelegatingContextProvider getDelegatingContextProvider();
+    DelegatingLoggerProvider getDelegatingLoggerProvider();
     AdsListener getAdsListener();
 }

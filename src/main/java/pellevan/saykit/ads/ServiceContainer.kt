@@ -36,7 +36,7 @@ class ServiceContainer(private val application: Application) :
     CatalogueDependencies, ServiceLocatorExt, CoreComponent,
     ConsentSources, ScopedServices, ServiceComponents, NetworkComponents,
     AnalyticsComponent, StorageComponent, InstallReferrerDependencies,
-    ContextProvider, SessionStateProvider, SessionDelegateSource, SessionComponents, ContextProvider2,
+    ContextProvider, SessionStateProvider, SessionDelegateSource, SessionComponents, LoggerProvider,
     pellevan.shared.manager.JsonManager.Dependencies,
     CoreServices {
 

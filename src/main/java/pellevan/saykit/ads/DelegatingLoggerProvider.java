@@ -3,10 +3,10 @@ package pellevan.saykit.ads;
 /**
  * Passes the logger request on to the container given at construction.
  */
-public final class DelegatingContextProvider implements ContextProvider2 {
-    public final ContextProvider2 delegate;
+public final class DelegatingLoggerProvider implements LoggerProvider {
+    public final LoggerProvider delegate;
 
-    public DelegatingContextProvider(ServiceContainer container) {
+    public DelegatingLoggerProvider(ServiceContainer container) {
         this.delegate = container;
     }
 

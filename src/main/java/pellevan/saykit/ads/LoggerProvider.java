@@ -3,7 +3,7 @@ package pellevan.saykit.ads;
 /**
  * A narrow view that exposes only the logger.
  */
-public interface ContextProvider2 {
+public interface LoggerProvider {
 
     Logger getLogger();
 }

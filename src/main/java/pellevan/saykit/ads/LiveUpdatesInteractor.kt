@@ -128,13 +128,13 @@ class LiveUpdatesTimer(private val sessionTimer: PlayingTimeTracker) {
 /** The live server's live updates: posts what asks for them, and reads the answer. */
 class AndroidApi(private val services: ServiceContainer) {
     suspend fun fetch(values: LabeledValue): LiveUpdatesResponse? = try {
-        val body = JsonSerializer2.getGson().toJsonTree(values).asJsonObject
+        val body = SharedGson.getGson().toJsonTree(values).asJsonObject
         body.addProperty("app_key", SayKitManager.config.appKey)
         val url = serverUrl("https://live.api-host.example/live/updates").toHttpUrl()
         val answer = withContext(services.coroutineContexts.defaultDispatcher) {
             DownloadSourceAction(services, url, body.toString())()
         }
-        JsonSerializer2.getGson().fromJson(answer, LiveUpdatesResponse::class.java)
+        SharedGson.getGson().fromJson(answer, LiveUpdatesResponse::class.java)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {

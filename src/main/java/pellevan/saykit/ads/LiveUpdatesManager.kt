@@ -103,14 +103,14 @@ class LiveUpdatesManager(
             if (interstitialFloors != null) {
                 jsonObject.add(
                     "interstitial_floor",
-                    JsonSerializer2.getGson().toJsonTree(interstitialFloors, FloatListTypeToken().type)
+                    SharedGson.getGson().toJsonTree(interstitialFloors, FloatListTypeToken().type)
                 )
             }
 
             if (rewardedFloors != null) {
                 jsonObject.add(
                     "rewarded_floor",
-                    JsonSerializer2.getGson().toJsonTree(rewardedFloors, FloatListTypeToken2().type)
+                    SharedGson.getGson().toJsonTree(rewardedFloors, FloatListTypeToken2().type)
                 )
             }
 

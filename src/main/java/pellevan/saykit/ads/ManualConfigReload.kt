@@ -44,7 +44,7 @@ class ManualConfigReload(private val source: String) {
         val configData: ReloadConfigData? = try {
             DebugFlags.getLogger().logDebug("SayKit: ReloadConfigManually: $response")
             val type = object : TypeToken<ReloadConfigData>() {}.type
-            JsonSerializer2.getGson().fromJson<ReloadConfigData>(response, type)
+            SharedGson.getGson().fromJson<ReloadConfigData>(response, type)
                 ?: throw IllegalArgumentException("Failed to deserialize json")
         } catch (t: Throwable) {
             DebugFlags.getLogger().logDebug("SayKit: ReloadConfigManually error: ${t.message}")

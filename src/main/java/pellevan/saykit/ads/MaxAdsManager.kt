@@ -373,7 +373,7 @@ internal object MaxAdsManager {
                 eventName,
                 value1 = waterfall.latencyMillis.toInt(),
                 value2 = networkResponses.size,
-                data = JsonSerializer2.serialize(adResponses, object : TypeToken<List<AdapterResult>>() {}.type),
+                data = SharedGson.serialize(adResponses, object : TypeToken<List<AdapterResult>>() {}.type),
                 place = buildAdDataJson(ad, false, null)
             )
         }

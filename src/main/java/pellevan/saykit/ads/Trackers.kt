@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
 object Purchases {
     /** [purchaseJson] is the game's purchase (PurchaseInfo: Price, Currency, TransactionId, AdjustToken). */
     fun track(purchaseJson: String) {
-        val purchase = JsonSerializer2.getGson().fromJson(purchaseJson, PurchaseInfo::class.java)
+        val purchase = SharedGson.getGson().fromJson(purchaseJson, PurchaseInfo::class.java)
         val details = PurchaseDetails().apply {
             price = purchase.price
             currency = purchase.currency
             transaction_id = purchase.transactionId
         }
-        ServiceLocator.analytics.value.track("inapp_purchase", param = JsonSerializer2.getGson().toJson(details))
+        ServiceLocator.analytics.value.track("inapp_purchase", param = SharedGson.getGson().toJson(details))
         val runtime = RemoteConfigManager.config.runtime
         if (runtime.disable_fb_purchase_manager == 0 && runtime.fb_purchase_iap_revenue == 1) {
             ServiceLocator.purchaseEventLogger.value.logPurchase(purchase.price.toDouble())

@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 
 import pellevan.shared.util.StringKt;
 
-public final class JsonSerializer2 {
+public final class SharedGson {
     public static final int defaultFlags;
 
     static {

@@ -14,14 +14,14 @@ object ActivityHolder {
 
     // The app-update popup: the game's activity as it comes and goes
     /** The last created or resumed activity; null once it is destroyed, until the next one comes. */
-    val dismissed = MutableStateFlow(activity)
+    val current = MutableStateFlow(activity)
 
     init {
         activity?.application?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(created: Activity, state: Bundle?) { dismissed.value = created }
-            override fun onActivityDestroyed(destroyed: Activity) { dismissed.compareAndSet(destroyed, null) }
+            override fun onActivityCreated(created: Activity, state: Bundle?) { current.value = created }
+            override fun onActivityDestroyed(destroyed: Activity) { current.compareAndSet(destroyed, null) }
             override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityResumed(resumed: Activity) { dismissed.value = resumed }
+            override fun onActivityResumed(resumed: Activity) { current.value = resumed }
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
@@ -29,5 +29,5 @@ object ActivityHolder {
     }
 
     /** The game's activity, once there is one. */
-    suspend fun awaitActivity(): Activity = dismissed.filterNotNull().first()
+    suspend fun awaitActivity(): Activity = current.filterNotNull().first()
 }

@@ -101,7 +101,7 @@ class UpdateDialogPresenter : UpdateDialogHost {
             dialog.show()
             // Waits until the Activity is gone, then loops to show a fresh dialog on the next one;
             // the loop never ends on its own.
-            ActivityHolder.dismissed.first { it == null }
+            ActivityHolder.current.first { it == null }
         }
     }
 }

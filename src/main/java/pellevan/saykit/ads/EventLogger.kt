@@ -2,7 +2,7 @@ package pellevan.saykit.ads
 
 /**
  * The front of the analytics events: builds one event through the sink's event dispatcher, with
- * the sink's session id and time unless [label] (session) and [label2] (time) are given.
+ * the sink's session id and time unless [session] and [time] are given.
  */
 object EventLogger {
     fun log(
@@ -10,8 +10,8 @@ object EventLogger {
         name: String,
         flushNow: Boolean = false,
         forceDebug: Boolean = false,
-        label: String? = null,
-        label2: String? = null,
+        session: String? = null,
+        time: String? = null,
         value: Int = 0,
         value2: Int = 0,
         value3: Int = 0,
@@ -22,8 +22,8 @@ object EventLogger {
     ) {
         analytics.eventDispatcher.enqueueEvent(
             value, value2, value3, value4, name, param, extra, tag,
-            label ?: analytics.sessionIdProvider.refreshSessionId(),
-            label2 ?: analytics.currentDateTime.value,
+            session ?: analytics.sessionIdProvider.refreshSessionId(),
+            time ?: analytics.currentDateTime.value,
             flushNow, forceDebug,
         )
     }
@@ -40,16 +40,16 @@ object EventLogger {
     @JvmStatic
     fun track(
         analytics: ForwardingCoroutineComponents, name: String, flushNow: Boolean, forceDebug: Boolean,
-        label: String?, label2: String?, value: Int, value2: Int, value3: Int, value4: Int,
+        session: String?, time: String?, value: Int, value2: Int, value3: Int, value4: Int,
         param: String?, extra: String?, tag: String?, mask: Int,
-    ) = log(analytics, name, flushNow, forceDebug, label, label2, value, value2, value3, value4, param, extra, tag)
+    ) = log(analytics, name, flushNow, forceDebug, session, time, value, value2, value3, value4, param, extra, tag)
 
     @JvmStatic
     fun logEvent(
         analytics: ForwardingCoroutineComponents, name: String, flushNow: Boolean, forceDebug: Boolean,
-        label: String?, label2: String?, value: Int, value2: Int, value3: Int, value4: Int,
+        session: String?, time: String?, value: Int, value2: Int, value3: Int, value4: Int,
         param: String?, extra: String?, tag: String?, mask: Int,
-    ) = log(analytics, name, flushNow, forceDebug, label, label2, value, value2, value3, value4, param, extra, tag)
+    ) = log(analytics, name, flushNow, forceDebug, session, time, value, value2, value3, value4, param, extra, tag)
 }
 
 fun ForwardingCoroutineComponents.trackEvent(eventName: String, exceptionName: String? = null, exceptionMessage: String? = null) =
@@ -61,6 +61,6 @@ fun ForwardingCoroutineComponents.track(
     value2: Int = 0,
     param: String? = null,
     extra: String? = null,
-    label: String? = null,
-    label2: String? = null,
-) = EventLogger.log(this, name, label = label, label2 = label2, value = value, value2 = value2, param = param, extra = extra)
+    session: String? = null,
+    time: String? = null,
+) = EventLogger.log(this, name, session = session, time = time, value = value, value2 = value2, param = param, extra = extra)

@@ -383,8 +383,8 @@ object SayKitManager {
                     val reason = exitTracker.deps.exitReasonProvider().reason()
                     exitTracker.deps.analytics().track(
                         "sk_app_exit",
-                        label = lastSession,
-                        label2 = lastTime,
+                        session = lastSession,
+                        time = lastTime,
                         param = reason,
                     )
                 }

@@ -2,6 +2,7 @@ package pellevan.saykit.ads
 
 import android.content.Context
 import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
 import pellevan.shared.util.trimOrNullIfBlank
 
@@ -22,8 +23,8 @@ class InstallReferrerFetcher(
         }
 
         val result = when (responseCode) {
-            -1 -> InstallReferrerServiceDisconnected()
-            0 -> {
+            InstallReferrerResponse.SERVICE_DISCONNECTED -> InstallReferrerServiceDisconnected()
+            InstallReferrerResponse.OK -> {
                 val details = try {
                     client.installReferrer
                 } catch (error: Throwable) {
@@ -38,10 +39,10 @@ class InstallReferrerFetcher(
                     details.installReferrer.trimOrNullIfBlank()
                 )
             }
-            1 -> InstallReferrerServiceUnavailable()
-            2 -> InstallReferrerFeatureNotSupported()
-            3 -> InstallReferrerDeveloperError()
-            4 -> InstallReferrerPermissionError()
+            InstallReferrerResponse.SERVICE_UNAVAILABLE -> InstallReferrerServiceUnavailable()
+            InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> InstallReferrerFeatureNotSupported()
+            InstallReferrerResponse.DEVELOPER_ERROR -> InstallReferrerDeveloperError()
+            InstallReferrerResponse.PERMISSION_ERROR -> InstallReferrerPermissionError()
             else -> InstallReferrerUnknownResponse(responseCode)
         }
 

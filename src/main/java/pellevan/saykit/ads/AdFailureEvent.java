@@ -11,9 +11,9 @@ public final class AdFailureEvent implements AdEvent {
     public final MaxAd ad;
     public final Float revenue;
 
-    public AdFailureEvent(MaxError maxError, MaxAd maxAd, Float f) {
-        this.error = maxError;
-        this.ad = maxAd;
-        this.revenue = f;
+    public AdFailureEvent(MaxError error, MaxAd ad, Float revenue) {
+        this.error = error;
+        this.ad = ad;
+        this.revenue = revenue;
     }
 }

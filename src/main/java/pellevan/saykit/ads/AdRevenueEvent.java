@@ -9,8 +9,8 @@ public final class AdRevenueEvent implements AdEvent {
     public final MaxAd ad;
     public final Float revenue;
 
-    public AdRevenueEvent(MaxAd maxAd, Float f) {
-        this.ad = maxAd;
-        this.revenue = f;
+    public AdRevenueEvent(MaxAd ad, Float revenue) {
+        this.ad = ad;
+        this.revenue = revenue;
     }
 }

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAd;
 public final class AdRevenuePaidEvent implements AdEvent, AdOutcome {
     public final MaxAd ad;
 
-    public AdRevenuePaidEvent(MaxAd maxAd) {
-        this.ad = maxAd;
+    public AdRevenuePaidEvent(MaxAd ad) {
+        this.ad = ad;
     }
 }

@@ -9,8 +9,8 @@ public final class AdShownEvent implements AdEvent {
     public final MaxAd ad;
     public final Float revenue;
 
-    public AdShownEvent(MaxAd maxAd, Float f) {
-        this.ad = maxAd;
-        this.revenue = f;
+    public AdShownEvent(MaxAd ad, Float revenue) {
+        this.ad = ad;
+        this.revenue = revenue;
     }
 }

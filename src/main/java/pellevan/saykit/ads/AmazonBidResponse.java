@@ -8,7 +8,7 @@ import com.amazon.device.ads.DTBAdResponse;
 public final class AmazonBidResponse implements AdResponse {
     public final DTBAdResponse response;
 
-    public AmazonBidResponse(DTBAdResponse dTBAdResponse) {
-        this.response = dTBAdResponse;
+    public AmazonBidResponse(DTBAdResponse response) {
+        this.response = response;
     }
 }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
     public final CancellableContinuation continuation;
 
-    public AppLovinInitListener(CancellableContinuation cancellableContinuationImpl) {
-        this.continuation = cancellableContinuationImpl;
+    public AppLovinInitListener(CancellableContinuation continuation) {
+        this.continuation = continuation;
     }
 
     @Override // com.applovin.sdk.AppLovinSdk.SdkInitializationListener

@@ -7,8 +7,8 @@ public final class BannerCompareEvent implements AdEventResult {
     public final double first;
     public final double second;
 
-    public BannerCompareEvent(double d, double d2) {
-        this.first = d;
-        this.second = d2;
+    public BannerCompareEvent(double first, double second) {
+        this.first = first;
+        this.second = second;
     }
 }

@@ -7,8 +7,8 @@ public final class BannerCompareMissEvent implements AdEventResult {
     public final double first;
     public final double second;
 
-    public BannerCompareMissEvent(double d, double d2) {
-        this.first = d;
-        this.second = d2;
+    public BannerCompareMissEvent(double first, double second) {
+        this.first = first;
+        this.second = second;
     }
 }

@@ -16,8 +16,8 @@ public final class ConsentFormFailureResumer implements UserMessagingPlatform.On
     public final Continuation continuation;
     public final ConsentManager consentManager;
 
-    public ConsentFormFailureResumer(Continuation t, ConsentManager manager) {
-        this.continuation = t;
+    public ConsentFormFailureResumer(Continuation continuation, ConsentManager manager) {
+        this.continuation = continuation;
         this.consentManager = manager;
     }
 

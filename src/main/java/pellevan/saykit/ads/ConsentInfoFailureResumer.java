@@ -16,8 +16,8 @@ public final class ConsentInfoFailureResumer implements ConsentInformation.OnCon
     public final Continuation continuation;
     public final ConsentManager consentManager;
 
-    public ConsentInfoFailureResumer(Continuation t, ConsentManager manager) {
-        this.continuation = t;
+    public ConsentInfoFailureResumer(Continuation continuation, ConsentManager manager) {
+        this.continuation = continuation;
         this.consentManager = manager;
     }
 

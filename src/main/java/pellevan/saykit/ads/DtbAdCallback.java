@@ -13,8 +13,8 @@ import kotlinx.coroutines.CancellableContinuation;
 public final class DtbAdCallback implements DTBAdCallback {
     public final CancellableContinuation continuation;
 
-    public DtbAdCallback(CancellableContinuation cancellableContinuationImpl) {
-        this.continuation = cancellableContinuationImpl;
+    public DtbAdCallback(CancellableContinuation continuation) {
+        this.continuation = continuation;
     }
 
     @Override // com.amazon.device.ads.DTBAdCallback

@@ -4,13 +4,13 @@ import com.applovin.mediation.MaxAd;
 
 public abstract class AdDescriber {
     /**
-     * Bit 2 of i drops the revenue, so the ad data is built without it.
+     * Bit 2 of defaultsMask drops the revenue, so the ad data is built without it.
      */
-    public static String describeAd(MaxAd maxAd, Float f, int i) {
-        if ((i & 2) != 0) {
-            f = null;
+    public static String describeAd(MaxAd ad, Float revenue, int defaultsMask) {
+        if ((defaultsMask & 2) != 0) {
+            revenue = null;
         }
         MaxAdsManager maxAdsManager = MaxAdsManager.instance;
-        return MaxAdsManager.buildAdDataJson(maxAd, false, f);
+        return MaxAdsManager.buildAdDataJson(ad, false, revenue);
     }
 }

@@ -19,8 +19,8 @@ public final class AdEventCollector implements FlowCollector {
     public static final AdEventCollector INSTANCE = new AdEventCollector();
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
-        AdEventResult adEventResult = (AdEventResult) obj;
+    public final Object emit(Object value, Continuation continuation) {
+        AdEventResult adEventResult = (AdEventResult) value;
         // A click is logged under the name banner_click, together with its name field.
         if (adEventResult instanceof BannerClickEvent) {
             MaxAdsManager maxAdsManager = MaxAdsManager.instance;

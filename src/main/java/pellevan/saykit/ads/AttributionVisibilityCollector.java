@@ -14,13 +14,13 @@ public final class AttributionVisibilityCollector implements FlowCollector {
     public static final AttributionVisibilityCollector INSTANCE = new AttributionVisibilityCollector();
 
     @Override
-    public final Object emit(final Object obj, final Continuation completion) {
+    public final Object emit(final Object value, final Continuation completion) {
         AttributionManager manager = AttributionManager.INSTANCE;
         // Each emitted value must be a Boolean; any other type fails this cast.
-        boolean visible = (boolean)obj;
-        ((Logger)ServiceLocator.logger.getValue()).logDebug(StringConcat.concat("[AttributionManager] visible=", ((boolean)obj ? "true" : "false")));
+        boolean visible = (boolean)value;
+        ((Logger)ServiceLocator.logger.getValue()).logDebug(StringConcat.concat("[AttributionManager] visible=", (visible ? "true" : "false")));
         // True means the app became visible and Adjust resumes; false pauses it.
-        if ((boolean)obj) {
+        if (visible) {
             Adjust.onResume();
         } else {
             Adjust.onPause();

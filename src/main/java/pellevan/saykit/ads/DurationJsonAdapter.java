@@ -27,8 +27,8 @@ public final class DurationJsonAdapter implements JsonDeserializer, JsonSerializ
     }
 
     @Override // com.google.gson.JsonSerializer
-    public final JsonElement serialize(Object obj, Type type, JsonSerializationContext jsonSerializationContext) {
-        TimeSpan timeSpan = (TimeSpan) obj;
+    public final JsonElement serialize(Object value, Type type, JsonSerializationContext jsonSerializationContext) {
+        TimeSpan timeSpan = (TimeSpan) value;
         // Sub-second parts are dropped when writing, so a 1.5 s span is written as 1.
         return new JsonPrimitive(Long.valueOf(pellevan.shared.util.Durations.inWholeSeconds(timeSpan.value)));
     }

@@ -39,7 +39,7 @@ internal class CatalogueManagerWrapper(
     suspend fun show(placement: String, params: String, callback: SayKitSayCatalogShownCallback?) {
         logger.logDebug("[SayCatalogueManager][show] placement=$placement, params=$params")
         // Each show replaces the shown callback, so only the latest caller is notified.
-        catalogueManager.setShownCallback(CatalogueManager.ShownCallback { str -> CatalogueManagerWrapper.notifyShown(this@CatalogueManagerWrapper, callback, str) })
+        catalogueManager.setShownCallback(CatalogueManager.ShownCallback { shownPlacement -> CatalogueManagerWrapper.notifyShown(this@CatalogueManagerWrapper, callback, shownPlacement) })
         // The catalogue is shown on the main dispatcher.
         withContext(coroutineContexts.mainDispatcher) { showCatalogue(this@CatalogueManagerWrapper, placement, params) }
     }

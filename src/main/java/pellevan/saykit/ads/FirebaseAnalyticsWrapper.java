@@ -42,10 +42,10 @@ public final class FirebaseAnalyticsWrapper implements ContextHolder2 {
         appInstanceId.addOnSuccessListener(result -> onAppInstanceIdSuccess(function12, result));
     }
 
-    public final void logEvent(String str, EventParams eventParams) {
+    public final void logEvent(String name, EventParams eventParams) {
         // A null params object logs the event with a null bundle.
         Bundle bundle = eventParams != null ? eventParams.toBundle() : null;
-        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent(str, bundle);
+        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent(name, bundle);
     }
 
     @Override // pellevan.saykit.ads.ContextHolder2

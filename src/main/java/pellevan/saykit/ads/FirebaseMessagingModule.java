@@ -28,11 +28,11 @@ public final class FirebaseMessagingModule implements ContextHolder {
     /**
      * Receives the exception from a failed token request and passes it on to the given handler.
      */
-    public static final void onTokenFailure(Function1 function1, Exception exception) { function1.invoke(exception); }
+    public static final void onTokenFailure(Function1 handler, Exception exception) { handler.invoke(exception); }
     /**
      * Receives the token from a successful request and passes it on to the given handler.
      */
-    public static final void onTokenSuccess(Function1 function1, Object token) { function1.invoke(token); }
+    public static final void onTokenSuccess(Function1 handler, Object token) { handler.invoke(token); }
 
     // Requests the FCM token; failures go to the error handler, the token to the listener.
     public static void fetchToken(TokenListener listener, TokenErrorHandler errorHandler) {
@@ -42,7 +42,7 @@ public final class FirebaseMessagingModule implements ContextHolder {
         Task<String> task = MessagingKt.getMessaging(Firebase.INSTANCE).getToken();
         task.addOnFailureListener(new OnFailureListener() { @Override public final void onFailure(Exception exp) { FirebaseMessagingModule.onTokenFailure(failureHandler, exp); } });
         Function1 successHandler = new TokenSuccessHandler(listener);
-        task.addOnSuccessListener(new OnSuccessListener() { @Override public final void onSuccess(Object obj) { FirebaseMessagingModule.onTokenSuccess(successHandler, obj); } });
+        task.addOnSuccessListener(new OnSuccessListener() { @Override public final void onSuccess(Object token) { FirebaseMessagingModule.onTokenSuccess(successHandler, token); } });
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         Channels.trySend(this.scope, obj); }
 
     @Override
-    public final void onAdLoadFailed(String str, MaxError maxError) {
+    public final void onAdLoadFailed(String adUnitId, MaxError maxError) {
         ForwardingCoroutineComponents components = this.owner.delegate.getEventSink();
         // Whole seconds since the load started; for example, 2.9 s is counted as 2.
         int elapsedSeconds = (int) Durations.inWholeSeconds(Durations.diff(this.owner.delegate.getTimeDiffer(), this.owner.getLoadStartMark()));
@@ -48,7 +48,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         String errorMessage = maxError.toString();
         Number revenue = this.owner.loadPrice;
         JsonObject adData = new JsonObject();
-        adData.addProperty("ad_unit", str);
+        adData.addProperty("ad_unit", adUnitId);
         if (revenue != null) {
             // The floor is added only when a load price is set.
             adData.addProperty("floor", Float.valueOf(revenue.floatValue()));

@@ -10,7 +10,6 @@ public abstract class AdDescriber {
         if ((defaultsMask & 2) != 0) {
             revenue = null;
         }
-        MaxAdsManager maxAdsManager = MaxAdsManager.instance;
         return MaxAdsManager.buildAdDataJson(ad, false, revenue);
     }
 }

@@ -23,9 +23,7 @@ public final class AdEventCollector implements FlowCollector {
         AdEventResult adEventResult = (AdEventResult) value;
         // A click is logged under the name banner_click, together with its name field.
         if (adEventResult instanceof BannerClickEvent) {
-            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             BannerClickEvent clickEvent = (BannerClickEvent) adEventResult;
-            AdsManager adsManager = AdsManager.instance;
             String adInfo = AdDescriber.describeAd(clickEvent.ad, null, 3);
             EventLogger.logEvent(AdsManager.getAnalytics(), "banner_click", false, false, null, null, 0, 0, 0, 0, adInfo, clickEvent.name, null, 2558);
         } else if (adEventResult instanceof BannerDisplayedEvent) {
@@ -37,9 +35,7 @@ public final class AdEventCollector implements FlowCollector {
                 return onBannerDisplayed;
             }
         } else if (adEventResult instanceof BannerRevenuePaidEvent) {
-            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             MaxAd ad = ((BannerRevenuePaidEvent) adEventResult).ad;
-            AdsManager adsManager = AdsManager.instance;
             // The revenue JSON is logged first, then forwarded on the callback dispatcher so
             // listeners run in that context.
             String revenueJson = MaxAdsManager.buildRewardJson(ad);
@@ -51,7 +47,6 @@ public final class AdEventCollector implements FlowCollector {
                 return withContext;
             }
         } else if (adEventResult instanceof BannerCompareEvent) {
-            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();
             BannerCompareEvent bannerCompareEvent = (BannerCompareEvent) adEventResult;
             // Both compare branches log the same event name. The numeric argument, 1 for a match
@@ -60,7 +55,6 @@ public final class AdEventCollector implements FlowCollector {
             double second = bannerCompareEvent.second;
             EventLogger.logEvent(analytics, "banner_compare", false, false, null, null, 1, 0, 0, 0, first, String.valueOf(second), null, 2526);
         } else if (adEventResult instanceof BannerCompareMissEvent) {
-            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();
             BannerCompareMissEvent bannerCompareMissEvent = (BannerCompareMissEvent) adEventResult;
             String first = String.valueOf(bannerCompareMissEvent.first);
@@ -73,7 +67,6 @@ public final class AdEventCollector implements FlowCollector {
             String adInfo = AdDescriber.describeAd(((BannerLoadedEvent) adEventResult).ad, null, 3);
             EventLogger.logEvent(MaxAdsManager.getAnalytics(), "banner_loaded", false, false, null, null, 0, 0, 0, 0, adInfo, null, null, 3582);
         } else if (adEventResult instanceof NativeBannerReloadEvent) {
-            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();
             NativeBannerReloadEvent reloadEvent = (NativeBannerReloadEvent) adEventResult;
             // Both reload branches encode finished as 1 or 0 and describe both the new ad and the
@@ -83,7 +76,6 @@ public final class AdEventCollector implements FlowCollector {
             MaxAd lastAd = reloadEvent.lastAd;
             EventLogger.logEvent(analytics, "native_banner_reload", false, false, null, null, finished, 0, 0, 0, adInfo, AdDescriber.describeAd(lastAd, null, 3), null, 2526);
         } else if (adEventResult instanceof BannerReloadEvent) {
-            MaxAdsManager maxAdsManager = MaxAdsManager.instance;
             ForwardingCoroutineComponents analytics = MaxAdsManager.getAnalytics();
             BannerReloadEvent reloadEvent = (BannerReloadEvent) adEventResult;
             int finished = reloadEvent.finished ? 1 : 0;

@@ -58,7 +58,6 @@ public final class AnalyticsTracker {
     public static final int THROTTLE_SECONDS;
 
     static {
-        ServiceLocator locator = ServiceLocator.INSTANCE;
         TUTORIAL_HISTORY_KEY = "SAYKIT_TUTORIAL_HISTORY";
         TUTORIAL_STEP_KEY = "SAYKIT_TUTORIAL_STEP";
         ANALYTIC_START_COUNT_KEY = "SAYKIT_ANALYTIC_START_COUNT";
@@ -139,7 +138,6 @@ public final class AnalyticsTracker {
         // trimmed name or the _null/_empty fallbacks.
         String offerPlacement = placement;
         if (rewarded) {
-            AdsManager manager = AdsManager.INSTANCE;
             MutableStateFlow initialized = AdsManager.initialized;
             boolean isInitialized = (Boolean) initialized.getValue();
             String rewardedPlacement = "ad_rewarded_empty";
@@ -184,7 +182,6 @@ public final class AnalyticsTracker {
             sendEventFor(missing, AdsManager.loadRewarded() ? 1 : 0, AdsManager.isRewardedLoading() ? 1 : 0, 144,
                     "rewarded_offer", placement == null ? "" : offerPlacement, network, this);
         } else {
-            AdsManager manager = AdsManager.INSTANCE;
             // Mask 152 zeroes the third value, so interstitial offers always report 0 there.
             sendEventFor(AdsManager.hasInterstitial(placement, 0) ? 1 : 0, AdsManager.loadInterstitial() ? 1 : 0, 0, 152,
                     "interstitial_offer", placement == null ? "" : offerPlacement, network, this);

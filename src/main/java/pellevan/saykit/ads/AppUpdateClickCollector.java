@@ -18,8 +18,7 @@ public final class AppUpdateClickCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
-        Unit unit = (Unit)obj;
+    public final Object emit(Object value, Continuation continuation) {
         AppUpdateManager appUpdateManager = this.manager;
         appUpdateManager.delegate.getLogger().logDebug("[AppUpdateManager][clickUpdate]");
         EventLogger.track(appUpdateManager.delegate.getAnalytics(), "sk_app_update_popup_click", false, false, null, null, 0, 0, 0, 0, null, null, null, 4094);

@@ -15,7 +15,6 @@ public final class AttributionVisibilityCollector implements FlowCollector {
 
     @Override
     public final Object emit(final Object value, final Continuation completion) {
-        AttributionManager manager = AttributionManager.INSTANCE;
         // Each emitted value must be a Boolean; any other type fails this cast.
         boolean visible = (boolean)value;
         ((Logger)ServiceLocator.logger.getValue()).logDebug(StringConcat.concat("[AttributionManager] visible=", (visible ? "true" : "false")));

@@ -24,7 +24,6 @@ public final class ConsentFormFailureResumer implements UserMessagingPlatform.On
     @Override
     public final void onConsentFormLoadFailure(FormError formError) {
         Continuation continuation = this.continuation;
-        Result.Companion companion = Result.Companion;
         this.consentManager.getClass();
         // The continuation must be resumed only once, so this listener must not fire after another
         // resumer has already resumed it.

@@ -19,8 +19,6 @@ import kotlin.time.DurationUnit;
 public final class DurationJsonAdapter implements JsonDeserializer, JsonSerializer {
     @Override // com.google.gson.JsonDeserializer
     public final Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
-        Object timeSpanCompanion = TimeSpan.ZERO;
-        Duration.Companion companion = Duration.Companion;
         // The JSON value must be an integer primitive. For example, 90 becomes a 90-second span.
         long toDuration = DurationKt.toDuration(jsonElement.getAsJsonPrimitive().getAsLong(), DurationUnit.SECONDS);
         return new TimeSpan(toDuration);

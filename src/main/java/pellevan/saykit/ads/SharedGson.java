@@ -11,7 +11,6 @@ public final class SharedGson {
 
     static {
         defaultFlags = 0;
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
     }
 
     /**

@@ -86,7 +86,7 @@ public final class AnalyticsTracker {
         int thirdValue = (defaultsMask & 0x10) != 0 ? 0 : third;
         String param1Value = (defaultsMask & 0x40) != 0 ? "" : param1;
         String param2Value = (defaultsMask & 0x80) != 0 ? "" : param2;
-        EventLogger.logEvent((ForwardingCoroutineComponents) ServiceLocator.analytics.getValue(), eventName, false, false, null, null,
+        EventLogger.logEvent(ServiceLocator.analytics.getValue(), eventName, false, false, null, null,
                 firstValue, secondValue, thirdValue, 0, param1Value, param2Value, extraValue, 24);
     }
 
@@ -98,7 +98,7 @@ public final class AnalyticsTracker {
         int thirdValue = (defaultsMask & 8) != 0 ? 0 : third;
         String param1Value = (defaultsMask & 0x20) != 0 ? null : param1;
         String param2Value = (defaultsMask & 0x40) != 0 ? null : param2;
-        EventLogger.logEvent((ForwardingCoroutineComponents) ServiceLocator.analytics.getValue(), eventName, false, false, null, null,
+        EventLogger.logEvent(ServiceLocator.analytics.getValue(), eventName, false, false, null, null,
                 firstValue, secondValue, thirdValue, 0, param1Value, param2Value, null, 24);
     }
 

@@ -17,7 +17,7 @@ public final class AttributionVisibilityCollector implements FlowCollector {
     public final Object emit(final Object value, final Continuation completion) {
         // Each emitted value must be a Boolean; any other type fails this cast.
         boolean visible = (boolean)value;
-        ((Logger)ServiceLocator.logger.getValue()).logDebug(StringConcat.concat("[AttributionManager] visible=", (visible ? "true" : "false")));
+        ServiceLocator.logger.getValue().logDebug(StringConcat.concat("[AttributionManager] visible=", (visible ? "true" : "false")));
         // True means the app became visible and Adjust resumes; false pauses it.
         if (visible) {
             Adjust.onResume();

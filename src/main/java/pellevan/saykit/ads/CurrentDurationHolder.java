@@ -10,6 +10,6 @@ public abstract class CurrentDurationHolder {
     }
 
     public static CurrentDuration getCurrentDuration() {
-        return (CurrentDuration) ServiceLocator.currentDuration.getValue();
+        return ServiceLocator.currentDuration.getValue();
     }
 }

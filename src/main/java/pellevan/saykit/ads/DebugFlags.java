@@ -10,6 +10,6 @@ public abstract class DebugFlags {
     public static final String debugFlagKey = "sayKitDebugFlag";
 
     public static Logger getLogger() {
-        return (Logger) ServiceLocator.logger.getValue();
+        return ServiceLocator.logger.getValue();
     }
 }

@@ -17,7 +17,7 @@ public final class SharedGson {
      * Gson comes lazily from the service locator on each call.
      */
     public static Gson getGson() {
-        return (Gson) ServiceLocator.gson.getValue();
+        return ServiceLocator.gson.getValue();
     }
 
     /**

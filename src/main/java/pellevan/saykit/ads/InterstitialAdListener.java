@@ -28,16 +28,16 @@ public final class InterstitialAdListener implements MaxAdListener {
         Channels.trySend(this.scope, event); }
 
     @Override
-    public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) { Object obj = new AdFailureEvent(maxError, maxAd, this.owner.loadPrice);
-        Channels.trySend(this.scope, obj); }
+    public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) { Object event = new AdFailureEvent(maxError, maxAd, this.owner.loadPrice);
+        Channels.trySend(this.scope, event); }
 
     @Override
-    public final void onAdDisplayed(MaxAd maxAd) { Object obj = new AdRevenueEvent(maxAd, this.owner.loadPrice);
-        Channels.trySend(this.scope, obj); }
+    public final void onAdDisplayed(MaxAd maxAd) { Object event = new AdRevenueEvent(maxAd, this.owner.loadPrice);
+        Channels.trySend(this.scope, event); }
 
     @Override
-    public final void onAdHidden(MaxAd maxAd) { Object obj = new AdShownEvent(maxAd, this.owner.loadPrice);
-        Channels.trySend(this.scope, obj); }
+    public final void onAdHidden(MaxAd maxAd) { Object event = new AdShownEvent(maxAd, this.owner.loadPrice);
+        Channels.trySend(this.scope, event); }
 
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError maxError) {
@@ -67,15 +67,15 @@ public final class InterstitialAdListener implements MaxAdListener {
         } else {
             // The index is reset to 0 so the next load request starts from the first unit again.
             this.owner.currentIndex = 0;
-            Object obj = new NoAdResult();
-            Channels.trySend(this.scope, obj);
+            Object event = new NoAdResult();
+            Channels.trySend(this.scope, event);
         }
     }
 
     @Override
     public final void onAdLoaded(MaxAd maxAd) {
         // The loaded result carries the price in use at the time of loading.
-        Object obj = new AdLoadedResult(maxAd, this.owner.loadPrice);
-        Channels.trySend(this.scope, obj);
+        Object event = new AdLoadedResult(maxAd, this.owner.loadPrice);
+        Channels.trySend(this.scope, event);
     }
 }

@@ -57,7 +57,7 @@ internal class InterstitialShowCollector(
                 val ad: MaxAd = event.ad
                 val adRevenue = ad.revenue.toFloat()
                 val description = AdDescriber.describeAd(ad, event.revenue, 1)
-                val str = MaxAdsManager.buildImpressionJson(ad)
+                val json = MaxAdsManager.buildImpressionJson(ad)
                 // The shown time is stored before recordRevenue so both use the same timestamp.
                 AdsManager.shownTimestamp = TimeUtils.currentSeconds().toInt()
                 EventLogger.log(AdsManager.analytics, "interstitial_imp", param = description, extra = placement)
@@ -68,11 +68,11 @@ internal class InterstitialShowCollector(
                 if (adRevenue > 0.0f) {
                     AdRevenueReporter.report(ad.networkName, ad.adUnitId, ad.format.label, adRevenue)
                 }
-                val msg = "[AdsManager][callInterstitialDisplayedCallback] json=$str"
+                val msg = "[AdsManager][callInterstitialDisplayedCallback] json=$json"
 
                 AdsManager.logger.logDebug(msg)
                 withContext(AdsManager.coroutineContexts.defaultDispatcher) {
-                    invokeInterstitialDisplayedCallback(str, msg)
+                    invokeInterstitialDisplayedCallback(json, msg)
                 }
                 // Unlike the failure and close branches, the scope is not cancelled here, so
                 // collection continues until close.
@@ -80,12 +80,12 @@ internal class InterstitialShowCollector(
             }
             is AdRevenuePaidEvent -> {
                 val ad: MaxAd = event.ad
-                val str = MaxAdsManager.buildRewardJson(ad)
-                val msg = "[AdsManager][callInterstitialRevenuePaidCallback] json=$str"
+                val json = MaxAdsManager.buildRewardJson(ad)
+                val msg = "[AdsManager][callInterstitialRevenuePaidCallback] json=$json"
 
                 AdsManager.logger.logDebug(msg)
                 withContext(AdsManager.coroutineContexts.defaultDispatcher) {
-                    invokeInterstitialRevenuePaidCallback(str, msg)
+                    invokeInterstitialRevenuePaidCallback(json, msg)
                 }
             }
             is AdShownEvent -> {

@@ -11,9 +11,9 @@ internal class ConsentRequester(private val delegate: ServiceContainer): Consent
      * activity is held.
      */
     suspend fun requestConsent(): ConsentStatus {
-        val userMessagingPlatform = UserMessagingPlatform.getConsentInformation(context)
+        val consentInformation = UserMessagingPlatform.getConsentInformation(context)
         // reset() discards previously stored consent info, so the update below is always fresh.
-        userMessagingPlatform.reset()
+        consentInformation.reset()
 
         val activity =
             requireNotNull(ActivityHolder.activity) {
@@ -26,7 +26,7 @@ internal class ConsentRequester(private val delegate: ServiceContainer): Consent
 
         // Resumes only when the success or failure resumer completes the continuation.
         suspendCoroutine<Unit> {
-            userMessagingPlatform.requestConsentInfoUpdate(
+            consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
                 ConsentInfoSuccessResumer(it),

@@ -3,7 +3,6 @@ package pellevan.saykit.ads;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;

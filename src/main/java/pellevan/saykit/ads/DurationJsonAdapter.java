@@ -9,7 +9,6 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 

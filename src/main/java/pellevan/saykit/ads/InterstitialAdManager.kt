@@ -18,7 +18,7 @@ internal class InterstitialAdManager(
     @JvmField var currentIndex = 0
     val events = MutableSharedFlow<AdEvent>()
     @JvmField var prices: MutableList<Float>? = null
-    @get:JvmName("getLoadStartMark") var loadStartTime: Duration = kotlin.time.Duration.ZERO
+    @get:JvmName("getLoadStartMark") var loadStartTime: Duration = Duration.ZERO
     @JvmField var loadPrice: Float? = null
 
     suspend fun initIfNeeded(

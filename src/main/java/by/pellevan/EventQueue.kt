@@ -7,7 +7,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import pellevan.saykit.ads.DefaultRequestRingBuffer
+import pellevan.saykit.ads.DefaultResponseValidator
 import pellevan.saykit.ads.RequestDatabase
 import pellevan.saykit.ads.RequestQueue
 
@@ -19,7 +19,7 @@ import pellevan.saykit.ads.RequestQueue
 class EventQueue internal constructor(private val database: RequestDatabase, private val handler: Handler) {
     private val queue = RequestQueue()
     private val client = OkHttpClient()
-    private val validator = DefaultRequestRingBuffer()
+    private val validator = DefaultResponseValidator()
     private var lastOrdering = 0L
 
     /** The collector's URL; nothing is sent while it is null. */

@@ -3,5 +3,5 @@ package pellevan.saykit.ads;
 /**
  * Adds nothing to ResponseValidator.
  */
-public final class DefaultRequestRingBuffer extends ResponseValidator {
+public final class DefaultResponseValidator extends ResponseValidator {
 }

@@ -7,8 +7,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 /**
  * Delegates all services to the container and pushes the current user id to Firebase.
  */
-public final class UserIdentitySync implements AppServices2 {
-    public final AppServices2 delegate;
+public final class UserIdentitySync implements UserIdDependencies {
+    public final UserIdDependencies delegate;
 
     public UserIdentitySync(ServiceContainer serviceContainer) {
         this.delegate = serviceContainer;
@@ -35,27 +35,27 @@ public final class UserIdentitySync implements AppServices2 {
         FirebaseCrashlyticsKt.getCrashlytics(firebase).setUserId(playerId);
     }
 
-    @Override // pellevan.saykit.ads.AppServices2
+    @Override // pellevan.saykit.ads.UserIdDependencies
     public final PlayerIdHolder getIdentity() {
         return this.delegate.getIdentity();
     }
 
-    @Override // pellevan.saykit.ads.AppServices2
+    @Override // pellevan.saykit.ads.UserIdDependencies
     public final FirebaseContext getFirebase() {
         return this.delegate.getFirebase();
     }
 
-    @Override // pellevan.saykit.ads.AppServices2
+    @Override // pellevan.saykit.ads.UserIdDependencies
     public final Logger getLogger() {
         return this.delegate.getLogger();
     }
 
-    @Override // pellevan.saykit.ads.AppServices2
+    @Override // pellevan.saykit.ads.UserIdDependencies
     public final AdsInfo getDevice() {
         return this.delegate.getDevice();
     }
 
-    @Override // pellevan.saykit.ads.AppServices2
+    @Override // pellevan.saykit.ads.UserIdDependencies
     public final FirebaseAnalyticsWrapper getFirebaseAnalytics() {
         return this.delegate.getFirebaseAnalytics();
     }

@@ -3,7 +3,7 @@ package pellevan.saykit.ads;
 /**
  * Services needed to set the user id in Firebase.
  */
-public interface AppServices2 {
+public interface UserIdDependencies {
     PlayerIdHolder getIdentity();
 
     Logger getLogger();

@@ -32,7 +32,7 @@ class ServiceContainer(private val application: Application) :
     PreferencesProvider, PreferencesHolder, SessionDependencies, ServiceComponent, PlayingTimeSource,
     SystemInfoProvider, AdContextProvider, AnalyticsEventDependencies, CoroutineComponents, SessionDataProvider, TimeSource,
     UrlComponent, ExtendedServices, VersionComponents, CoroutineScopeProvider, LiveUpdatesDependencies,
-    UserIdDependencies, ContextHolder2, SessionStoreProvider, CoreServices2, ConsentProvider, SharedPreferencesSource,
+    UserIdDependencies, ContextHolder2, SessionStoreProvider, ConsentLaunchDependencies, ConsentProvider, SharedPreferencesSource,
     CatalogueDependencies, ServiceLocatorExt, CoreComponent,
     ConsentSources, ScopedServices, ServiceComponents, NetworkComponents,
     AnalyticsComponent, StorageComponent, InstallReferrerDependencies,

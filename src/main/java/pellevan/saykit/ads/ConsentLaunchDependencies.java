@@ -3,7 +3,7 @@ package pellevan.saykit.ads;
 /**
  * Groups logging, dispatchers, analytics and the consent popup's launcher.
  */
-public interface CoreServices2 {
+public interface ConsentLaunchDependencies {
     Logger getLogger();
 
     LogicDispatchers getCoroutineContexts();

@@ -59,7 +59,7 @@ public final class RequestQueue {
         int standardIndex = 0;
         int priorityIndex = 0;
         for (int n = 0; n < maxCount; n++) {
-            RequestItem requestItem = null;
+            RequestItem standardItem = null;
             if (standardIndex < this.standardQueue.size()) {
                 RequestRingBuffer standard = this.standardQueue;
                 // Items are stored circularly starting at head
@@ -67,26 +67,26 @@ public final class RequestQueue {
                 if (index >= standard.items.size()) {
                     index -= standard.items.size();
                 }
-                requestItem = (RequestItem) standard.items.get(index);
+                standardItem = (RequestItem) standard.items.get(index);
             }
-            RequestItem requestItem2 = null;
+            RequestItem priorityItem = null;
             if (priorityIndex < this.priorityQueue.size()) {
                 RequestRingBuffer priority = this.priorityQueue;
                 int index = priority.head + priorityIndex;
                 if (index >= priority.items.size()) {
                     index -= priority.items.size();
                 }
-                requestItem2 = (RequestItem) priority.items.get(index);
+                priorityItem = (RequestItem) priority.items.get(index);
             }
-            if (requestItem == null && requestItem2 == null) {
+            if (standardItem == null && priorityItem == null) {
                 return arrayList;
             }
             // On equal ordering the priority item goes first.
-            if (requestItem == null || (requestItem2 != null && requestItem.ordering >= requestItem2.ordering)) {
-                arrayList.add(requestItem2);
+            if (standardItem == null || (priorityItem != null && standardItem.ordering >= priorityItem.ordering)) {
+                arrayList.add(priorityItem);
                 priorityIndex++;
             } else {
-                arrayList.add(requestItem);
+                arrayList.add(standardItem);
                 standardIndex++;
             }
         }

@@ -20,18 +20,18 @@ public final class CountryProvider implements ContextHolder {
     }
 
     public final String getCountry() {
-        String str = this.country;
+        String country = this.country;
         // The field is never set in this class, so the locale is read again on every call.
-        if (str == null) {
+        if (country == null) {
             Configuration configuration = this.delegate.getContext().getResources().getConfiguration();
             LocaleList locales = configuration.getLocales();
             // Uses the first locale in the list and falls back to the legacy single locale when
             // the list is empty.
             Locale locale = !locales.isEmpty()? locales.get(0): configuration.locale;
             // Blank country codes become null.
-            str = StringKt.trimOrNullIfBlank(locale.getCountry());
+            country = StringKt.trimOrNullIfBlank(locale.getCountry());
         }
-        return str;
+        return country;
     }
 
     @Override

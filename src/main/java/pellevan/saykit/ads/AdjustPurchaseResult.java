@@ -15,11 +15,11 @@ public final class AdjustPurchaseResult {
         return this.success;
     }
 
-    public final void setAdjust_iap_token(String str) {
-        this.adjust_iap_token = str;
+    public final void setAdjust_iap_token(String adjustIapToken) {
+        this.adjust_iap_token = adjustIapToken;
     }
 
-    public final void setSuccess(boolean z) {
-        this.success = z;
+    public final void setSuccess(boolean success) {
+        this.success = success;
     }
 }

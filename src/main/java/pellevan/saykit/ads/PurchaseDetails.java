@@ -20,15 +20,15 @@ public final class PurchaseDetails {
         return this.transaction_id;
     }
 
-    public final void setCurrency(String str) {
-        this.currency = str;
+    public final void setCurrency(String currency) {
+        this.currency = currency;
     }
 
-    public final void setPrice(float f) {
-        this.price = f;
+    public final void setPrice(float price) {
+        this.price = price;
     }
 
-    public final void setTransaction_id(String str) {
-        this.transaction_id = str;
+    public final void setTransaction_id(String transactionId) {
+        this.transaction_id = transactionId;
     }
 }

@@ -26,19 +26,19 @@ public final class PurchaseInfo {
         return this.TransactionId;
     }
 
-    public final void setAdjustToken(String str) {
-        this.AdjustToken = str;
+    public final void setAdjustToken(String adjustToken) {
+        this.AdjustToken = adjustToken;
     }
 
-    public final void setCurrency(String str) {
-        this.Currency = str;
+    public final void setCurrency(String currency) {
+        this.Currency = currency;
     }
 
-    public final void setPrice(float f) {
-        this.Price = f;
+    public final void setPrice(float price) {
+        this.Price = price;
     }
 
-    public final void setTransactionId(String str) {
-        this.TransactionId = str;
+    public final void setTransactionId(String transactionId) {
+        this.TransactionId = transactionId;
     }
 }

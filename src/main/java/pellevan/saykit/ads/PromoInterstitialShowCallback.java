@@ -22,28 +22,28 @@ public final class PromoInterstitialShowCallback implements SayPromoAdShowCallba
     }
 
     @Override
-    public final void onClick(String str) {
-        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
+    public final void onClick(String ad) {
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, ad);
         this.listener.onInterstitialAdClicked(value);
     }
 
     @Override
-    public final void onDisplayed(String str) {
-        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
+    public final void onDisplayed(String ad) {
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, ad);
         this.listener.onInterstitialAdDisplayed(value);
     }
 
     @Override
-    public final void onError(SayPromoAdShowError error, String str) {
+    public final void onError(SayPromoAdShowError error, String ad) {
         // A show error is reported to MAX as the ad being hidden, so the display flow closes and
         // no display failure is reported.
-        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, ad);
         this.listener.onInterstitialAdHidden(value);
     }
 
     @Override
-    public final void onHidden(String str) {
-        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
+    public final void onHidden(String ad) {
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, ad);
         this.listener.onInterstitialAdHidden(value);
     }
 }

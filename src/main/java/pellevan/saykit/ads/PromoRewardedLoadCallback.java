@@ -26,9 +26,9 @@ public final class PromoRewardedLoadCallback implements SayPromoAdLoadCallback {
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String ad) {
         // Wraps the success string in a bundle of extra info for MAX.
-        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, ad);
         this.listener.onRewardedAdLoaded(value);
     }
 }

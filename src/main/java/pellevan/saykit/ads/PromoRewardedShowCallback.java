@@ -20,29 +20,29 @@ public final class PromoRewardedShowCallback implements SayPromoAdShowCallback {
     public PromoRewardedShowCallback(MaxRewardedAdapterListener listener, PelleVanMediationAdapter adapter) { super(); this.adapter = adapter; this.listener = listener; }
 
     @Override
-    public final void onClick(String str) {
-        this.listener.onRewardedAdClicked(PelleVanMediationAdapter.extraInfo(this.adapter, str));
+    public final void onClick(String ad) {
+        this.listener.onRewardedAdClicked(PelleVanMediationAdapter.extraInfo(this.adapter, ad));
     }
 
     @Override
-    public final void onDisplayed(String str) {
-        this.listener.onRewardedAdDisplayed(PelleVanMediationAdapter.extraInfo(this.adapter, str));
+    public final void onDisplayed(String ad) {
+        this.listener.onRewardedAdDisplayed(PelleVanMediationAdapter.extraInfo(this.adapter, ad));
     }
 
     @Override
-    public final void onCompleted(String str) {
+    public final void onCompleted(String ad) {
         this.listener.onUserRewarded(new MaxReward());
     }
 
     @Override
-    public final void onError(SayPromoAdShowError error, String str) {
+    public final void onError(SayPromoAdShowError error, String ad) {
         // As for the interstitial: a show error is reported as the ad being hidden, with no reward.
-        this.listener.onRewardedAdHidden(PelleVanMediationAdapter.extraInfo(this.adapter, str));
+        this.listener.onRewardedAdHidden(PelleVanMediationAdapter.extraInfo(this.adapter, ad));
     }
 
     @Override
-    public final void onHidden(String str) {
-        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, str);
+    public final void onHidden(String ad) {
+        Bundle value = PelleVanMediationAdapter.extraInfo(this.adapter, ad);
         this.listener.onRewardedAdHidden(value);
     }
 }

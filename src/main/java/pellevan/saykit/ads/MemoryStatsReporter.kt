@@ -2,19 +2,19 @@ package pellevan.saykit.ads
 
 class MemoryStatsReporter {
    fun report() {
-        val memoryStatsProvider = ServiceLocator.memoryStatsTracker.value
+        val tracker = ServiceLocator.memoryStatsTracker.value
         // Total memory is sent once per process, free memory on every report
-        if (!memoryStatsProvider.totalMemoryReported) {
-            memoryStatsProvider.totalMemoryReported = true
-            memoryStatsProvider.serviceContainer.analytics.track(
+        if (!tracker.totalMemoryReported) {
+            tracker.totalMemoryReported = true
+            tracker.serviceContainer.analytics.track(
                 "total_memory",
-                value = (memoryStatsProvider.serviceContainer.systemInfo
+                value = (tracker.serviceContainer.systemInfo
                     .calculateRam().total / 1048576).toInt()
             )
         }
-        memoryStatsProvider.serviceContainer.analytics.track(
+        tracker.serviceContainer.analytics.track(
             "free_memory",
-            value = (memoryStatsProvider.serviceContainer.systemInfo
+            value = (tracker.serviceContainer.systemInfo
                 .calculateRam().free / 1048576).toInt()
         )
     }

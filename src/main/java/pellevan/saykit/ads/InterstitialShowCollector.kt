@@ -42,12 +42,11 @@ internal class InterstitialShowCollector(
                 AdsManager.interstitialPlacement = null
                 AdsManager.interstitialState = InterstitialState.None
                 EventLogger.log(AdsManager.analytics, "interstitial_failed", param = errorJson, extra = description)
-                val callback = closedCallback
                 val msg = "[AdsManager][callInterstitialClosedCallback]"
                 AdsManager.logger.logDebug(msg)
                 // The closed callback runs on the default dispatcher, and the finished flag is set
                 // only after it returns.
-                withContext(AdsManager.coroutineContexts.defaultDispatcher) { invokeInterstitialClosedCallback(callback, msg) }
+                withContext(AdsManager.coroutineContexts.defaultDispatcher) { invokeInterstitialClosedCallback(closedCallback, msg) }
                 AdsManager.interstitialFinished = true
                 // Cancelling the scope stops collection, so no later events for this show are
                 // handled.
@@ -104,10 +103,9 @@ internal class InterstitialShowCollector(
                 val elapsed = TimeUtils.currentSeconds().toInt() - AdsManager.loadTimestamp
                 EventLogger.log(AdsManager.analytics, "interstitial_close", value = elapsed, param = description)
                 AdsTrackerHelper.track(elapsed)
-                val callback = closedCallback
                 val msg = "[AdsManager][callInterstitialClosedCallback]"
                 AdsManager.logger.logDebug(msg)
-                withContext(AdsManager.coroutineContexts.defaultDispatcher) { invokeInterstitialClosedCallback(callback, msg) }
+                withContext(AdsManager.coroutineContexts.defaultDispatcher) { invokeInterstitialClosedCallback(closedCallback, msg) }
                 AdsManager.reportAdEvent(
                         "Interstitial",
                         ServiceLocator.currentDateTime.value.value,

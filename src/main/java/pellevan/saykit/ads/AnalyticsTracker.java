@@ -74,7 +74,7 @@ public final class AnalyticsTracker {
     }
 
     public static Storage getStorage() {
-        return (Storage) ServiceLocator.storage.getValue();
+        return ServiceLocator.storage.getValue();
     }
 
     // Bits of defaultsMask replace the matching optional arguments with their defaults.
@@ -103,7 +103,7 @@ public final class AnalyticsTracker {
     }
 
     public final void sendLoadedEvent(int value) {
-        StartedTimeSource timeSource = (StartedTimeSource) ServiceLocator.startedTimeSource.getValue();
+        StartedTimeSource timeSource = ServiceLocator.startedTimeSource.getValue();
         // Seconds since startedAt, cut to whole seconds and narrowed to int.
         int seconds = (int) Durations.inWholeSeconds(Durations.diff(timeSource.source.getTimeDiffer(), timeSource.startedAt));
         // Mask 240 sends value, loadedCount and seconds with both params set to null.

@@ -2,11 +2,10 @@ package pellevan.saykit.ads
 
 object DeviceInfoBuilderFactory : () -> DeviceInfoBuilder {
     /**
-     * Builds a new DeviceInfoBuilder on each call; the cast throws if the locator holds something
-     * other than a ServiceContainer.
+     * Builds a new DeviceInfoBuilder over the locator's ServiceContainer on each call.
      */
     override fun invoke(): DeviceInfoBuilder {
-        val c = ServiceLocator.serviceContainer.value as ServiceContainer
+        val c = ServiceLocator.serviceContainer.value
         return DeviceInfoBuilder(c)
     }
 }

@@ -2,11 +2,10 @@ package pellevan.saykit.ads
 
 object ExceptionLoggerFactory : () -> FirebaseContext {
     /**
-     * Builds a new FirebaseContext on each call; the cast throws if the locator holds something
-     * other than a ServiceContainer.
+     * Builds a new FirebaseContext over the locator's ServiceContainer on each call.
      */
     override fun invoke(): FirebaseContext {
-        val c = ServiceLocator.serviceContainer.value as ServiceContainer
+        val c = ServiceLocator.serviceContainer.value
         return FirebaseContext(c)
     }
 }

@@ -22,9 +22,9 @@ public abstract class ResponseValidator {
                 ResponseBody peekBody = response.peekBody(Long.MAX_VALUE);
                 return this.expected.equalsIgnoreCase(peekBody.string());
             }
-        } catch (Throwable th) {
-            Log.e("SayKit", "Can't parse server response body", th);
-            FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(th);
+        } catch (Throwable throwable) {
+            Log.e("SayKit", "Can't parse server response body", throwable);
+            FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(throwable);
         }
         return false;
     }

@@ -71,8 +71,8 @@ internal class LiveRequestsManager(
             val mappedResponses = mutableMapOf<String, String>()
             try {
                 val element = JsonParser.parseString(result)
-                val obj = element.asJsonObject
-                val respArray = obj["responses"].asJsonArray
+                val root = element.asJsonObject
+                val respArray = root["responses"].asJsonArray
                 for (el in respArray) {
                     val entry = el.asJsonObject
                     val req = entry["request"].asString

@@ -3,8 +3,8 @@ package pellevan.saykit.ads
 /**
  * Each call creates a new ServiceContainer.
  */
-object DefaultStateProvider : () -> Any {
-    override fun invoke(): Any {
+object DefaultStateProvider : () -> ServiceContainer {
+    override fun invoke(): ServiceContainer {
         return ServiceContainer(ServiceLocator.application.value)
     }
 }

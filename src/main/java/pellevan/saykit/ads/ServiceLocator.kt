@@ -27,7 +27,7 @@ import pellevan.shared.platform.SystemInfo
  */
 object ServiceLocator {
     @JvmField val application = lazy { UnityPlayer.currentActivity.application as Application }
-    @JvmField val serviceContainer = lazy { DefaultStateProvider() as ServiceContainer }
+    @JvmField val serviceContainer = lazy { DefaultStateProvider() }
 
     @JvmField val logger = lazy { Logger() }
     @JvmField val dispatchers = lazy { LogicDispatchers() }

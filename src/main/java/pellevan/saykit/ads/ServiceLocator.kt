@@ -27,7 +27,7 @@ import pellevan.shared.platform.SystemInfo
  */
 object ServiceLocator {
     @JvmField val application = lazy { UnityPlayer.currentActivity.application as Application }
-    @JvmField val serviceContainer = lazy { DefaultStateProvider() }
+    @JvmField val serviceContainer = lazy { ServiceContainerFactory() }
 
     @JvmField val logger = lazy { Logger() }
     @JvmField val dispatchers = lazy { LogicDispatchers() }

@@ -3,7 +3,7 @@ package pellevan.saykit.ads
 /**
  * Each call creates a new ServiceContainer.
  */
-object DefaultStateProvider : () -> ServiceContainer {
+object ServiceContainerFactory : () -> ServiceContainer {
     override fun invoke(): ServiceContainer {
         return ServiceContainer(ServiceLocator.application.value)
     }

@@ -8,7 +8,7 @@ import kotlin.coroutines.suspendCoroutine
  * result.
  */
 internal class ConsentLaunchLambda(
-    private val owner: DelegatingCoreServices,
+    private val owner: DelegatingConsentLaunchDependencies,
     private val label: String,
     private val gameId: String,
     private val policyUrl: String,

@@ -51,7 +51,7 @@ object ConsentManager {
         val application = ServiceLocator.application.value
         val label = application.applicationInfo.loadLabel(application.packageManager).toString()
         val launch = ConsentLaunchLambda(
-            DelegatingCoreServicesProvider(), label, SayKitManager.config.appKey, PRIVACY_URL, null, null,
+            DelegatingConsentLaunchDependenciesProvider(), label, SayKitManager.config.appKey, PRIVACY_URL, null, null,
         ) { ServiceLocator.logger.value.debug("[ConsentManager] consent popup closed") }
         val accepted = withContext(ServiceLocator.dispatchers.value.mainDispatcher) { launch() }
         settle(accepted)

@@ -3,10 +3,10 @@ package pellevan.saykit.ads;
 /**
  * Forwards every ConsentLaunchDependencies call to the service container given at construction.
  */
-public final class DelegatingCoreServices implements ConsentLaunchDependencies {
+public final class DelegatingConsentLaunchDependencies implements ConsentLaunchDependencies {
     public final ConsentLaunchDependencies delegate;
 
-    public DelegatingCoreServices(ServiceContainer serviceContainer) {
+    public DelegatingConsentLaunchDependencies(ServiceContainer serviceContainer) {
         this.delegate = serviceContainer;
     }
 

@@ -1,0 +1,10 @@
+package pellevan.saykit.ads
+
+/**
+ * Each call builds a new wrapper from the current container.
+ */
+object DelegatingConsentLaunchDependenciesProvider {
+    operator fun invoke(): DelegatingConsentLaunchDependencies {
+        return DelegatingConsentLaunchDependencies(ServiceLocator.serviceContainer.value)
+    }
+}

@@ -1,8 +1,8 @@
 package pellevan.saykit.ads
 
-internal object AnalyticsFactory : () -> Any {
+internal object AnalyticsFactory : () -> ForwardingNetworkComponents {
     /**
      * Built from whichever container ServiceLocator holds at call time.
      */
-    override fun invoke(): Any = ForwardingNetworkComponents(ServiceLocator.serviceContainer.value)
+    override fun invoke(): ForwardingNetworkComponents = ForwardingNetworkComponents(ServiceLocator.serviceContainer.value)
 }

@@ -5,12 +5,12 @@ import pellevan.shared.common.AppInfo
 /**
  * Factory that builds AppInfo from the shared container on each call.
  */
-internal class AppInfoFactory : () -> Any {
+internal class AppInfoFactory : () -> AppInfo {
     companion object {
         val instance = AppInfoFactory()
     }
 
-    override operator fun invoke(): Any {
+    override operator fun invoke(): AppInfo {
         return AppInfo(ServiceLocator.serviceContainer.value)
     }
 }

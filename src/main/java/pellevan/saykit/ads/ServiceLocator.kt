@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
 import pellevan.shared.common.DateTimeFormatter
 import pellevan.shared.common.IdGenerator
@@ -18,7 +17,6 @@ import pellevan.shared.manager.DeviceIdManager
 import pellevan.shared.platform.AdvertisingClient
 import pellevan.shared.platform.CatalogueManager
 import pellevan.shared.platform.CurrentDuration
-import pellevan.shared.platform.SettingsProperty
 import pellevan.shared.platform.SystemInfo
 
 /**
@@ -43,9 +41,9 @@ object ServiceLocator {
     @JvmField val idGenerator = lazy { IdGenerator() }
     @JvmField val md5Generator = lazy { Md5Generator() }
 
-    @JvmField val appInfo = lazy { AppInfoFactory.instance() as AppInfo }
+    @JvmField val appInfo = lazy { AppInfoFactory.instance() }
     @JvmField val sayKitVersion = lazy { SayKitVersion }
-    @JvmField val settingsProperty = lazy { SettingsProvider.instance() as SettingsProperty }
+    @JvmField val settingsProperty = lazy { SettingsProvider.instance() }
     @JvmField val deviceIdManager = lazy { DeviceIdManager(serviceContainer.value) }
     @JvmField val adsInfo = lazy { AdsInfo(serviceContainer.value) }
     @JvmField val systemInfo = lazy { SystemInfo(serviceContainer.value) }
@@ -122,7 +120,7 @@ object ServiceLocator {
     @JvmField internal val loaderController = lazy { LoaderController(serviceContainer.value) }
     @JvmField val appUpdateManager = lazy { AppUpdateManager(serviceContainer.value) }
     @JvmField val updateDialogHost = lazy { UpdateDialogPresenter() }
-    @JvmField val networkComponents = lazy { AnalyticsFactory() as ForwardingNetworkComponents }
+    @JvmField val networkComponents = lazy { AnalyticsFactory() }
     @JvmField val appInfoProvider = lazy { ForwardingAppInfoProviderFactory() }
     @JvmField val marketLauncher = lazy { MarketLauncher() }
     @JvmField val urlOpener = lazy { UrlOpener() }
